@@ -1,0 +1,26 @@
+package com.obdetia.combination.activity;
+
+import android.graphics.Bitmap;
+
+import com.obdetia.combination.model.ReadRecord;
+import com.obdetia.combination.ui.EbookPageView;
+import com.obdetia.combination.util.BitmapCallback;
+
+final class EbookBitmapListener implements BitmapCallback {
+	final EbookPlayerActivity activity;
+	EbookBitmapListener(EbookPlayerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onBitmapLoaded(String fileName, Bitmap bitmap) {
+		for (ReadRecord record : activity.ebook.getRecords()) {
+			String urlText = "url:" + record.getSection().getFileName();
+			String fileNameText = "fileName:" + fileName;
+			if (record.getSection().getFileName().equals(fileName)) {
+				int index = activity.ebook.getRecords().indexOf(record);
+				((EbookPageView) activity.pagerAdapter.getPages().get(index))
+						.setCoverBitmap(bitmap);
+			}
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.obdetia.combination.activity;
+
+import java.io.File;
+
+import com.obdetia.combination.model.ReadRecord;
+import com.obdetia.combination.ui.EbookPageView;
+import com.obdetia.combination.util.AudioCallback;
+
+final class EbookFileListener implements AudioCallback {
+	final EbookPlayerActivity activity;
+	EbookFileListener(EbookPlayerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onDownloaded(String key, File file) {
+		for (ReadRecord record : activity.ebook.getRecords()) {
+			if (record.getChapterTitle().equals(key)) {
+				int index = activity.ebook.getRecords().indexOf(record);
+				((EbookPageView) activity.pagerAdapter.getPages().get(index))
+						.setAudioFile(file);
+				if (index == activity.viewPager.getCurrentItem()) {
+					if (!activity.resumed) continue;
+					EbookPlayerActivity.refreshPlayState(activity);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.obdetia.combination.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obdetia.combination.ui.EbookPageView;
+
+final class EbookPageChangeListener2 implements ViewPager.OnPageChangeListener {
+	final EbookPlayerActivity activity;
+	EbookPageChangeListener2(EbookPlayerActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void onPageScrollStateChanged(int state) {
+	}
+	@Override
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+	@Override
+	public final void onPageSelected(int index) {
+		((EbookPageView) activity.pagerAdapter.getPages().get(index))
+				.hideLoading();
+		EbookPlayerActivity.refreshPlayState(activity);
+		if(index==activity.pagerAdapter.getPages().size()-1||!activity.fromCourse)return;
+		activity.grayBg.setVisibility(View.GONE);
+		activity.reReadAllView.setVisibility(View.INVISIBLE);
+		activity.nextView.setVisibility(View.INVISIBLE);
+	}
+}

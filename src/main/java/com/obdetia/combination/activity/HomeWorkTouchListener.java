@@ -1,0 +1,28 @@
+package com.obdetia.combination.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdetia.combination.util.ScreenUtil;
+
+final class HomeWorkTouchListener implements View.OnTouchListener {
+    final HomeWorkMainActivity activity;
+
+    HomeWorkTouchListener(HomeWorkMainActivity homeWorkMainActivity) {
+        this.activity = homeWorkMainActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN, which grows the view's height by scaleFactor.
+        if (motionEvent.getAction() == 0) {
+            ScreenUtil.setHeight(view, (int) (this.activity.iconSize * this.activity.scaleFactor));
+        } else if (motionEvent.getAction() == 1) {
+            // Action 1 is ACTION_UP, which divides instead: iconSize 100 and scale 1.2 give 120,
+            // then 83 after truncation.
+            ScreenUtil.setHeight(view, (int) (this.activity.iconSize / this.activity.scaleFactor));
+        }
+        // Returning false leaves the event to the view's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdetia.combination.activity;
+
+import android.media.MediaPlayer;
+
+import com.obdetia.combination.R;
+
+final class ListenToSongCompletionListener implements MediaPlayer.OnCompletionListener {
+    final ListenToSong activity;
+
+    ListenToSongCompletionListener(ListenToSong listenToSong) {
+        this.activity = listenToSong;
+    }
+
+    /**
+     * On completion the state returns to IDLE and the replay controls appear.
+     */
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        this.activity.playState = PlayState.IDLE;
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.activity.closeButton.setVisibility(8);
+        this.activity.grayBackground.setVisibility(0);
+        this.activity.lyricView.setTextColor(this.activity.getResources().getColor(R.color.light_blue));
+        this.activity.restartImage.setVisibility(0);
+        this.activity.closeImage.setVisibility(0);
+    }
+}

@@ -1,0 +1,10 @@
+package com.obdetia.combination.activity;
+
+/**
+ * Playback state. CountdownTask ticks only in PLAYING.
+ */
+public enum PlaybackState {
+    IDLE,
+    PAUSE,
+    PLAYING;
+}

@@ -1,0 +1,16 @@
+package com.obdetia.combination.activity;
+
+final class ProgressUpdateTask implements Runnable {
+    final EbookPlayerActivityNew activity;
+
+    ProgressUpdateTask(EbookPlayerActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Refreshes the volume icons and schedules startRecordTask 300 ms later.
+        EbookPlayerActivityNew.setVoiceIcons(this.activity, this.activity.volume);
+        this.activity.handler.postDelayed(this.activity.startRecordTask, 300L);
+    }
+}

@@ -1,0 +1,36 @@
+package com.obdetia.combination.activity;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.c.a.b.a.d;
+
+final class VideoChannelListItemLoadListener implements d {
+    final VideoChannelListItemLoader parent;
+    private final String title;
+    private final ImageView imageView;
+    private final String json;
+
+    VideoChannelListItemLoadListener(VideoChannelListItemLoader videoChannelListItemLoader, String s, ImageView imageView, String json) {
+        this.parent = videoChannelListItemLoader;
+        this.title = s;
+        this.imageView = imageView;
+        this.json = json;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(Bitmap bitmap) {
+        // Saves the bitmap under the title, then makes the image open the player with the item's
+        // json.
+        VideoChannelListActivity.saveBitmap(bitmap, title);
+        imageView.setOnClickListener(new VideoChannelNestedPlayClickListener(this, json));
+    }
+
+    @Override
+    public final void b() {
+    }
+}

@@ -1,0 +1,119 @@
+package com.obdetia.combination.activity.homework;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.obdetia.combination.response.HomeworkDealDataItem;
+import com.obdetia.combination.response.HomeworkGalleryItem;
+import com.obdetia.combination.util.AppUtils;
+import com.obdetia.combination.util.FileUtils;
+import com.obdetia.combination.util.download.support.DownloadConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.zip.ZipException;
+
+/**
+ * Handles download results. homeworkType 1 addresses list items by currentIndex and
+ * currentSubIndex, while type 2 addresses grid items by currentIndex alone.
+ */
+final class DownloadResultHandler extends Handler {
+    final HomeWorkGalleryActivity activity;
+
+    DownloadResultHandler(HomeWorkGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 2001) {
+
+        } else if (message.what == 2002) {
+            // 2002 starts the zip download of the current item into the "ebook" folder.
+            if (activity.homeworkType == 1) {
+                activity.downloadZip(
+                        (HomeworkGalleryItem) activity.listAdapter.getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex),
+                        activity.currentIndex, activity.currentSubIndex, "ebook");
+            } else if (activity.homeworkType == 2) {
+                activity.downloadZipGrid(activity.gridAdapter.getHomeworkItem(activity.currentIndex), activity.currentIndex,
+                        "ebook");
+            }
+        } else if (message.what == 10001) {
+            // obj must be an Integer progress value, or the cast throws.
+            int size = (Integer) message.obj;
+            activity.downloadDialog.setProgress(size);
+        } else if (message.what == 9501) {
+            String downloadId = String.valueOf(message.obj);
+            if (downloadId != null && !"".equals(downloadId)) {
+                activity.recordDownloadInfoById(downloadId);
+                activity.clearPendingState();
+            }
+            // The item is recorded and marked downloaded (1) before the redraw, so the row shows
+            // its new state.
+            if (activity.homeworkType == 1) {
+                activity.recordDownloadInfo(
+                        ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex))
+                                .getList().get(activity.currentSubIndex)));
+                ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
+                        .get(activity.currentSubIndex)).setDownloaded(1);
+                activity.listAdapter.notifyDataSetChanged();
+            } else if (activity.homeworkType == 2) {
+                activity.recordDownloadInfo((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex));
+                ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(1);
+                activity.gridAdapter.notifyDataSetChanged();
+            }
+
+            // file name is the last path segment of the url, without the query
+            String fn = activity.zipUrl;
+            // For example, a zipUrl ending "/files/book12.zip?t=5" gives path "book12.zip?t=5" and
+            // createDir "book12.zip".
+            String path = fn.split("\\/")[fn.split("\\/").length - 1];
+            String createDir = path.split("\\?")[0];
+            String createdir = "filename: " + createDir;
+
+            // Steps run in order: move the zip, unzip it into dataDir, delete the folder named
+            // after the zip, then delete the zip. The folder name is the text before the first
+            // dot, so "book12.zip" gives "book12" and "a.b.zip" gives "a".
+            File file = AppUtils.moveToDownloadDir(new File(DownloadConfig.dataDir + createDir));
+            try {
+                // Unzip errors are only logged. Cleanup and dialog dismissal still run.
+                AppUtils.unzip(file, DownloadConfig.dataDir);
+            } catch (ZipException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            String fiePaths = "加密之前的文件夹：" + DownloadConfig.dataDir
+                    + file.getName().split("\\.")[0] + "/";
+            FileUtils.deleteFilesRecursively(
+                    DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/");
+            FileUtils.deleteFile(file.getPath());
+            // The dialog may never have been created or may already be closed.
+            if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+                activity.downloadDialog.dismiss();
+            }
+        } else if (message.what == 5004) {
+            // 5004 resets the item to not downloaded (0), starts a fresh downloadInfoList and
+            // downloads the same item again.
+            if (activity.homeworkType == 1) {
+                ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
+                        .get(activity.currentSubIndex)).setDownloaded(0);
+                activity.downloadInfoList=new ArrayList<>();
+                if (((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
+                        .get(activity.currentSubIndex) != null) {
+                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(((HomeworkGalleryItem) activity.listAdapter
+                            .getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex)).getCtnid())))
+                            .toString());
+                }
+            } else if (activity.homeworkType == 2) {
+                ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(0);
+                activity.downloadInfoList=new ArrayList<>();
+                if (activity.gridAdapter.getItems().get(activity.currentIndex) != null) {
+                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(
+                            activity.currentIndex).getCtnid()))).toString());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obdetia.combination.activity.homework;
+
+import android.content.Intent;
+
+import com.obdetia.combination.activity.ExerciseActivity;
+import com.obdetia.combination.model.Category;
+import com.obdetia.combination.response.HomeworkGalleryItem;
+import com.obdetia.combination.util.ItemListFetchCallback;
+
+/**
+ * Opens ExerciseActivity in homework mode once the exercise category loads. On failure it only
+ * hides the progress and shows a retry toast.
+ */
+final class ExerciseOpenCallback implements ItemListFetchCallback
+{
+	final HomeWorkGalleryActivity activity;
+	private final HomeworkGalleryItem item;
+	ExerciseOpenCallback(HomeWorkGalleryActivity activity, HomeworkGalleryItem item)
+	{
+		this.activity = activity;
+		this.item = item;
+	}
+
+	@Override
+	public final void onFailure()
+	{
+		activity.dismissLoading();
+		activity.showToast("练习加载失败，请重试");
+	}
+
+	@Override
+	public final void onItemsLoaded(Category category)
+	{
+		activity.dismissLoading();
+
+		Intent intent = new Intent(activity.getActivityContext(), ExerciseActivity.class);
+		intent.putExtra("if_from_course", false);
+		intent.putExtra("exercise", category);
+		// ctnid, logo and homework id go out as strings through String.valueOf, so a null value
+		// arrives as the text "null".
+		intent.putExtra("id", (new StringBuilder(String.valueOf(item.getCtnid()))).toString());
+		intent.putExtra("booktype", "1");
+		intent.putExtra("readed", item.getReaded());
+		intent.putExtra("isFromEbook", false);
+		intent.putExtra("logo", (new StringBuilder(String.valueOf(item.getLogo()))).toString());
+
+		intent.putExtra("isHomework", true);
+		intent.putExtra("homework_id", (new StringBuilder(String.valueOf(item.getId()))).toString());
+		intent.putExtra("ifShowMore",false);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,7 @@
+package com.obdetia.combination.adapter;
+
+/**
+ * Declares no methods; setSelectionListener accepts any implementation.
+ */
+public interface JcBookSelectionListener {
+}

@@ -1,0 +1,27 @@
+package com.obdetia.combination.adapter;
+
+import android.view.View;
+
+import com.obdetia.combination.response.BookGalleryItem;
+
+/**
+ * Click handler that passes the bound item to shareItem.
+ */
+final class ShareItemAltClickListener implements View.OnClickListener {
+
+    final BookGalleryAdapter adapter;
+    private final BookGalleryItem item;
+
+    ShareItemAltClickListener(final BookGalleryAdapter adapter, final BookGalleryItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The listener is read at click time, and a null listener drops the click.
+        if (adapter.listener != null) {
+            adapter.listener.shareItem(item);
+        }
+    }
+}

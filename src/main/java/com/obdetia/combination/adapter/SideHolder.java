@@ -1,0 +1,24 @@
+package com.obdetia.combination.adapter;
+
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.obdetia.combination.ui.InterceptTouchView;
+
+/**
+ * Views shared by both sides. Each stays null until assigned; only parent is fixed.
+ */
+class SideHolder {
+    ImageView coverImage;
+    final ItemViewHolder2 parent;
+    ImageButton prevButton;
+    ImageButton nextButton;
+    RelativeLayout leftLayout;
+    RelativeLayout rightLayout;
+    InterceptTouchView touchView;
+
+    SideHolder(ItemViewHolder2 parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdetia.combination.api;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetworkBase {
+}

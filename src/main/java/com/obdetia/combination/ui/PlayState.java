@@ -1,0 +1,8 @@
+package com.obdetia.combination.ui;
+
+/**
+ * Three playback states: idle, paused or playing.
+ */
+public enum PlayState {
+	IDLE, PAUSE, PLAYING
+}

@@ -1,0 +1,7 @@
+package com.obdetia.combination.util;
+
+import android.graphics.Bitmap;
+
+public interface BatchBitmapCallback {
+    void onBatchBitmapLoaded(String url, Bitmap bitmap);
+}

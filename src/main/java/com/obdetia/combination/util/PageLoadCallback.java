@@ -1,0 +1,9 @@
+package com.obdetia.combination.util;
+
+import com.obdetia.combination.model.ChapterList;
+
+public interface PageLoadCallback {
+    void onPageLoaded(final ChapterList total);
+
+    void onFailure();
+}

@@ -1,0 +1,7 @@
+package com.obdetia.combination.util;
+
+public interface UnzipCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,4 @@
+package com.obdetia.combination.util.b;
+
+public interface TaskObserver {
+}
