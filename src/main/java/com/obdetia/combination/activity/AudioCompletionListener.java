@@ -12,7 +12,7 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        activity.onPlaybackCompleted();
+        activity.stopMediaPlayer();
         Handler handler = new Handler();
         handler.postDelayed(new ResetAudioRunnable(this), 1000L);
     }

@@ -10,7 +10,7 @@ final class AutoHideRunnable implements Runnable {
     @Override
     public final void run() {
         if (!listener.activity.justRecord) {
-            listener.activity.onPageReady();
+            listener.activity.playCurrent();
         }
     }
 }

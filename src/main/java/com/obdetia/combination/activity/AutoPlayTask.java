@@ -15,7 +15,7 @@ final class AutoPlayTask implements Runnable {
         // Checked when the task runs, so record-only mode set during the delay still prevents
         // playback.
         if(!this.owner.activity.justRecord) {
-            EbookPlayerActivityNew.playCurrentPage(this.owner.activity);
+            this.owner.activity.playCurrentPage();
         }
     }
 }

@@ -19,10 +19,10 @@ final class BackButtonListener implements View.OnClickListener {
 		} else {
 			// 8 is View.GONE and 0 is View.VISIBLE.
 			activity.rightTitleButton.setVisibility(8);
-			activity.stopAudio();
+			activity.pb.stop();
 			activity.subGalleryLayout.setVisibility(8);
 			activity.mainGalleryLayout.setVisibility(0);
-			activity.titleController.setTitle(new StringBuilder(String.valueOf(activity.userName)).append(activity.getGradeLabel()).toString());
+			activity.titleController.setText(new StringBuilder(String.valueOf(activity.userName)).append(activity.getGradeLabel()).toString());
 		}
 	}
 }

@@ -21,11 +21,11 @@ final class BackClickListener implements View.OnClickListener {
             this.activity.showPromptDialog();
         } else {
             // Each page is released before the activity finishes.
-            Iterator iterator = this.activity.pagerAdapter.getPages().iterator();
+            Iterator iterator = this.activity.pagerAdapter.getItems().iterator();
 
             while(iterator.hasNext()) {
                 EbookPageView pageView = (EbookPageView)iterator.next();
-                pageView.release();
+                pageView.recycle();
             }
 
             this.activity.resetControls();

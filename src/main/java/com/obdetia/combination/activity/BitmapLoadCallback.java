@@ -18,7 +18,7 @@ final class BitmapLoadCallback implements BatchBitmapCallback {
         for (ReadRecord record : activity.ebookData.getPageList()) {
             if (record.getImage().getUrl().equals(key)) {
                 int index = activity.ebookData.getPageList().indexOf(record);
-                EbookPageView pageView = activity.pagerAdapter.getPageViews().get(index);
+                EbookPageView pageView = activity.pagerAdapter.getItems().get(index);
                 pageView.setCoverBitmap(bitmap);
             }
         }

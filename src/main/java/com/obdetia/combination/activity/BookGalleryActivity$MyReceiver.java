@@ -20,6 +20,10 @@ import java.util.zip.ZipException;
 public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 	BookGalleryActivity activity;
 
+	BookGalleryActivity$MyReceiver(BookGalleryActivity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent==null||!intent.getAction().equals("com.obdetia.combination.activity.WeeklyCourseActivity"))
@@ -44,10 +48,10 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 			if (position != (-1) && activity.lastClickedIndex != position) {// 刷新
 				if (fromWhere == 2) {
 					try{
-						if(!AppUtils.isBlankOrNull(activity.bookAdapter.getBookItem(activity.selectedIndex).getName()))
-							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBookItem(position).getName()) + " 下载完成");
+						if(!AppUtils.isBlankOrNull(activity.bookAdapter.getBook(activity.selectedIndex).getName()))
+							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBook(position).getName()) + " 下载完成");
 						else
-							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBookItem(position).getEbfname()) + " 下载完成");
+							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBook(position).getEbfname()) + " 下载完成");
 					}catch(Exception e){
 						e.printStackTrace();
 					}
@@ -55,8 +59,8 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 					// A null or empty ebookIds means no ebook is pending, so the book itself is
 					// marked downloaded.
 					if (activity.ebookIds==null||activity.ebookIds.size() <= 0) {// 全部下载完了
-						activity.saveDownloadedBook(activity.bookAdapter.getItems().get(position));
-						activity.bookAdapter.getItems().get(position)
+						activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
+						activity.bookAdapter.getBooks().get(position)
 								.setDownloaded(1);
 						activity.bookAdapter.notifyDataSetChanged();
 					} else {// 还有在下载
@@ -65,11 +69,11 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 							// An item without an ebook compares against id 0. Only the first match
 							// is removed, and the loop breaks at once, so the index shift after
 							// removal does no harm.
-							if (activity.ebookIds.get(i)==(activity.bookAdapter.getItems().get(position).getEbook()!=null?activity.bookAdapter.getItems().get(position).getEbook().getId():0)) {
+							if (activity.ebookIds.get(i)==(activity.bookAdapter.getBooks().get(position).getEbook()!=null?activity.bookAdapter.getBooks().get(position).getEbook().getId():0)) {
 								activity.ebookIds.remove(i);
-								if(activity.bookAdapter.getItems().get(position).getEbook()!=null){
-									activity.saveDownloadedEbook(activity.bookAdapter.getItems().get(position).getEbook());
-									activity.bookAdapter.getItems().get(position).getEbook()
+								if(activity.bookAdapter.getBooks().get(position).getEbook()!=null){
+									activity.markDownloaded(activity.bookAdapter.getBooks().get(position).getEbook());
+									activity.bookAdapter.getBooks().get(position).getEbook()
 									.setDownloaded(1);
 								}
 								isFind = true;
@@ -77,13 +81,13 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 							}
 						}
 						if (!isFind) {
-							activity.saveDownloadedBook(activity.bookAdapter.getItems().get(position));
-							activity.bookAdapter.getItems().get(position)
+							activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
+							activity.bookAdapter.getBooks().get(position)
 									.setDownloaded(1);
 							activity.bookAdapter.notifyDataSetChanged();
 						}
 					}
-					activity.refreshDownloadState();
+					activity.bookAdapter.notifyDataSetChanged();
 					// The file name is the last url segment, e.g. ".../x/book12.zip" gives
 					// "book12.zip".
 					String[] arr = url.split("\\/");
@@ -126,7 +130,7 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 			if (position!=(-1)&&fromWhere == 2
 					&&position==activity.selectedIndex) {
 				if (activity.downloadDialog != null&&activity.downloadDialog.isShowing())
-					activity.downloadDialog.updateProgress(Integer
+					activity.downloadDialog.setProgress(Integer
 					.parseInt(intent
 							.getStringExtra("process_progress")));
 			}

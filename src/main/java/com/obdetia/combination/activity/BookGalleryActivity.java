@@ -180,6 +180,7 @@ public class BookGalleryActivity extends BaseActivity implements
 	Handler messageHandler = new BookGalleryHandler(this);
 	Handler timerHandler = new BookGalleryPayHandler(this);
 	private BookGalleryDownloadReceiver playbackReceiver;
+	private BookGalleryActivity$MyReceiver downloadReceiver;
 
 
 	private void loadGalleryPage(BookGalleryResponseBean abookListResponseBean) {
@@ -705,7 +706,7 @@ public class BookGalleryActivity extends BaseActivity implements
 						&& "com.cambkids.pep.GALERY_UNITED_STATES_STORY".equals(galleryAction)) {
 					type = 2;
 				}
-				ApiService.getInstance().searchBooks(getUserKey(), categoryId, subCategoryId, currentPage, type,
+				ApiService.getInstance().searchBookList(getUserKey(), categoryId, subCategoryId, currentPage, type,
 						unitKey, levelKey, currentUnit, getHandler());
 			}
 		}
@@ -840,7 +841,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		isLoading = false;
 		pullRefreshGrid.p();
 		dismissLoading();
-		com.c.a.b.f.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 	}
 
 	@Override
@@ -915,16 +916,16 @@ public class BookGalleryActivity extends BaseActivity implements
 			if (userInfo != null && isSuccess(userInfo)) {
 				Settings2 settings = App.getInstance().getComponent().getSettings();
 				if (settings != null) {
-					settings.setGold(AppUtils.safeString(userInfo.getGold() + ""));
-					settings.setNickName(AppUtils.safeString(userInfo.getNickName() + ""));
-					settings.setRealName(AppUtils.safeString(userInfo.getRealName() + ""));
-					settings.setAppName(AppUtils.safeString(userInfo.getAppName()));
-					settings.setAppType(AppUtils.safeString(userInfo.getAppType()));
-					settings.setClassCode(AppUtils.safeString(userInfo.getClassCode()));
+					settings.setGold(AppUtils.emptyIfNull(userInfo.getGold() + ""));
+					settings.setNickName(AppUtils.emptyIfNull(userInfo.getNickName() + ""));
+					settings.setRealName(AppUtils.emptyIfNull(userInfo.getRealName() + ""));
+					settings.setAppName(AppUtils.emptyIfNull(userInfo.getAppName()));
+					settings.setAppType(AppUtils.emptyIfNull(userInfo.getAppType()));
+					settings.setClassCode(AppUtils.emptyIfNull(userInfo.getClassCode()));
 					settings.setHomework(userInfo.getHomework());
-					settings.setLevel(AppUtils.safeString(userInfo.getLevel()));
-					settings.setUseLevel(AppUtils.safeString(userInfo.getUseLevel()));
-					settings.setExpireDate(AppUtils.safeString(userInfo.getExpireDate()));
+					settings.setLevel(AppUtils.emptyIfNull(userInfo.getLevel()));
+					settings.setUseLevel(AppUtils.emptyIfNull(userInfo.getUseLevel()));
+					settings.setExpireDate(AppUtils.emptyIfNull(userInfo.getExpireDate()));
 					if (!AppUtils.isBlankOrNull(userInfo.getMobile())) {
 						settings.setMobile(userInfo.getMobile());
 					}
@@ -1030,7 +1031,7 @@ public class BookGalleryActivity extends BaseActivity implements
 								activationDialog = new PurchaseSuccessDialog(this, levelKey);
 							}
 							activationDialog.show();
-							activationDialog.getWindow().setLayout(halfScreenWidth, screenHeight * 3 * 2 / 3);
+							activationDialog.getWindow().setLayout(halfScreenWidth, thirdScreenHeight * 3 * 2 / 3);
 							saveUnlockedLevel();
 						} else if (code.equals("1")) {
 							ToastUtil.showToast(this, "激活码不存在");
@@ -1071,7 +1072,7 @@ public class BookGalleryActivity extends BaseActivity implements
 			String payInfo = prestr + "&sign=\"" + encodedSign + "\"&sign_type=\""
 					+ payBean.getSPara().getSign_type() + "\"";
 			String payLog = "info: " + payInfo;
-			new BookGalleryPayThread(this, payInfo).start();
+			new PayThread(this, payInfo).start();
 			break;
 		}
 		case 67:
@@ -1385,7 +1386,7 @@ public class BookGalleryActivity extends BaseActivity implements
 					}
 					
 					downloadDialog.show();
-					downloadDialog.getWindow().setLayout(halfScreenWidth , screenHeight * 3*2/3);
+					downloadDialog.getWindow().setLayout(halfScreenWidth , thirdScreenHeight * 3*2/3);
 				}
 			
 		}
@@ -1556,7 +1557,7 @@ public class BookGalleryActivity extends BaseActivity implements
 			}else{
 				getHandler().postDelayed(new BookGalleryRefreshTask(this), 500);
 			}
-		}  else if (v == getTitleHolder().getActionView()) {
+		}  else if (v == getTitleBar2().getView()) {
 			if (searchLayout.getVisibility() == View.GONE) {
 				searchLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -1648,7 +1649,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		pullRefreshGrid.a(new BookGalleryPullListener(this));
 		pullRefreshGrid.a(com.handmark.pulltorefresh.library.g.DISABLED);
 		gridView = (GridView) pullRefreshGrid.j();
-		gridView.setVerticalSpacing(screenHeight/10);
+		gridView.setVerticalSpacing(thirdScreenHeight/10);
 		gridView.setAdapter(bookAdapter);
 		gridView.setOnItemSelectedListener(this);
 		gridView.setOnItemClickListener(this);
@@ -1667,7 +1668,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		oldMoneyImage = (ImageView)this.getView(R.id.oldMoney);
 		moneyText = (TextView)this.getView(R.id.moneyTv);
 		
-		moneyText.setTextSize(screenHeight/22);
+		moneyText.setTextSize(thirdScreenHeight/22);
 		
 		int w = halfScreenWidth*2*28*3/100/4;
 		int h = w*143/372;
@@ -1679,9 +1680,9 @@ public class BookGalleryActivity extends BaseActivity implements
 		ScreenUtil.setHeight(moneyLayout, h*9/10);
 		
 		try {
-			ScreenUtil.setMargins(payOnlineButton, 0, screenHeight * 3 *26/ 100, 0, 0);
-			ScreenUtil.setMargins(payAcCodeButton, 0, screenHeight * 3 *26/ 100/2, 0, 0);
-			ScreenUtil.setMargins(moneyLayout, 0, screenHeight * 3 *90/ 720, 0, 0);
+			ScreenUtil.setMargins(payOnlineButton, 0, thirdScreenHeight * 3 *26/ 100, 0, 0);
+			ScreenUtil.setMargins(payAcCodeButton, 0, thirdScreenHeight * 3 *26/ 100/2, 0, 0);
+			ScreenUtil.setMargins(moneyLayout, 0, thirdScreenHeight * 3 *90/ 720, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1806,7 +1807,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		searchButton.setOnClickListener(this);
 		
 		titleBar = (RelativeLayout)this.getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, screenHeight*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 		titleLeftButton = (Button)this.getView(R.id.titlebarLeftButton);
 		titleRightButton = (Button)this.getView(R.id.titlebarRightButton);
 		if(isLocked){
@@ -1815,13 +1816,13 @@ public class BookGalleryActivity extends BaseActivity implements
 			titleRightButton.setVisibility(View.VISIBLE);
 		}
 		titleRightButton.setOnClickListener(this);
-		ScreenUtil.setHeight(titleLeftButton, screenHeight*4/18);
-		ScreenUtil.setWidth(titleLeftButton, (screenHeight*4/18)*343/93);
+		ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight*4/18);
+		ScreenUtil.setWidth(titleLeftButton, (thirdScreenHeight*4/18)*343/93);
 		titleRightButton.setBackgroundResource(R.drawable.icon_btn_ear);
-		ScreenUtil.setHeight(titleRightButton, screenHeight*5/18);
-		ScreenUtil.setWidth(titleRightButton, (screenHeight*5/18)*61/88);
+		ScreenUtil.setHeight(titleRightButton, thirdScreenHeight*5/18);
+		ScreenUtil.setWidth(titleRightButton, (thirdScreenHeight*5/18)*61/88);
 		try {
-			ScreenUtil.setMargins(titleRightButton, 0, 0, screenHeight*1/5, 0);
+			ScreenUtil.setMargins(titleRightButton, 0, 0, thirdScreenHeight*1/5, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1862,6 +1863,8 @@ public class BookGalleryActivity extends BaseActivity implements
 		
 		Intent intent=new Intent(BookGalleryActivity.this, NatureService.class);  
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+		downloadReceiver = new BookGalleryActivity$MyReceiver(this);
+		registerReceiver(downloadReceiver, new IntentFilter("com.obdetia.combination.activity.WeeklyCourseActivity"));
 		
 	}
 	
@@ -1869,14 +1872,15 @@ public class BookGalleryActivity extends BaseActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 
-		com.c.a.b.f.a().b();
-		com.c.a.b.f.a().c();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 		SelectedIds.getInstance().clear();
 
 		if (natureService != null) {
 			unbindService(serviceConnection);
 		}
 		unregisterReceiver(playbackReceiver);
+		unregisterReceiver(downloadReceiver);
 
 		messageHandler.removeCallbacksAndMessages(null);
 		timerHandler.removeCallbacksAndMessages(null);
@@ -2170,10 +2174,10 @@ public class BookGalleryActivity extends BaseActivity implements
 			selectedIndex = position;
 			showLoadingDialog();
 			if (x.getLoop() == 0) {
-				ApiService.getInstance().addFavorite(getUserKey(), x.getId() + "",
+				ApiService.getInstance().addListen(getUserKey(), x.getId() + "",
 						AppUtils.isBlankOrNull(x.getName()) ? "2" : "1", getHandler());
 			} else {
-				ApiService.getInstance().deleteFavorite(getUserKey(), x.getId() + "",
+				ApiService.getInstance().removeListen(getUserKey(), x.getId() + "",
 						AppUtils.isBlankOrNull(x.getName()) ? "2" : "1", getHandler());
 			}
 		}
@@ -2231,7 +2235,7 @@ public class BookGalleryActivity extends BaseActivity implements
 							}
 							
 							downloadDialog.show();
-							downloadDialog.getWindow().setLayout(halfScreenWidth , screenHeight * 3*2/3);
+							downloadDialog.getWindow().setLayout(halfScreenWidth , thirdScreenHeight * 3*2/3);
 						}
 						
 						

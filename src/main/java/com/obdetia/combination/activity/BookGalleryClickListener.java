@@ -12,7 +12,7 @@ final class BookGalleryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		activity.bookAdapter.clearItems();
+		activity.bookAdapter.clearBooks();
 		activity.bookAdapter.notifyDataSetChanged();
 		activity.showProgress("正在加载列表，请稍候...");
 		new Handler().postDelayed(new BookGalleryDelayedLoadRunnable(this, v), 300);

@@ -17,7 +17,7 @@ final class BookGalleryDelayedLoadRunnable implements Runnable {
 	public final void run() {
 		clickListener.activity.pullRefreshGrid.setScrollY(0);
 		clickListener.activity.resetPaging();
-		BookGalleryActivity.resetList(clickListener.activity);
+		clickListener.activity.bookAdapter.clearBooks();
 		clickListener.activity.currentUnit = view.getTag().toString();
 		AppPrefs.getInstance();
 		AppPrefs.setLastTag(clickListener.activity.levelKey, clickListener.activity.currentUnit);

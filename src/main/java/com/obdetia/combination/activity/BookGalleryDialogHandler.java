@@ -15,13 +15,13 @@ final class BookGalleryDialogHandler extends Handler {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		activity.hideLoading();
+		activity.dismissLoading();
 		switch (msg.what) {
 		case 2001:
 			break;
 		case 2002: {
 			final BookGalleryItem item = (BookGalleryItem) activity.bookAdapter
-					.getItems().get(activity.longPressIndex);
+					.getBooks().get(activity.longPressIndex);
 			final GalleryInfoDialog infoDialog = new GalleryInfoDialog(
 					activity.getActivityContext());
 			infoDialog.bindItem(activity.galleryAction, item);

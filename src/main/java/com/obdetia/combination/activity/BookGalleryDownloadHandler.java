@@ -39,7 +39,7 @@ final class BookGalleryDownloadHandler extends Handler {
 		}
 		case 10001: {
 			final int currentProgress = (Integer) msg.obj;
-			activity.promptDialog.setProgress(currentProgress);
+			activity.downloadDialog.setProgress(currentProgress);
 			break;
 		}
 		case 9501: {
@@ -55,24 +55,24 @@ final class BookGalleryDownloadHandler extends Handler {
 				}
 				for (int i = 0; i < activity.ebookIds.size(); i++) {
 					if (activity.ebookIds.get(i) == (activity.bookAdapter
-							.getItems().get(activity.selectedIndex).getEbook() != null ? activity.bookAdapter
-							.getItems().get(activity.selectedIndex).getEbook().getId()
+							.getBooks().get(activity.selectedIndex).getEbook() != null ? activity.bookAdapter
+							.getBooks().get(activity.selectedIndex).getEbook().getId()
 							: 0)) {
 						activity.ebookIds.remove(i);
 						if (activity.bookAdapter
-								.getItems().get(activity.selectedIndex).getEbook() != null) {
+								.getBooks().get(activity.selectedIndex).getEbook() != null) {
 							activity.markDownloaded(activity.bookAdapter
-									.getItems().get(activity.selectedIndex).getEbook());
+									.getBooks().get(activity.selectedIndex).getEbook());
 							activity.bookAdapter
-									.getItems().get(activity.selectedIndex).getEbook()
+									.getBooks().get(activity.selectedIndex).getEbook()
 									.setDownloaded(1);
 						}
 					}
 				}
-				activity.updateEbookState();
+				activity.bookAdapter.notifyDataSetChanged();
 			} else {
-				activity.markDownloaded(activity.bookAdapter.getItems().get(activity.selectedIndex));
-				activity.bookAdapter.getItems().get(activity.selectedIndex).setDownloaded(1);
+				activity.markDownloaded(activity.bookAdapter.getBooks().get(activity.selectedIndex));
+				activity.bookAdapter.getBooks().get(activity.selectedIndex).setDownloaded(1);
 				activity.bookAdapter.notifyDataSetChanged();
 			}
 
@@ -105,12 +105,12 @@ final class BookGalleryDownloadHandler extends Handler {
 			break;
 		}
 		case 5004: {
-			activity.bookAdapter.getItems().get(activity.selectedIndex).setDownloaded(0);
+			activity.bookAdapter.getBooks().get(activity.selectedIndex).setDownloaded(0);
 			activity.downloadInfoList = new ArrayList<>();
-			if (activity.bookAdapter.getItems().get(activity.selectedIndex).getEbook() != null) {
-				activity.updateEbookState();
+			if (activity.bookAdapter.getBooks().get(activity.selectedIndex).getEbook() != null) {
+				activity.bookAdapter.notifyDataSetChanged();
 				activity.downloadLoader.startDownload(activity.bookAdapter
-						.getItems().get(activity.selectedIndex).getEbook().getId()
+						.getBooks().get(activity.selectedIndex).getEbook().getId()
 						+ "");
 			}
 			break;

@@ -31,7 +31,7 @@ final class BookGalleryHandler extends Handler {
 			activity.loginDialog.show();
 			activity.loginDialog.getWindow().setLayout(
 					activity.halfScreenWidth,
-					activity.halfScreenHeight * 3 * 2 / 3);
+					activity.thirdScreenHeight * 3 * 2 / 3);
 			break;
 		}
 		case 5002: {
@@ -42,7 +42,7 @@ final class BookGalleryHandler extends Handler {
 			activity.loginDialog.show();
 			activity.loginDialog.getWindow().setLayout(
 					activity.halfScreenWidth,
-					activity.halfScreenHeight * 3 * 2 / 3);
+					activity.thirdScreenHeight * 3 * 2 / 3);
 			break;
 		}
 		case 5003: {
@@ -61,24 +61,24 @@ final class BookGalleryHandler extends Handler {
 			final Intent downloadIntent = new Intent(
 					"com.obdetia.combination.util.download.services.IDownloadService");
 			downloadIntent.putExtra("type", 4);
-			if (activity.bookAdapter.getItems().get(activity.selectedIndex)
+			if (activity.bookAdapter.getBooks().get(activity.selectedIndex)
 					.getDownloadItem() != null) {
-				downloadIntent.putExtra("url", activity.bookAdapter.getItems()
+				downloadIntent.putExtra("url", activity.bookAdapter.getBooks()
 						.get(activity.selectedIndex).getDownloadItem()
 						.get(Integer.valueOf(0)));
 				activity.startService(downloadIntent);
 				activity.lastClickedIndex = activity.selectedIndex;
 				activity.downloadLoader.startDownload(activity.bookAdapter
-						.getItems().get(activity.selectedIndex).getId() + "");
-			} else if (activity.bookAdapter.getItems().get(activity.selectedIndex)
+						.getBooks().get(activity.selectedIndex).getId() + "");
+			} else if (activity.bookAdapter.getBooks().get(activity.selectedIndex)
 					.getEbook().getDownloadItem() != null) {
-				downloadIntent.putExtra("url", activity.bookAdapter.getItems()
+				downloadIntent.putExtra("url", activity.bookAdapter.getBooks()
 						.get(activity.selectedIndex).getEbook()
 						.getDownloadItem().get(Integer.valueOf(0)));
 				activity.startService(downloadIntent);
 				activity.lastClickedIndex = activity.selectedIndex;
 				activity.downloadLoader
-						.startDownload(activity.bookAdapter.getItems()
+						.startDownload(activity.bookAdapter.getBooks()
 								.get(activity.selectedIndex).getEbook().getId()
 								+ "");
 			}

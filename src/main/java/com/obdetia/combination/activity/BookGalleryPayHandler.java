@@ -28,7 +28,7 @@ final class BookGalleryPayHandler extends Handler {
 				activity.activationDialog.show();
 				activity.activationDialog.getWindow().setLayout(
 						activity.halfScreenWidth,
-						activity.halfScreenHeight * 3 * 2 / 3);
+						activity.thirdScreenHeight * 3 * 2 / 3);
 				// 购买成功--保存已经购买的Level
 				activity.saveUnlockedLevel();
 			} else if (payResult.getResultStatus().equals("6001")) {

@@ -20,7 +20,7 @@ final class BookGalleryPurchaseHandler extends Handler {
 		case 2002: {
 			AppConstants.isReady = true;
 			activity.downloadBookZip(
-					activity.bookAdapter.getBookAt(activity.selectedIndex),
+					activity.bookAdapter.getBook(activity.selectedIndex),
 					activity.selectedIndex, activity.downloadType,
 					activity.showDownloadDialog);
 			break;

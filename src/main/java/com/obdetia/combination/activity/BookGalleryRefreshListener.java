@@ -22,7 +22,7 @@ final class BookGalleryRefreshListener implements k<View> {
 
 		// Update the LastUpdatedLabel
 		v.h().a(label);
-		BookGalleryActivity.resetList(activity);
+		activity.bookAdapter.clearBooks();
 		activity.resetPaging();
 		activity.loadNextPage();
 		final String tag2 = activity.currentUnit;

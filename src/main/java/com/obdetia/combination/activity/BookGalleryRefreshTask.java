@@ -16,10 +16,10 @@ final class BookGalleryRefreshTask implements Runnable
      */
     public void run()
     {
-        activity.bookAdapter.clearData();
+        activity.bookAdapter.clearBooks();
         activity.bookAdapter.notifyDataSetChanged();
         activity.resetPaging();
         activity.subCategoryId = activity.keyWordEdit.getText().toString();
-        BookGalleryActivity.refreshList(activity);
+        activity.searchBooks();
     }
 }

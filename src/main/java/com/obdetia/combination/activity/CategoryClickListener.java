@@ -15,8 +15,8 @@ final class CategoryClickListener implements View.OnClickListener {
 		// The view tag holds the topic id. A view without a tag throws here.
 		activity.topicId = view.getTag().toString();
 		activity.mainGallery.setSelection(0);
-		activity.mainAdapter.clearItems();
-		activity.mainAdapter.notifyDataSetChanged();
+		activity.mainGalleryAdapter.clearItems();
+		activity.mainGalleryAdapter.notifyDataSetChanged();
 		// Items and paging are cleared before loadNextPage, so the new topic starts from its first
 		// page.
 		activity.resetPaging();

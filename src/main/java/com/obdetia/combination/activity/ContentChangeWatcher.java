@@ -23,7 +23,7 @@ final class ContentChangeWatcher implements TextWatcher {
 		// Reads classEdit rather than the Editable. Going back to the original text does not
 		// restore the saved icon.
 		if (!activity.classEdit.getText().toString().equals(originalText)) {
-			activity.classSaveButton.setBackgroundResource(R.drawable.icon_guide_unsaved);
+			activity.saveClassButton.setBackgroundResource(R.drawable.icon_guide_unsaved);
 		}
 	}
 

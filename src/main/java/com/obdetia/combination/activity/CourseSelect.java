@@ -27,7 +27,7 @@ import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.PageLoader;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.VocabularyXmlUtil;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -140,7 +140,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
             FileInputStream inputStream =null;
             // The file name is built from the level and position extras, e.g. level "A" and
             // position "3" give "abook_weekly_A_3.txt" under dataDir.
-            String file = DownloadConfig.dataDir + "abook_weekly_"+level+"_"+position+".txt";
+            String file = StorageUtils.dataDir + "abook_weekly_"+level+"_"+position+".txt";
             try {
                 inputStream = new FileInputStream(new File(file));
             } catch (FileNotFoundException e) {
@@ -181,7 +181,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         if (!busy) {
             busy = true;
             FileInputStream inputStream =null;
-            String file = DownloadConfig.dataDir + "music_"+level+"_"+position+".txt";
+            String file = StorageUtils.dataDir + "music_"+level+"_"+position+".txt";
             try {
                 inputStream = new FileInputStream(new File(file));
             } catch (FileNotFoundException e) {
@@ -241,7 +241,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
                 busy = true;
                 FileInputStream inputStream =null;
                 VocabularyItem vocabularyItem;
-                String file = DownloadConfig.dataDir + "vocabulary_"+level+"_"+position+".txt";
+                String file = StorageUtils.dataDir + "vocabulary_"+level+"_"+position+".txt";
                 try {
                     inputStream = new FileInputStream(new File(file));
                 } catch (FileNotFoundException e) {
@@ -299,11 +299,11 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         titleBar=(RelativeLayout)getView(com.obdetia.combination.R.id.titleBar);
         // Sizes use integer arithmetic left to right, so the order of multiply and divide changes
         // the result.
-        ScreenUtil.setHeight(titleBar,R*1/3);
+        ScreenUtil.setHeight(titleBar,thirdScreenHeight*1/3);
         titleBarLeftButton=(Button)getView(com.obdetia.combination.R.id.titlebarLeftButton);
-        ScreenUtil.setHeight(titleBarLeftButton,R*4/18);
+        ScreenUtil.setHeight(titleBarLeftButton,thirdScreenHeight*4/18);
         // Keeps the 343:93 proportion of the height, e.g. 360*4/18 = 80, then 80*343/93 = 295.
-        ScreenUtil.setWidth(titleBarLeftButton,R*4/18*343/93);
+        ScreenUtil.setWidth(titleBarLeftButton,thirdScreenHeight*4/18*343/93);
 
         flashcardView = (ImageView) getView(com.obdetia.combination.R.id.flashcard);
         flashcardView.setOnClickListener(this);//  闪卡按钮
@@ -333,19 +333,19 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
 
 
         // e.g. 280*9/7 = 360, giving a width of 360*6/5 = 432 and a height of 360*310/431 = 258.
-        int margin=R*9/7;
+        int margin=thirdScreenHeight*9/7;
         ScreenUtil.setWidth(flashcardView,margin*6/5);//闪卡按钮尺寸
         ScreenUtil.setHeight(flashcardView, margin*310/431);
-        ScreenUtil.setHeight(storyView,R);//小故事按钮
+        ScreenUtil.setHeight(storyView,thirdScreenHeight);//小故事按钮
         // Keeps a 224:324 proportion stretched by 7/4, e.g. 324*224/324*7/4 = 392.
-        ScreenUtil.setWidth(storyView,R*224/324*7/4);
-        ScreenUtil.setHeight(questionView,R);//思考题按钮
-        ScreenUtil.setWidth(questionView,R*208/298*7/4);
-        ScreenUtil.setHeight(songView,R*13/16);//音乐按钮
-        ScreenUtil.setWidth(songView,R*13/16*386/275);
+        ScreenUtil.setWidth(storyView,thirdScreenHeight*224/324*7/4);
+        ScreenUtil.setHeight(questionView,thirdScreenHeight);//思考题按钮
+        ScreenUtil.setWidth(questionView,thirdScreenHeight*208/298*7/4);
+        ScreenUtil.setHeight(songView,thirdScreenHeight*13/16);//音乐按钮
+        ScreenUtil.setWidth(songView,thirdScreenHeight*13/16*386/275);
 
         // All four flags share one size, e.g. 300*4/5/2 = 120 wide and 120*96/118 = 97 high.
-        int flagwidth=R*4/5/2;//完成的标记图标的尺寸
+        int flagwidth=thirdScreenHeight*4/5/2;//完成的标记图标的尺寸
         int flagheight=flagwidth*96/118;
         ScreenUtil.setWidth(flashcardFlag,flagwidth);
         ScreenUtil.setHeight(flashcardFlag,flagheight);
@@ -357,19 +357,19 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         ScreenUtil.setHeight(songFlag,flagheight);
 
 
-        int courseName=Q;
-        int coursePost=R;
+        int courseName=halfScreenWidth;
+        int coursePost=thirdScreenHeight;
         closeButton=(Button)getView(com.obdetia.combination.R.id.doClose);
         closeButton.setOnClickListener(this);
-        ScreenUtil.setWidth(closeButton,R/4);
-        ScreenUtil.setHeight(closeButton,R/4);
+        ScreenUtil.setWidth(closeButton,thirdScreenHeight/4);
+        ScreenUtil.setHeight(closeButton,thirdScreenHeight/4);
         // If one margin call throws, the later ones are skipped and the error is only printed.
         try {
-            ScreenUtil.setMargins(flashcardView,0,-R/4,-Q/60,0);
-            ScreenUtil.setMargins(storyView,0,0,-Q/30,-R/10);
-            ScreenUtil.setMargins(questionView,Q/60,-R/5,0,0);
-            ScreenUtil.setMargins(songView,-Q/30,0,0,R/12);
-            ScreenUtil.setMargins(closeButton,0,R/16,R/16,0);
+            ScreenUtil.setMargins(flashcardView,0,-thirdScreenHeight/4,-halfScreenWidth/60,0);
+            ScreenUtil.setMargins(storyView,0,0,-halfScreenWidth/30,-thirdScreenHeight/10);
+            ScreenUtil.setMargins(questionView,halfScreenWidth/60,-thirdScreenHeight/5,0,0);
+            ScreenUtil.setMargins(songView,-halfScreenWidth/30,0,0,thirdScreenHeight/12);
+            ScreenUtil.setMargins(closeButton,0,thirdScreenHeight/16,thirdScreenHeight/16,0);
 
         }catch (Exception e){
             e.printStackTrace();

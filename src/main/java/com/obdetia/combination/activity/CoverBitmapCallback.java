@@ -3,7 +3,7 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-final class CoverBitmapCallback implements com.c.a.b.a.d 
+final class CoverBitmapCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener 
 {
 	CoverBitmapCallback(CoverImageLoadCallback coverImageLoadCallback,
 			String coverName) {
@@ -15,18 +15,18 @@ final class CoverBitmapCallback implements com.c.a.b.a.d
 	private final String coverName;
 	
 	@Override
-	public void a() {	
+	public void onLoadingStarted(String imageUri, android.view.View view) {	
 	}
 
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
 		VideoChannelPlayerActivity.saveBitmap(loadedImage, coverName);
 		owner.activity.leftVideoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		
 	}
 
 	@Override
-	public void b() {	
+	public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {	
 	}
 
 }

@@ -3,13 +3,13 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-final class CoverImageLoadCallback implements com.c.a.b.a.d
+final class CoverImageLoadCallback extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener
 {
 	CoverImageLoadCallback(VideoChannelPlayerActivity videoChannelPlayerActivity,
-			String coverPath, d_2 options, String coverName) {
+			String coverPath, DisplayImageOptions options, String coverName) {
 		this.activity = videoChannelPlayerActivity;
 		this.coverPath = coverPath;
 		this.displayOptions = options;
@@ -18,24 +18,24 @@ final class CoverImageLoadCallback implements com.c.a.b.a.d
 
 	final VideoChannelPlayerActivity activity;
 	private final String coverPath;
-	private final d_2 displayOptions;
+	private final DisplayImageOptions displayOptions;
 	private final String coverName;
 	
 	@Override
-	public void a() {
+	public void onLoadingStarted(String imageUri, android.view.View view) {
 	}
 
 	@Override
-	public void a(Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
 		activity.leftVideoImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 	}
 
 	// Loads the cover from the server and caches it once it arrives
 	@Override
-	public void b() {
+	public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		String imageUrl = "http://zyk.kidsapp.example/video/channel_cover_img/" + coverPath;
-		f.a().a(imageUrl, activity.leftVideoImage, displayOptions,
+		ImageLoader.getInstance().displayImage(imageUrl, activity.leftVideoImage, displayOptions,
 				new CoverBitmapCallback(this, coverName));
 	}
 

@@ -2,10 +2,10 @@ package com.obdetia.combination.activity;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obdetia.combination.ui.EbookPageView;
 
-final class CoverImageLoadListener implements d {
+final class CoverImageLoadListener extends SimpleImageLoadingListener {
     final EbookImageLoadListener owner;
     private final String cacheKey;
     private final int pageIndex;
@@ -17,18 +17,18 @@ final class CoverImageLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap imagebitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap imagebitmap) {
         // The bitmap is saved under cacheKey before it is shown on the page at pageIndex, so both
         // steps use the same image.
         owner.owner.saveBitmap(imagebitmap, cacheKey);
-        ((EbookPageView) owner.owner.pagerAdapter.getPages().get(this.pageIndex)).setCoverBitmap(imagebitmap);
+        ((EbookPageView) owner.owner.pagerAdapter.getItems().get(this.pageIndex)).setCoverBitmap(imagebitmap);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obdetia.combination.response.KetangGallerySubItem;
-import com.obdetia.combination.util.EncryptionManager;
+import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.FileUtils;
 import com.obdetia.combination.util.download.support.StorageUtils;
 
@@ -30,7 +30,7 @@ final class DownloadResultHandler extends Handler {
 		if (msg.what == 2001) {
 		} else if (msg.what == 2002) {
 			// 2002 downloads the clicked item's zip as an "ebook".
-			activity.downloadZip(activity.subGalleryAdapter.getZipUrl(activity.clickedPosition), activity.clickedPosition, "ebook");
+			activity.showBookIntro(activity.subGalleryAdapter.getSubItem(activity.clickedPosition), activity.clickedPosition, "ebook");
 		} else if (msg.what == 10001) {
 			// 10001 carries the progress as an Integer in obj.
 			int i = ((Integer) msg.obj).intValue();
@@ -39,7 +39,7 @@ final class DownloadResultHandler extends Handler {
 			String str = String.valueOf(msg.obj);
 			if (str != null && (!"".equals(str))) {
 				activity.recordDownloadById(str);
-				activity.refreshDownloads();
+				activity.reloadDownloadInfos();
 			}
 			// 9501 marks the clicked item as downloaded and unpacks the zip.
 			activity.recordDownload((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition));
@@ -50,10 +50,10 @@ final class DownloadResultHandler extends Handler {
 			String[] arr = activity.zipUrl.split("\\/");
 			String last = arr[arr.length - 1];
 			String filename = last.split("\\?")[0];
-			File file = EncryptionManager.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
+			File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
 			// Unzip failures are only printed. The cleanup below still runs.
 			try {
-				EncryptionManager.unzip(file, StorageUtils.dataDir);
+				AppUtils.unzip(file, StorageUtils.dataDir);
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -71,7 +71,7 @@ final class DownloadResultHandler extends Handler {
 			((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).setDownloaded(0);
 			// 5004 marks the clicked item as not downloaded, drops the pending downloads and
 			// updates the book record.
-			activity.pendingDownloads = new ArrayList();
+			activity.tempList = new ArrayList();
 			if (activity.subGalleryAdapter.getItems().get(activity.clickedPosition) != null) {
 				activity.downloadLoader.updateBook(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
 			}

@@ -18,7 +18,7 @@ final class EbookBitmapListener implements BitmapCallback {
 			String fileNameText = "fileName:" + fileName;
 			if (record.getSection().getFileName().equals(fileName)) {
 				int index = activity.ebook.getRecords().indexOf(record);
-				((EbookPageView) activity.pagerAdapter.getPages().get(index))
+				((EbookPageView) activity.pagerAdapter.getItems().get(index))
 						.setCoverBitmap(bitmap);
 			}
 		}

@@ -16,11 +16,11 @@ final class EbookFileListener implements AudioCallback {
 		for (ReadRecord record : activity.ebook.getRecords()) {
 			if (record.getChapterTitle().equals(key)) {
 				int index = activity.ebook.getRecords().indexOf(record);
-				((EbookPageView) activity.pagerAdapter.getPages().get(index))
+				((EbookPageView) activity.pagerAdapter.getItems().get(index))
 						.setAudioFile(file);
 				if (index == activity.viewPager.getCurrentItem()) {
 					if (!activity.resumed) continue;
-					EbookPlayerActivity.refreshPlayState(activity);
+					EbookPlayerActivity.playCurrentPage(activity);
 				}
 			}
 		}

@@ -2,22 +2,22 @@ package com.obdetia.combination.activity;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.ui.EbookPageView;
 
 /**
  *仅初始化时加载
  */
-final class EbookImageLoadListener implements d {
+final class EbookImageLoadListener extends SimpleImageLoadingListener {
     final EbookPlayerActivityNew owner;
     private final String ebookPath;
-    private final d_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     private final int pageIndex;
     private final String cacheKey;
 
-    EbookImageLoadListener(EbookPlayerActivityNew activity, String _ebookPath, d_2 dis, int _pageIndex,
+    EbookImageLoadListener(EbookPlayerActivityNew activity, String _ebookPath, DisplayImageOptions dis, int _pageIndex,
                            String _cacheKey) {
         owner = activity;
         this.ebookPath = _ebookPath;
@@ -27,22 +27,22 @@ final class EbookImageLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
 
     }
 
     @Override
-    public final void a(Bitmap imagebitmap) {
-        ((EbookPageView) owner.pagerAdapter.getPages().get(this.pageIndex)).setCoverBitmap(imagebitmap);
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap imagebitmap) {
+        ((EbookPageView) owner.pagerAdapter.getItems().get(this.pageIndex)).setCoverBitmap(imagebitmap);
     }
 
     @Override
-    public final void b() {
-        // On b(), the remote ebook address built from ebookPath is passed to f.a().a with the same
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        // On failure, the remote ebook address built from ebookPath is passed to loadImage with the same
         // display options. A CoverImageLoadListener for the same cacheKey and page receives the
         // result.
         String ebookFileName = "http://www.kidsbooks.example/ebook/" + this.ebookPath;
-        f.a().a(ebookFileName, null, displayOptions,
+        ImageLoader.getInstance().loadImage(ebookFileName, null, displayOptions,
                 new CoverImageLoadListener(this, this.cacheKey, this.pageIndex));
     }
 }

@@ -31,13 +31,12 @@ final class EbookLaunchRunnable implements Runnable {
         intent.putExtra("ifJustListen", this.owner.activity.isFromDownloadMenu);
         intent.putExtra("isHomework", false);
         intent.putExtra("extra_id", this.extraId);
-        // Each mode flag also runs its gallery-side handler before the player starts, and both may
-        // apply.
+        // Each mode flag is cleared once passed on, so the next launch does not inherit it.
         if (this.owner.activity.isEbookPath) {
-            BookGalleryActivity.handleJustRecord(this.owner.activity);
+            this.owner.activity.isEbookPath = false;
         }
         if (this.owner.activity.isFromDownloadMenu) {
-            BookGalleryActivity.handleJustListen(this.owner.activity);
+            this.owner.activity.isFromDownloadMenu = false;
         }
         // Both objects go in as extras, so their types must be Serializable or Parcelable.
         intent.putExtra("ebook", this.ebook);

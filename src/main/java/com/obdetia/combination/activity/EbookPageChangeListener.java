@@ -36,9 +36,9 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int paramInt) {
-        ((EbookPageView) owner.pagerAdapter.getPages().get(paramInt)).hideLoading();
+        ((EbookPageView) owner.pagerAdapter.getItems().get(paramInt)).hideLoading();
         // Every page's player is stopped on each page change, including the newly selected page's.
-        for (EbookPageView ebookPageView : this.owner.pagerAdapter.getPages()) {
+        for (EbookPageView ebookPageView : this.owner.pagerAdapter.getItems()) {
             ebookPageView.stopPlayer();
         }
 
@@ -51,9 +51,9 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
 
         // On any page but the last, course mode hides the last-page view, the second close button,
         // reread-all and next.
-        if (paramInt != owner.pagerAdapter.getPages().size() - 1) {
+        if (paramInt != owner.pagerAdapter.getItems().size() - 1) {
             if (owner.fromCourse) {
-                owner.lastPageView.setVisibility(View.GONE);
+                owner.grayBackground.setVisibility(View.GONE);
                 owner.closeSecondButton.setVisibility(View.GONE);
                 owner.rereadAllButton.setVisibility(View.INVISIBLE);
                 owner.nextButton.setVisibility(View.INVISIBLE);
@@ -62,7 +62,7 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
                 && !TextUtils.isEmpty(App.getInstance().getComponent().getUserInfo().getUserName())
                 && !owner.recordingDone) {
             // 最后一页:保存阅读记录
-            owner.onReadFinished();
+            owner.recordingDone = true;
             // A read record is written only on the last page, for a user with a non-empty name,
             // and only while recordingDone is false.
             String endDate = AppUtils.formatTimestamp(System.currentTimeMillis() / 1000L);
@@ -96,7 +96,7 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
                         ApiService.getInstance().saveReadRecord(accessLog.getList(), this.owner.getHandler());
                     }
                     if ((this.owner.isHomework) && (this.owner.justListen)) {
-                        owner.updateHomeworkState();
+                        owner.resultType = 0;
                         ApiService.getInstance().saveUserHomework(this.owner.getUserKey(), this.owner.homeworkId, "",
                                 1, this.owner.getHandler());
                     }

@@ -18,10 +18,10 @@ final class EbookPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	}
 	@Override
 	public final void onPageSelected(int index) {
-		((EbookPageView) activity.pagerAdapter.getPages().get(index))
+		((EbookPageView) activity.pagerAdapter.getItems().get(index))
 				.hideLoading();
-		EbookPlayerActivity.refreshPlayState(activity);
-		if(index==activity.pagerAdapter.getPages().size()-1||!activity.fromCourse)return;
+		EbookPlayerActivity.playCurrentPage(activity);
+		if(index==activity.pagerAdapter.getItems().size()-1||!activity.fromCourse)return;
 		activity.grayBg.setVisibility(View.GONE);
 		activity.reReadAllView.setVisibility(View.INVISIBLE);
 		activity.nextView.setVisibility(View.INVISIBLE);

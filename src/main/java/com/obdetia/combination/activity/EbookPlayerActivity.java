@@ -61,7 +61,7 @@ public class EbookPlayerActivity extends BaseActivity implements OnClickListener
             if (activity.pagerAdapter.getItems().indexOf(pageView) == current)
                 pageView.play();
             else
-                pageView.stop();
+                pageView.stopPlayer();
         }
     }
 
@@ -263,21 +263,21 @@ public class EbookPlayerActivity extends BaseActivity implements OnClickListener
 
         // Integer math runs left to right with an 84:46 aspect ratio. For example, a 1080 px width
         // gives 270 px high and 270 * 84 / 46 = 493 px wide.
-        ScreenUtil.setWidth(reReadButton, screenWidth / 4 * 84 / 46);
-        ScreenUtil.setHeight(reReadButton, screenWidth / 4);
+        ScreenUtil.setWidth(reReadButton, thirdScreenHeight / 4 * 84 / 46);
+        ScreenUtil.setHeight(reReadButton, thirdScreenHeight / 4);
 
-        ScreenUtil.setWidth(exerciseButton, screenWidth / 4 * 84 / 46);
-        ScreenUtil.setHeight(exerciseButton, screenWidth / 4);
+        ScreenUtil.setWidth(exerciseButton, thirdScreenHeight / 4 * 84 / 46);
+        ScreenUtil.setHeight(exerciseButton, thirdScreenHeight / 4);
         closeButton = (Button) getView(R.id.doClose);
         closeButton.setOnClickListener(this);
-        ScreenUtil.setWidth(closeButton, screenWidth / 4);
-        ScreenUtil.setHeight(closeButton, screenWidth / 4);
+        ScreenUtil.setWidth(closeButton, thirdScreenHeight / 4);
+        ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
 
         try {
             // Sets margins of a sixteenth of the screen width, for example 67 px on a 1080 px
             // screen.
-            ScreenUtil.setMargins(closeButton, 0, screenWidth / 16,
-                    screenWidth / 16, 0);
+            ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,
+                    thirdScreenHeight / 16, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,14 +294,14 @@ public class EbookPlayerActivity extends BaseActivity implements OnClickListener
             nextView.setOnClickListener(this);
             grayBg = getView(R.id.grayBg);
 
-            ScreenUtil.setWidth(nextView, screenWidth);
-            ScreenUtil.setHeight(nextView, screenWidth);
-            ScreenUtil.setWidth(reReadAllView, screenWidth);
-            ScreenUtil.setHeight(reReadAllView, screenWidth);
+            ScreenUtil.setWidth(nextView, thirdScreenHeight);
+            ScreenUtil.setHeight(nextView, thirdScreenHeight);
+            ScreenUtil.setWidth(reReadAllView, thirdScreenHeight);
+            ScreenUtil.setHeight(reReadAllView, thirdScreenHeight);
 
             try {
-                ScreenUtil.setMargins(closeButton, 0, screenWidth / 16,
-                        screenWidth / 16, 0);
+                ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,
+                        thirdScreenHeight / 16, 0);
                 ScreenUtil.setMargins(nextView, halfScreenWidth / 4, 0,
                         0, 0);
             } catch (Exception e) {

@@ -248,7 +248,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     Handler scoreHandler = new FinishHandler(this);
 
-    Handler promptHandler = new PromptHandler(this);
+    Handler promptHandler = new ActionHandler(this);
 
     SaveHomeworkDialog promptDialog;
 
@@ -304,7 +304,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     }
 
-    private void playCurrentPage() {
+    final void playCurrentPage() {
         int currentPage = viewPager.getCurrentItem();
         EbookPageView pageView = pagerAdapter.getItems().get(currentPage);
         pageView.restart();
@@ -355,7 +355,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         return pageView.getState();
     }
 
-    private void stopPlayer() {
+    final void stopPlayer() {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
@@ -369,7 +369,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         playState = PlaybackState.IDLE;
     }
 
-    private void addRecordingScore() {
+    final void addRecordingScore() {
         scoreBase = 50;
         if (App.getInstance().getComponent().getUser() != null) {
             if (AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getScore())) {
@@ -388,7 +388,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         }
     }
 
-    private void showScoreDialog() {
+    final void showScoreDialog() {
         dismissScoreDialog();
 
         scoreDialog = new ShowResultDialog(EbookPlayerActivityNew.this, shareHandler,
@@ -440,7 +440,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
     }
 
     // 根据音量点亮相应数量的音量格
-    private void setVoiceIcons(double decibel) {
+    final void setVoiceIcons(double decibel) {
         String sizeMessage = "大小：" + decibel;
         int filled;
         if (decibel < 20) {
@@ -484,6 +484,12 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         };
         for (int index = 0; index < icons.length; index++) {
             icons[index].setImageResource(index < filled ? fullIcons[index] : emptyIcons[index]);
+        }
+    }
+
+    final void updateScoreView() {
+        if (scoreDialog != null && scoreDialog.isShowing()) {
+            scoreDialog.setTotalNum(score);
         }
     }
 
@@ -532,8 +538,8 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                         e.printStackTrace();
                     }
                     FileHeaderXor.xorFileHeader(itempath);
-                    DisplayImageOptions options = new DisplayImageOptions.Builder().a(false).b(false)
-                            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.empty)
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false)
+                            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.empty)
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .build();
                     ImageLoader.getInstance().displayImage("file://" + itempath, coverView,
@@ -553,7 +559,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final void onVolumeChanged(double volume) {
+    public final void onVolume(double volume) {
         this.volume = volume;
     }
 
@@ -579,7 +585,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                 hasShared = true;
                 resultData = responseJson;
                 if (ApiService.isNetworkAvailable(EbookPlayerActivityNew.this)) {
-                    showLoading();
+                    showLoadingDialog();
                     if (!sharing) {
                         resultType = 0;
                         ApiService.getInstance().saveUserHomework(getUserKey(),
@@ -712,7 +718,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public final ItemViewHolder getTitleButton() {
+    public final ItemViewHolder getTitleBar() {
         return session = DialogButtonFactory.createButton(pageId, new BackClickListener(this));
     }
 
@@ -849,17 +855,17 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v == getTitleBar2().getRightButton()) {
+        if (v == getTitleBar2().getView()) {
             int currentPage = viewPager.getCurrentItem();
             EbookPageView pageView = pagerAdapter.getItems().get(currentPage);
             PlayState2 playState = getCurrentPageState();
             if (!playState.equals(PlayState2.IDLE)) {
                 if (playState.equals(PlayState2.PLAYING)) {
                     pageView.pause();
-                    ((TextView) getTitleBar2().getRightButton()).setText("播放");
+                    ((TextView) getTitleBar2().getView()).setText("播放");
                 } else {
                     pageView.play();
-                    ((TextView) getTitleBar2().getRightButton()).setText("暂停");
+                    ((TextView) getTitleBar2().getView()).setText("暂停");
                 }
             }
         } else if (v == reReadButton) {
@@ -1275,7 +1281,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         contentFetcher = new MediaBatchDownloader();
 
         recorder = new Mp3Recorder();
-        recorder.setListener(this);
+        recorder.setVolumeListener(this);
         handler = new Handler();
         slideInAnim = AnimationUtils.loadAnimation(getActivityContext(),
                 R.anim.right_in);
@@ -1339,82 +1345,82 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         threeButtonsLayout = (RelativeLayout) getView(R.id.threeBtnsRe); // 三个按钮的背景布局
         threeButtonsLayout.setVisibility(View.GONE);
 
-        ScreenUtil.setHeight(titleBarLayout, screenWidth * 1 / 3); // 设置相关控件的尺寸
-        ScreenUtil.setHeight(titleLeftButton, screenWidth * 4 / 18);
-        ScreenUtil.setWidth(titleLeftButton, (screenWidth * 4 / 18) * 343 / 93);
+        ScreenUtil.setHeight(titleBarLayout, thirdScreenHeight * 1 / 3); // 设置相关控件的尺寸
+        ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight * 4 / 18);
+        ScreenUtil.setWidth(titleLeftButton, (thirdScreenHeight * 4 / 18) * 343 / 93);
 
-        ScreenUtil.setHeight(shareQqButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareQqButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareWeixinButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareWeixinButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareMomentsButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareMomentsButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareSinaButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareSinaButton, screenWidth * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareQqButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareQqButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareWeixinButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareWeixinButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareMomentsButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareMomentsButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareSinaButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareSinaButton, thirdScreenHeight * 3 * 96 / 1080);
 
-        ScreenUtil.setHeight(shareLayout, screenWidth * 3 * 128 / 1080);
-        ScreenUtil.setWidth(shareLayout, screenWidth * 3 * 311 / 1080);
+        ScreenUtil.setHeight(shareLayout, thirdScreenHeight * 3 * 128 / 1080);
+        ScreenUtil.setWidth(shareLayout, thirdScreenHeight * 3 * 311 / 1080);
 
-        ScreenUtil.setHeight(speakerImage, screenWidth * 3 * 123 / 1080);
-        ScreenUtil.setWidth(speakerImage, screenWidth * 3 * 141 / 1080);
+        ScreenUtil.setHeight(speakerImage, thirdScreenHeight * 3 * 123 / 1080);
+        ScreenUtil.setWidth(speakerImage, thirdScreenHeight * 3 * 141 / 1080);
 
-        ScreenUtil.setHeight(voiceIcon1, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon1, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon2, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon2, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon3, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon3, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon4, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon4, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon5, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon5, screenWidth * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon1, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon1, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon2, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon2, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon3, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon3, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon4, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon4, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon5, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon5, thirdScreenHeight * 3 * 25 / 1080);
 
-        ScreenUtil.setHeight(voiceIcon6, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon6, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon7, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon7, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon8, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon8, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon9, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon9, screenWidth * 3 * 25 / 1080);
-        ScreenUtil.setHeight(voiceIcon10, screenWidth * 3 * 44 / 1080);
-        ScreenUtil.setWidth(voiceIcon10, screenWidth * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon6, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon6, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon7, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon7, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon8, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon8, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon9, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon9, thirdScreenHeight * 3 * 25 / 1080);
+        ScreenUtil.setHeight(voiceIcon10, thirdScreenHeight * 3 * 44 / 1080);
+        ScreenUtil.setWidth(voiceIcon10, thirdScreenHeight * 3 * 25 / 1080);
 
-        ScreenUtil.setHeight(recordButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(recordButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(stopButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(stopButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(playButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(playButton, screenWidth * 3 * 119 / 1080);
+        ScreenUtil.setHeight(recordButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(recordButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(stopButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(stopButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(playButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(playButton, thirdScreenHeight * 3 * 119 / 1080);
 
-        ScreenUtil.setHeight(newButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(newButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(sendButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(sendButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(shareButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(shareButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(unusedButton, screenWidth * 3 * 88 / 1080);
-        ScreenUtil.setWidth(unusedButton, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(micImage, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setWidth(micImage, screenWidth * 3 * 119 / 1080);
-        ScreenUtil.setHeight(shareQqButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareQqButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareWeixinButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareWeixinButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareMomentsButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareMomentsButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setHeight(shareSinaButton, screenWidth * 3 * 96 / 1080);
-        ScreenUtil.setWidth(shareSinaButton, screenWidth * 3 * 96 / 1080);
+        ScreenUtil.setHeight(newButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(newButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(sendButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(sendButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(shareButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(shareButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(unusedButton, thirdScreenHeight * 3 * 88 / 1080);
+        ScreenUtil.setWidth(unusedButton, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(micImage, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setWidth(micImage, thirdScreenHeight * 3 * 119 / 1080);
+        ScreenUtil.setHeight(shareQqButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareQqButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareWeixinButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareWeixinButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareMomentsButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareMomentsButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setHeight(shareSinaButton, thirdScreenHeight * 3 * 96 / 1080);
+        ScreenUtil.setWidth(shareSinaButton, thirdScreenHeight * 3 * 96 / 1080);
 
-        ScreenUtil.setHeight(buttonsPanel, screenWidth * 3 * 119 / 1080);
+        ScreenUtil.setHeight(buttonsPanel, thirdScreenHeight * 3 * 119 / 1080);
 
         try {
-            ScreenUtil.setMargins(buttonsLayout, 0, screenWidth / 16,
-                    screenWidth / 16, 0);
-            ScreenUtil.setMargins(shareLayout, 0, 0, screenWidth / 16, 0);
+            ScreenUtil.setMargins(buttonsLayout, 0, thirdScreenHeight / 16,
+                    thirdScreenHeight / 16, 0);
+            ScreenUtil.setMargins(shareLayout, 0, 0, thirdScreenHeight / 16, 0);
             ScreenUtil
                     .setMargins(shareWeixinButton, halfScreenWidth * 2 * 15 / 1920, 0, 0, 0);
-            ScreenUtil.setMargins(speakerImage, screenWidth / 8, screenWidth / 16,
+            ScreenUtil.setMargins(speakerImage, thirdScreenHeight / 8, thirdScreenHeight / 16,
                     0, 0);
 
         } catch (Exception e) {
@@ -1424,7 +1430,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         viewPager = (ViewPager) getView(R.id.viewPager);
         pagerAdapter = new ViewPagerAdapter<EbookPageView>(createPageViews());
         viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.getItems().get(0).show();
+        pagerAdapter.getItems().get(0).hideLoading();
 
         try {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -1448,26 +1454,26 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         autoPlayButton = (Button) getView(R.id.autoplay);
         autoPlayButton.setOnClickListener(this);
 
-        ScreenUtil.setWidth(reReadButton, screenWidth * 3 * 145 / 1080);
-        ScreenUtil.setHeight(reReadButton, screenWidth * 3 * 145 / 1080);
-        ScreenUtil.setWidth(autoPlayButton, screenWidth * 3 * 145 / 1080);
-        ScreenUtil.setHeight(autoPlayButton, screenWidth * 3 * 145 / 1080);
+        ScreenUtil.setWidth(reReadButton, thirdScreenHeight * 3 * 145 / 1080);
+        ScreenUtil.setHeight(reReadButton, thirdScreenHeight * 3 * 145 / 1080);
+        ScreenUtil.setWidth(autoPlayButton, thirdScreenHeight * 3 * 145 / 1080);
+        ScreenUtil.setHeight(autoPlayButton, thirdScreenHeight * 3 * 145 / 1080);
 
         closeButton = (Button) getView(R.id.doClose);
         closeButton.setOnClickListener(this);
         closeSecondButton = (Button) getView(R.id.doClose1);
         closeSecondButton.setOnClickListener(this);
 
-        ScreenUtil.setWidth(closeButton, screenWidth / 4);
-        ScreenUtil.setHeight(closeButton, screenWidth / 4);
-        ScreenUtil.setWidth(closeSecondButton, screenWidth / 4);
-        ScreenUtil.setHeight(closeSecondButton, screenWidth / 4);
+        ScreenUtil.setWidth(closeButton, thirdScreenHeight / 4);
+        ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
+        ScreenUtil.setWidth(closeSecondButton, thirdScreenHeight / 4);
+        ScreenUtil.setHeight(closeSecondButton, thirdScreenHeight / 4);
 
         try {
-            ScreenUtil.setMargins(closeButton, 0, screenWidth / 16,
-                    screenWidth / 16, 0);
-            ScreenUtil.setMargins(closeSecondButton, 0, screenWidth / 16,
-                    screenWidth / 16, 0);
+            ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,
+                    thirdScreenHeight / 16, 0);
+            ScreenUtil.setMargins(closeSecondButton, 0, thirdScreenHeight / 16,
+                    thirdScreenHeight / 16, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1480,13 +1486,13 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         nextButton.setOnClickListener(this);
         grayBackground = getView(R.id.grayBg);
 
-        ScreenUtil.setWidth(nextButton, screenWidth);
-        ScreenUtil.setHeight(nextButton, screenWidth);
-        ScreenUtil.setWidth(rereadAllButton, screenWidth);
-        ScreenUtil.setHeight(rereadAllButton, screenWidth);
+        ScreenUtil.setWidth(nextButton, thirdScreenHeight);
+        ScreenUtil.setHeight(nextButton, thirdScreenHeight);
+        ScreenUtil.setWidth(rereadAllButton, thirdScreenHeight);
+        ScreenUtil.setHeight(rereadAllButton, thirdScreenHeight);
         try {
-            ScreenUtil.setMargins(closeButton, 0, screenWidth / 16,
-                    screenWidth / 16, 0);
+            ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,
+                    thirdScreenHeight / 16, 0);
             ScreenUtil.setMargins(nextButton, halfScreenWidth / 4, 0, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1530,8 +1536,8 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        ImageLoader.getInstance().b();
-        ImageLoader.getInstance().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         shareHandler.removeMessages(1001);
         quizHandler.removeMessages(1002);
         dismissScoreDialog();

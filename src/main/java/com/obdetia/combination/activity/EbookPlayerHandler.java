@@ -26,7 +26,7 @@ final class EbookPlayerHandler extends Handler {
             case 1001:
                 if (activity.scoreDialog != null) {
                     if (activity.counterA - activity.totalPoints >= 0) {
-                        activity.scoreDialog.showTotalPoints(activity.totalPoints);
+                        activity.scoreDialog.setTotalNum(activity.totalPoints);
                         activity.uiHandler.removeMessages(1001);
                     } else {
                         if (activity.totalPoints < 100) {
@@ -34,7 +34,7 @@ final class EbookPlayerHandler extends Handler {
                         } else {
                             activity.counterA += activity.totalPoints / 50;
                         }
-                        activity.scoreDialog.showTotalPoints(activity.counterA);
+                        activity.scoreDialog.setTotalNum(activity.counterA);
                         activity.uiHandler.sendEmptyMessageDelayed(1001, activity.stepDelayA);
                     }
                 }
@@ -70,7 +70,7 @@ final class EbookPlayerHandler extends Handler {
                 shareParams.setText("我在 " + activity.getResources().getString(R.string.app_name)
                         + " 的总积分已达到" + activity.totalPoints + "分，你也快来玩吧！");
                 shareParams.setSite(activity.getResources().getString(R.string.app_name));
-                String logo = activity.bookItem.getLogo();
+                String logo = activity.galleryItem.getLogo();
                 shareParams.setImageUrl("http://app.kidsreader.example/attach_rsc/cover_img/" + logo);
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 qq.setPlatformActionListener(activity.shareListener);
@@ -93,7 +93,7 @@ final class EbookPlayerHandler extends Handler {
                         + " 的总积分已达到" + activity.totalPoints + "分，你也快来玩吧！");
                 weixinParams.setUrl("http://www.kidsreader.example/yqd.html");
                 weixinParams.setShareType(Platform.SHARE_WEBPAGE);
-                String coverImg = activity.bookItem.getLogo();
+                String coverImg = activity.galleryItem.getLogo();
                 weixinParams.setImageUrl("http://app.kidsreader.example/attach_rsc/cover_img/" + coverImg);
                 Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
                 weixin.setPlatformActionListener(activity.shareListener);

@@ -10,7 +10,7 @@ final class EbookProgressPoller implements Runnable {
 
 	@Override
 	public void run() {
-		activity.updateVolumeDisplay(activity.volume);
+		activity.updateVolumeIcons(activity.volume);
 		// Runs every 300 ms by posting recordRunnable. Nothing here ends the loop.
 		activity.handler.postDelayed(activity.recordRunnable, 300);
 	}

@@ -40,12 +40,12 @@ final class EbookShareHandler extends Handler {
                         } else {
                             owner.scoreTemp1 += owner.score / 50;
                         }
-                        owner.scoreDialog.setScore(owner.scoreTemp1);
+                        owner.scoreDialog.setTotalNum(owner.scoreTemp1);
                         owner.shareHandler.sendEmptyMessageDelayed(1001, owner.scoreStep);
                     } else {
                         // Stepping by score / 50 can pass the target (score 130 steps by 2 from an
                         // odd start), so the exact score is set here and the loop stops.
-                        owner.scoreDialog.setScore(owner.score);
+                        owner.scoreDialog.setTotalNum(owner.score);
                         owner.shareHandler.removeMessages(1001);
                     }
                 }

@@ -15,9 +15,9 @@ final class ElapsedTimeTask implements Runnable {
         	// At 3600 seconds the counter restarts from zero, a score is shown and added, and no
         	// further tick is scheduled.
         	if(this.activity.recordSeconds5 == 3600) {
-                EbookPlayerActivityNew.showScoreDialog(this.activity);
+                this.activity.showScoreDialog();
                 this.activity.recordSeconds5 = 0;
-                EbookPlayerActivityNew.addRecordingScore(this.activity);
+                this.activity.addRecordingScore();
                 this.activity.progressHandler.sendEmptyMessage(0);
             } else {
             	// Splits the seconds into four digits. 754 gives 1, 2, 3, 4, shown as " 12:34".

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.api.ApiService;
@@ -132,7 +132,7 @@ public class ErrorActivity extends BaseActivity implements OnClickListener {
         AppPrefs.setInError(true);
         this.bg = (ImageView) this.getView(R.id.bg);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .a(false).b(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.color.main_bg4)
+                .cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.color.main_bg4)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         ImageLoader.getInstance().displayImage("drawable://2130837535", this.bg, options);
         this.errorImg = (ImageView) getView(R.id.errorImg);

@@ -9,7 +9,7 @@ final class ErrorRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        // Runnable form of retry, so it can be posted.
-        this.activity.retry();
+        // Hides the keyboard once the advice panel has closed.
+        this.activity.hideKeyboard();
     }
 }

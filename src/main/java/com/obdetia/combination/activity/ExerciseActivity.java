@@ -266,7 +266,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 			}
 			String endDate = AppUtils.formatTimestamp(System.currentTimeMillis() / 1000L);
 
-			List<ExerciseResultItem> list = new ArrayList<ExerciseResultItem>();
+			ArrayList<ExerciseResultItem> list = new ArrayList<ExerciseResultItem>();
 			ExerciseResultItem item = new ExerciseResultItem();
 			item.setBookId(bookId);
 			item.setBookType(bookType);
@@ -411,30 +411,30 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 
 		// Each radio button is a square whose side is 13/40 of the screen width. For example, a
 		// width of 1080 gives 351.
-		ScreenUtil.setWidth(radio1, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio1, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio2, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio2, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio3, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio3, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio4, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio4, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio5, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio5, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio6, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio6, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio7, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio7, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio8, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio8, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio9, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio9, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio10, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio10, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio11, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio11, 13 * screenWidth / 40);
-		ScreenUtil.setWidth(radio12, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(radio12, 13 * screenWidth / 40);
+		ScreenUtil.setWidth(radio1, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio1, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio2, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio2, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio3, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio3, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio4, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio4, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio5, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio5, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio6, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio6, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio7, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio7, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio8, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio8, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio9, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio9, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio10, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio10, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio11, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio11, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setWidth(radio12, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(radio12, 13 * thirdScreenHeight / 40);
 
 		doneButton = (Button) getView(R.id.done);
 		doneButton.setOnClickListener(this);
@@ -443,16 +443,16 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 		closeButton.setOnClickListener(this);
 		// The close button is a quarter of the screen width, with top and right margins of 1/16.
 		// For example, 1080 gives 270 and 67.
-		ScreenUtil.setWidth(closeButton, screenWidth / 4);
-		ScreenUtil.setHeight(closeButton, screenWidth / 4);
+		ScreenUtil.setWidth(closeButton, thirdScreenHeight / 4);
+		ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, screenWidth / 16, screenWidth / 16, 0);
+			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16, thirdScreenHeight / 16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		ScreenUtil.setWidth(doneButton, 13 * screenWidth / 40);
-		ScreenUtil.setHeight(doneButton, 13 * screenWidth / 40);
+		ScreenUtil.setWidth(doneButton, 13 * thirdScreenHeight / 40);
+		ScreenUtil.setHeight(doneButton, 13 * thirdScreenHeight / 40);
 
 		viewPager = (CustomViewPager) getView(R.id.viewPager);
 		viewPager.setOnPageChangeListener(new ExercisePageChangeListener(this));
@@ -462,7 +462,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 			// Only buttons that have a page are made visible. Page i uses radioButtons.get(i),
 			// which has 12 entries.
 			radioButtons.get(i).setVisibility(View.VISIBLE); // 显示控件
-			ExercisePageView page = new ExercisePageView(getActivityContext(), this, screenWidth);
+			ExercisePageView page = new ExercisePageView(getActivityContext(), this, thirdScreenHeight);
 			page.bind((BookItem) exercise.getItems().get(i));
 			items.add(page);
 

@@ -31,6 +31,6 @@ final class ExerciseLoadCallback implements ItemListCallback {
         localIntent.putExtra("if_from_course", false);
         localIntent.putExtra("exercise", category);
         owner.startActivityForResult(localIntent, 1);
-        owner.showPageContent();
+        EbookPlayerActivity.pauseCurrentPage(owner);
     }
 }

@@ -26,10 +26,10 @@ final class ExerciseLoadCallback2 implements ItemListFetchCallback {
         intent.putExtra("exercise", category);
         intent.putExtra("id", activity.bookId);
         intent.putExtra("booktype", "1");
-        intent.putExtra("readed", activity.bookItem.getReaded());
+        intent.putExtra("readed", activity.galleryItem.getReaded());
         intent.putExtra("isFromEbook", true);
-        intent.putExtra("logo", activity.bookItem.getLogo());
+        intent.putExtra("logo", activity.galleryItem.getLogo());
         activity.startActivityForResult(intent, 1);
-        activity.onExerciseStarted();
+        activity.pauseCurrentPage();
     }
 }

@@ -24,12 +24,12 @@ final class ExerciseLoadListener implements ItemListFetchCallback {
         it.putExtra("exercise", category);
         it.putExtra("id", this.activity.bookId);
         it.putExtra("booktype", "1");
-        it.putExtra("readed", this.activity.bookInfo.getReaded());
+        it.putExtra("readed", this.activity.galleryItem.getReaded());
         it.putExtra("isFromEbook", true);
-        it.putExtra("logo", this.activity.bookInfo.getLogo());
+        it.putExtra("logo", this.activity.galleryItem.getLogo());
         // Request code 1 identifies this launch when the result comes back.
         this.activity.startActivityForResult(it, 1);
-        EbookPlayerActivityNew.onExerciseLaunched(this.activity);
+        this.activity.stopPlayer();
     }
 
     @Override

@@ -24,7 +24,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.app.App;
-import com.obdetia.combination.common.Constants;
+import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.model.ItemViewHolder;
 import com.obdetia.combination.ui.QuizResultDialog;
 import com.obdetia.combination.ui.ShowResultDialog;
@@ -47,7 +47,7 @@ import java.util.Random;
 public class ExerciseResultActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * WeChat API handle, registered with Constants.appKey in onCreate before anything else is set
+	 * WeChat API handle, registered with AppConstants.appKey in onCreate before anything else is set
 	 * up.
 	 */
 	private IWXAPI wxApi;
@@ -75,7 +75,7 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 	
 	boolean flag = true;
 	int answerCount = 0;
-	int score =0;
+	int shareType = 0;
 	int show = 0;//参数
 	int upgold = 0;//参数
 	int ratup = 0;//参数
@@ -315,14 +315,14 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 		// Result codes: home 1, next 2 from a course or 3 otherwise, close 4.
 		if (v == homeButton) {
 			
-			Constants.enabledFlag = true;
+			AppConstants.enabledFlag = true;
 			setResult(1);
 			finish();
 		}else if (v == nextButton) {		
 			if(isFromCourse){
 				setResult(2);
 			}else {
-				Constants.enabledFlag = false;
+				AppConstants.enabledFlag = false;
 				setResult(3);
 			}
 			
@@ -336,8 +336,8 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		wxApi = WXAPIFactory.createWXAPI(this, Constants.appKey);
-		wxApi.registerApp(Constants.appKey);
+		wxApi = WXAPIFactory.createWXAPI(this, AppConstants.appKey);
+		wxApi.registerApp(AppConstants.appKey);
 		
 		isFromCourse = getIntent().getBooleanExtra("if_from_course", false);
 		isFromEbook = getIntent().getBooleanExtra("isFromEbook", true);
@@ -368,11 +368,11 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 
 		close = (Button) getView(R.id.doClose);
 		close.setOnClickListener(this);
-		ScreenUtil.setWidth(close, baseSize/4);
-		ScreenUtil.setHeight(close, baseSize/4);
+		ScreenUtil.setWidth(close, thirdScreenHeight/4);
+		ScreenUtil.setHeight(close, thirdScreenHeight/4);
 		
 		try {
-			ScreenUtil.setMargins(close, 0, baseSize/16, baseSize/16, 0);
+			ScreenUtil.setMargins(close, 0, thirdScreenHeight/16, thirdScreenHeight/16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,56 +402,56 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
     	 radios.add(radio11);
     	 radios.add(radio12);
     	 
-    	 // Every radio is 13/40 of baseSize square, e.g. baseSize 400 gives 130.
-    	 ScreenUtil.setWidth(radio1, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio1, baseSize*13/40);
+    	 // Every radio is 13/40 of thirdScreenHeight square, e.g. thirdScreenHeight 400 gives 130.
+    	 ScreenUtil.setWidth(radio1, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio1, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio2, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio2, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio2, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio2, thirdScreenHeight*13/40);
 
-    	 ScreenUtil.setWidth(radio3, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio3, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio3, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio3, thirdScreenHeight*13/40);
 
-    	 ScreenUtil.setWidth(radio4, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio4, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio4, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio4, thirdScreenHeight*13/40);
 
-    	 ScreenUtil.setWidth(radio5, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio5, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio5, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio5, thirdScreenHeight*13/40);
 
-    	 ScreenUtil.setWidth(radio6, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio6, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio6, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio6, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio7, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio7, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio7, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio7, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio8, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio8, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio8, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio8, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio9, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio9, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio9, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio9, thirdScreenHeight*13/40);
 
-    	 ScreenUtil.setWidth(radio10, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio10, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio10, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio10, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio11, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio11, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio11, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio11, thirdScreenHeight*13/40);
     	 
-    	 ScreenUtil.setWidth(radio12, baseSize*13/40);
-    	 ScreenUtil.setHeight(radio12, baseSize*13/40);
+    	 ScreenUtil.setWidth(radio12, thirdScreenHeight*13/40);
+    	 ScreenUtil.setHeight(radio12, thirdScreenHeight*13/40);
     	 
     	 doneButton = (Button) getView(R.id.done);
-    	ScreenUtil.setWidth(doneButton, baseSize*13/40);
-   	 	ScreenUtil.setHeight(doneButton, baseSize*13/40);
+    	ScreenUtil.setWidth(doneButton, thirdScreenHeight*13/40);
+   	 	ScreenUtil.setHeight(doneButton, thirdScreenHeight*13/40);
 
-   	 	// These two sizes are overwritten just below, so home ends up baseSize square.
-   	 	ScreenUtil.setWidth(homeButton, baseSize*3*404/2/479);
-   	 ScreenUtil.setHeight(homeButton, baseSize*3/2);
+   	 	// These two sizes are overwritten just below, so home ends up thirdScreenHeight square.
+   	 	ScreenUtil.setWidth(homeButton, thirdScreenHeight*3*404/2/479);
+   	 ScreenUtil.setHeight(homeButton, thirdScreenHeight*3/2);
    	 
-   	 ScreenUtil.setWidth(homeButton, baseSize);
-   	 ScreenUtil.setHeight(homeButton, baseSize);
+   	 ScreenUtil.setWidth(homeButton, thirdScreenHeight);
+   	 ScreenUtil.setHeight(homeButton, thirdScreenHeight);
    	 
-   	ScreenUtil.setWidth(nextButton, baseSize);
-  	 ScreenUtil.setHeight(nextButton, baseSize);
+   	ScreenUtil.setWidth(nextButton, thirdScreenHeight);
+  	 ScreenUtil.setHeight(nextButton, thirdScreenHeight);
 	
 	try {
 		ScreenUtil.setMargins(nextButton, halfScreenWidth/4, 0, 0, 0);
@@ -498,8 +498,8 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 		
     	 // 把本次得分累加到用户的总分上（只累加一次）
     	 if (App.getInstance().getComponent().getUser() != null && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getGold())) {
-				if(!Constants.isDebug){
-    			 Constants.isDebug = true;
+				if(!AppConstants.isDebug){
+    			 AppConstants.isDebug = true;
     			 totalCount = Integer.parseInt(App.getInstance().getComponent().getUser().getGold());//上次分数
     			 totalCount +=  pointCount;
     			 App.getInstance().getComponent().getUser().setGold(new StringBuilder(String.valueOf(totalCount)).toString());//上次分数加新增分数

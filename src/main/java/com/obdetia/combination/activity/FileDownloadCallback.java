@@ -21,7 +21,7 @@ final class FileDownloadCallback implements MediaCallback {
         for (ReadRecord record : activity.ebookData.getPageList()) {
             if (record.getAudioUrl().equals(key)) {
                 int index = activity.ebookData.getPageList().indexOf(record);
-                EbookPageView pageView = activity.pagerAdapter.getPageViews().get(index);
+                EbookPageView pageView = activity.pagerAdapter.getItems().get(index);
                 pageView.setAudioFile(file);
                 if (index == activity.pager.getCurrentItem() && activity.resumed) {
                     if (AppConstants.enabledFlag) {

@@ -18,9 +18,9 @@ final class FilterDialogClickListener implements DialogInterface.OnClickListener
 		// empty. Any other entry filters by its own label.
 		activity.titleText.setText(AppConstants.categories[which]);
 		if ("全部".equals(AppConstants.categories[which])) {
-			activity.pendingText = "";
+			activity.topicId = "";
 		} else {
-			activity.pendingText = AppConstants.categories[which];
+			activity.topicId = AppConstants.categories[which];
 		}
 	}
 }

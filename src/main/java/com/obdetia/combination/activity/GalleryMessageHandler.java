@@ -22,18 +22,18 @@ final class GalleryMessageHandler extends Handler {
 		// grid. 5004 starts the book download.
 		switch (msg.what) {
 			case 5007:
-				activity.natureService.resetState();
+				activity.pb.resetState();
 				activity.rightTitleButton.setBackgroundResource(R.drawable.icon_btn_ear);
 				break;
 			case 5001:
 				activity.dialogHolder = new VerifyNumDialog(activity, activity.mainHandler, 0);
-				activity.dialogHolder.setOnDone(activity.grade);
+				activity.dialogHolder.setLevel(activity.grade);
 				activity.dialogHolder.show();
 				// The window layout is set after show(), so it applies to the dialog being shown.
-				activity.dialogHolder.getWindow().setLayout(activity.halfScreenWidth, activity.screenHeight * 3 * 2 / 3);
+				activity.dialogHolder.getWindow().setLayout(activity.halfScreenWidth, activity.thirdScreenHeight * 3 * 2 / 3);
 				break;
 			case 1:
-				activity.mainAdapter.notifyDataSetChanged();
+				activity.mainGalleryAdapter.notifyDataSetChanged();
 				break;
 			case 5004:
 				Intent downloadIntent = new Intent("com.obdetia.combination.util.download.services.IDownloadService");

@@ -114,25 +114,25 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 			pepGrade5Button.setOnClickListener(this);
 			pepGrade6Button.setOnClickListener(this);
 			
-			 // Sizes scale a 475 by 213 reference by baseSize*3/1080, e.g. baseSize 360 gives
+			 // Sizes scale a 475 by 213 reference by thirdScreenHeight*3/1080, e.g. thirdScreenHeight 360 gives
 			 // exactly 475 by 213.
-			 ScreenUtil.setWidth(pepGrade3Button, baseSize*3*475/1080);
-			 ScreenUtil.setHeight(pepGrade3Button, baseSize*3*213/1080);
-			 ScreenUtil.setWidth(pepGrade4Button, baseSize*3*475/1080);
-			 ScreenUtil.setHeight(pepGrade4Button, baseSize*3*213/1080);
-			 ScreenUtil.setWidth(pepGrade5Button, baseSize*3*475/1080);
-			 ScreenUtil.setHeight(pepGrade5Button, baseSize*3*213/1080);
-			 ScreenUtil.setWidth(pepGrade6Button, baseSize*3*475/1080);
-			 ScreenUtil.setHeight(pepGrade6Button, baseSize*3*213/1080);
+			 ScreenUtil.setWidth(pepGrade3Button, thirdScreenHeight*3*475/1080);
+			 ScreenUtil.setHeight(pepGrade3Button, thirdScreenHeight*3*213/1080);
+			 ScreenUtil.setWidth(pepGrade4Button, thirdScreenHeight*3*475/1080);
+			 ScreenUtil.setHeight(pepGrade4Button, thirdScreenHeight*3*213/1080);
+			 ScreenUtil.setWidth(pepGrade5Button, thirdScreenHeight*3*475/1080);
+			 ScreenUtil.setHeight(pepGrade5Button, thirdScreenHeight*3*213/1080);
+			 ScreenUtil.setWidth(pepGrade6Button, thirdScreenHeight*3*475/1080);
+			 ScreenUtil.setHeight(pepGrade6Button, thirdScreenHeight*3*213/1080);
 			 
 			 
 			 try {
 				// Left margin is two thirds of a button width and top margin half a button height,
-				// e.g. 316 and 106 at baseSize 360.
-				ScreenUtil.setMargins(pepGrade4Button, baseSize*3*475*2/1080/3, 0, 0, 0);
+				// e.g. 316 and 106 at thirdScreenHeight 360.
+				ScreenUtil.setMargins(pepGrade4Button, thirdScreenHeight*3*475*2/1080/3, 0, 0, 0);
 				
-				ScreenUtil.setMargins(pepGrade5Button, 0, baseSize*3*213/1080/2, 0, 0);
-				ScreenUtil.setMargins(pepGrade6Button, baseSize*3*475*2/1080/3, baseSize*3*213/1080/2, 0, 0);
+				ScreenUtil.setMargins(pepGrade5Button, 0, thirdScreenHeight*3*213/1080/2, 0, 0);
+				ScreenUtil.setMargins(pepGrade6Button, thirdScreenHeight*3*475*2/1080/3, thirdScreenHeight*3*213/1080/2, 0, 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -165,18 +165,18 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 			newGrade6Button.setOnClickListener(this);
 			
 			 // Same scaling with a 407 by 182 reference.
-			 ScreenUtil.setWidth(newGrade1Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade1Button, baseSize*3*182/1080);
-			 ScreenUtil.setWidth(newGrade2Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade2Button, baseSize*3*182/1080);
-			 ScreenUtil.setWidth(newGrade3Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade3Button, baseSize*3*182/1080);
-			 ScreenUtil.setWidth(newGrade4Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade4Button, baseSize*3*182/1080);
-			 ScreenUtil.setWidth(newGrade5Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade5Button, baseSize*3*182/1080);
-			 ScreenUtil.setWidth(newGrade6Button, baseSize*3*407/1080);
-			 ScreenUtil.setHeight(newGrade6Button, baseSize*3*182/1080);
+			 ScreenUtil.setWidth(newGrade1Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade1Button, thirdScreenHeight*3*182/1080);
+			 ScreenUtil.setWidth(newGrade2Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade2Button, thirdScreenHeight*3*182/1080);
+			 ScreenUtil.setWidth(newGrade3Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade3Button, thirdScreenHeight*3*182/1080);
+			 ScreenUtil.setWidth(newGrade4Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade4Button, thirdScreenHeight*3*182/1080);
+			 ScreenUtil.setWidth(newGrade5Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade5Button, thirdScreenHeight*3*182/1080);
+			 ScreenUtil.setWidth(newGrade6Button, thirdScreenHeight*3*407/1080);
+			 ScreenUtil.setHeight(newGrade6Button, thirdScreenHeight*3*182/1080);
 			 
 			 if(grade.equalsIgnoreCase("1")){
 					newGrade1Button.setPressed(true);
@@ -193,11 +193,11 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 				}
 		}
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, baseSize*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 		backButton = (Button) getView(R.id.titlebarLeftButton);
-		ScreenUtil.setHeight(backButton, baseSize*4/18);
-		// Keeps the 343:93 image ratio, e.g. baseSize 360 gives 80 high by 295 wide.
-		ScreenUtil.setWidth(backButton, baseSize*4/18*343/93);
+		ScreenUtil.setHeight(backButton, thirdScreenHeight*4/18);
+		// Keeps the 343:93 image ratio, e.g. thirdScreenHeight 360 gives 80 high by 295 wide.
+		ScreenUtil.setWidth(backButton, thirdScreenHeight*4/18*343/93);
 				
 		// The class list is requested only when a network is available; the reply goes to the base
 		// handler.

@@ -22,7 +22,7 @@ import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.ToastUtil;
 import com.obdetia.combination.util.DialogButtonFactory;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -141,7 +141,7 @@ public class GradeActivityNew extends BaseActivity implements OnClickListener {
 	 */
 	private void onBottomReached() {
 		// Must stay the same as the path written when the list arrives in handleMessage.
-		String path = DownloadConfig.dataDir+"grade_data_"+appType+".txt";
+		String path = StorageUtils.dataDir+"grade_data_"+appType+".txt";
 		InputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(new File(path));
@@ -186,12 +186,12 @@ public class GradeActivityNew extends BaseActivity implements OnClickListener {
 			break;
 		case 36:
 
-			File h5file = new File(DownloadConfig.dataDir + "ebook/");
+			File h5file = new File(StorageUtils.dataDir + "ebook/");
 			if (!h5file.exists() || !h5file.isDirectory()) {
 				h5file.mkdir();
 			}
 			// 年级
-			String path = DownloadConfig.dataDir+"grade_data_"+appType+".txt";
+			String path = StorageUtils.dataDir+"grade_data_"+appType+".txt";
 			GradeBean gradeList = JsonUtil.fromJson(obj, GradeBean.class);
 			// Only a parsed, successful, non-empty reply is cached, so a failed request never
 			// overwrites the saved list.

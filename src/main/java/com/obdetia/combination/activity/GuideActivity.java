@@ -70,6 +70,10 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
         finish();
     }
 
+    static void onGuideClicked(GuideActivity activity) {
+        activity.launchMain(false);
+    }
+
     @Override
     public final int getLayoutId() {
         return R.layout.layout_guide;

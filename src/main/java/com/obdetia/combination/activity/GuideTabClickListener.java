@@ -35,11 +35,11 @@ final class GuideTabClickListener implements View.OnClickListener {
 				((View) activity.tabButtons.get(2)).performClick();
 			}
 		} else if (paramView.getTag().equals("a")) {
-			activity.firstLayout.setVisibility(8);
-			activity.secondLayout.setVisibility(0);
-			activity.thirdLayout.setVisibility(8);
+			activity.guideLayout.setVisibility(8);
+			activity.scoreLayout.setVisibility(0);
+			activity.classLayout.setVisibility(8);
 			// The tab loads only once. With no network it returns before currentType is updated.
-			if (!activity.tabALoaded) {
+			if (!activity.scoreLoaded) {
 				if (!ApiService.isNetworkAvailable(activity)) {
 					ToastUtil.showToast(activity, R.string.nonet);
 					return;
@@ -52,12 +52,12 @@ final class GuideTabClickListener implements View.OnClickListener {
 				}
 			}
 		} else if (paramView.getTag().equals("c")) {
-			activity.firstLayout.setVisibility(8);
-			activity.secondLayout.setVisibility(8);
-			activity.thirdLayout.setVisibility(0);
-			// onBottomReached runs every time tab "c" is shown, before the loaded check.
-			activity.onBottomReached();
-			if (!activity.tabCLoaded) {
+			activity.guideLayout.setVisibility(8);
+			activity.scoreLayout.setVisibility(8);
+			activity.classLayout.setVisibility(0);
+			// loadUserInfo runs every time tab "c" is shown, before the loaded check.
+			activity.loadUserInfo();
+			if (!activity.userInfoLoaded) {
 				if (!ApiService.isNetworkAvailable(activity)) {
 					ToastUtil.showToast(activity, R.string.nonet);
 					return;

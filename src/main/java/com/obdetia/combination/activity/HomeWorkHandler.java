@@ -18,7 +18,7 @@ final class HomeWorkHandler extends Handler {
         if (message.what != 2001) {
             if (message.what == 3002) {
                 // Request state is prepared before the progress dialog and the request.
-                HomeWorkMainActivity.prepareClassRequest(this.activity);
+                this.activity.userLoaded = false;
                 this.activity.showProgress("正在加载，请稍候...");
                 // classStatus is sent as its decimal string, and the reply goes to the activity's
                 // handler.

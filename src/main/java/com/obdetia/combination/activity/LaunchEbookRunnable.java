@@ -27,17 +27,17 @@ final class LaunchEbookRunnable implements Runnable {
 		Intent localIntent = new Intent(parent.activity.getActivityContext(), RazEbookPlayerActivity.class);
 		localIntent.putExtra("if_from_course", false);
 		localIntent.putExtra("id", new StringBuilder(String.valueOf(item.getBookid())).toString());
-		localIntent.putExtra("ifJustRecord", parent.activity.favoriteAction);
-		localIntent.putExtra("ifJustListen", parent.activity.downloadAction);
+		localIntent.putExtra("ifJustRecord", parent.activity.isRecord);
+		localIntent.putExtra("ifJustListen", parent.activity.isListen);
 		localIntent.putExtra("isHomework", false);
 		localIntent.putExtra("ifShowMore", true);
 		// favoriteAction and downloadAction go into the extras as ifJustRecord and ifJustListen.
 		// Each is then reset once it has been used, so it affects only this launch.
-		if (parent.activity.favoriteAction) {
-			parent.activity.resetFavoriteAction();
+		if (parent.activity.isRecord) {
+			parent.activity.isRecord = false;
 		}
-		if (parent.activity.downloadAction) {
-			parent.activity.resetDownloadAction();
+		if (parent.activity.isListen) {
+			parent.activity.isListen = false;
 		}
 		localIntent.putExtra("ebook", ebook);
 		BookGalleryItem localBookGalleryItem = new BookGalleryItem();

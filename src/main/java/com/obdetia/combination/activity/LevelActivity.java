@@ -87,12 +87,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		level6Button = (Button) getView(R.id.level_6);
 		levelAButton = (Button) getView(R.id.level_a);
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
-		// With halfScreenHeight 540, the title bar is 180 and the back button 120 x 442 (120 * 343
+		// With thirdScreenHeight 540, the title bar is 180 and the back button 120 x 442 (120 * 343
 		// / 93).
-		ScreenUtil.setHeight(titleBar, halfScreenHeight * 1 / 3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight * 1 / 3);
 		backButton = (Button) getView(R.id.titlebarLeftButton);
-		ScreenUtil.setHeight(backButton, halfScreenHeight * 4 / 18);
-		ScreenUtil.setWidth(backButton, halfScreenHeight * 4 / 18 * 343 /  93);
+		ScreenUtil.setHeight(backButton, thirdScreenHeight * 4 / 18);
+		ScreenUtil.setWidth(backButton, thirdScreenHeight * 4 / 18 * 343 /  93);
 		// Each level button is two fifths of the full width, with height 119/370 of that. With
 		// halfScreenWidth 960 this gives 384 x 123.
 		int widthLevel = halfScreenWidth * 2 / 5;

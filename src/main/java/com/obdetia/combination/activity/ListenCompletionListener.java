@@ -14,7 +14,7 @@ final class ListenCompletionListener implements MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // The UI is reset at once and again after 1 s, which ends with the timer at 00:00 and stop
         // disabled.
-        EbookPlayerActivityNew.resetPlayerUi(this.activity);
+        this.activity.stopPlayer();
         ResetPlayerUiTask task = new ResetPlayerUiTask(this);
         new Handler().postDelayed(task, 1000L);
     }

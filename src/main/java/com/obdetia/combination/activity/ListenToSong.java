@@ -79,21 +79,21 @@ public class ListenToSong extends BaseActivity implements View.OnClickListener {
 
 		try {
 			ScreenUtil.setMargins(feidieImage, halfScreenWidth * 2 / 6,
-					height / 3, 0, 0);
-			ScreenUtil.setMargins(greenImage, 0, 0, 0, height / 3);
-			ScreenUtil.setMargins(darkblueImage, 0, 0, 0, height / 3);
+					thirdScreenHeight / 3, 0, 0);
+			ScreenUtil.setMargins(greenImage, 0, 0, 0, thirdScreenHeight / 3);
+			ScreenUtil.setMargins(darkblueImage, 0, 0, 0, thirdScreenHeight / 3);
 
-			// Sizes scale with height, e.g. height 720 gives 540 px buttons and a 180 px doClose
+			// Sizes scale with thirdScreenHeight, e.g. thirdScreenHeight 720 gives 540 px buttons and a 180 px doClose
 			// with 45 px margins.
-			ScreenUtil.setWidth(restart, height * 3 / 4);
-			ScreenUtil.setHeight(restart, height * 3 / 4);
+			ScreenUtil.setWidth(restart, thirdScreenHeight * 3 / 4);
+			ScreenUtil.setHeight(restart, thirdScreenHeight * 3 / 4);
 
-			ScreenUtil.setWidth(close, height * 3 / 4);
-			ScreenUtil.setHeight(close, height * 3 / 4);
+			ScreenUtil.setWidth(close, thirdScreenHeight * 3 / 4);
+			ScreenUtil.setHeight(close, thirdScreenHeight * 3 / 4);
 
-			ScreenUtil.setWidth(doClose, height / 4);
-			ScreenUtil.setHeight(doClose, height / 4);
-			ScreenUtil.setMargins(doClose, 0, height / 16, height / 16, 0);
+			ScreenUtil.setWidth(doClose, thirdScreenHeight / 4);
+			ScreenUtil.setHeight(doClose, thirdScreenHeight / 4);
+			ScreenUtil.setMargins(doClose, 0, thirdScreenHeight / 16, thirdScreenHeight / 16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,10 +18,10 @@ final class ListenToSongCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.activity.playState = PlayState.IDLE;
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.closeButton.setVisibility(8);
-        this.activity.grayBackground.setVisibility(0);
+        this.activity.doClose.setVisibility(8);
+        this.activity.grayBg.setVisibility(0);
         this.activity.lyricView.setTextColor(this.activity.getResources().getColor(R.color.light_blue));
-        this.activity.restartImage.setVisibility(0);
-        this.activity.closeImage.setVisibility(0);
+        this.activity.restart.setVisibility(0);
+        this.activity.close.setVisibility(0);
     }
 }

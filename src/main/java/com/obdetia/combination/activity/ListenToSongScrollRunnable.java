@@ -12,8 +12,8 @@ final class ListenToSongScrollRunnable implements Runnable {
         this.activity.scrollView.scrollBy(0, this.activity.scrollStep);
         // Reposts itself every 1000 ms until removed from the handler.
         this.activity.handler.postDelayed(this, 1000);
-        // scrollPosition counts the steps taken, which the touch listener uses to restore the
+        // scrollPos counts the steps taken, which the touch listener uses to restore the
         // offset.
-        this.activity.scrollPosition = this.activity.scrollPosition + 1;
+        this.activity.scrollPos = this.activity.scrollPos + 1;
     }
 }

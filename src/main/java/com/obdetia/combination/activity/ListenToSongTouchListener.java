@@ -19,8 +19,8 @@ final class ListenToSongTouchListener implements View.OnTouchListener {
                 return false;
             case 1:
                 // On up (1) the view snaps back to the auto-scroll offset, scrollStep times
-                // scrollPosition.
-                this.activity.scrollView.scrollTo(0, this.activity.scrollStep * this.activity.scrollPosition);
+                // scrollPos.
+                this.activity.scrollView.scrollTo(0, this.activity.scrollStep * this.activity.scrollPos);
                 return true;
             // Every other action is consumed.
             default:

@@ -21,8 +21,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.activity.account.FogetPwdActivity;
@@ -284,72 +284,72 @@ public class LoginActivity extends BaseActivity implements
 
 		// RGB_565 stores two bytes per pixel instead of four, halving memory for the full-screen
 		// background.
-		d_2 options = new e_2()
-				.a(false).b(true)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(R.color.main_bg4).a(Bitmap.Config.RGB_565).a();
-		com.c.a.b.f.a().a("drawable://"+R.drawable.bg_login, bgImage, options);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.color.main_bg4).bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.bg_login, bgImage, options);
 
-		// Sizes multiply before dividing so integer truncation happens once. With SCREEN_WIDTH
+		// Sizes multiply before dividing so integer truncation happens once. With thirdScreenHeight
 		// 1080 the logo is 1080*3*172/1080 = 516 high and 1167 wide.
 		ScreenUtil
-				.setHeight(logoImage, SCREEN_WIDTH * 3 * 172
+				.setHeight(logoImage, thirdScreenHeight * 3 * 172
 						/ 1080);
-		ScreenUtil.setWidth(logoImage, SCREEN_WIDTH * 3 * 389
+		ScreenUtil.setWidth(logoImage, thirdScreenHeight * 3 * 389
 				/ 1080);
-		ScreenUtil.setHeight(loginButton, SCREEN_WIDTH * 4 / 11);
+		ScreenUtil.setHeight(loginButton, thirdScreenHeight * 4 / 11);
 		// Width derives from the already truncated height to keep a 370:122 shape. With
-		// SCREEN_WIDTH 1080 the height is 392 and the width is 392*370/122 = 1188.
-		ScreenUtil.setWidth(loginButton, SCREEN_WIDTH * 4 / 11 * 370 / 122);
-		ScreenUtil.setHeight(forgetPwdButton, SCREEN_WIDTH * 4 / 11);
-		ScreenUtil.setWidth(forgetPwdButton, SCREEN_WIDTH * 4 / 11 * 370 / 122);
-		ScreenUtil.setHeight(accountLayout, SCREEN_WIDTH * 4 / 15);
-		ScreenUtil.setWidth(accountLayout, SCREEN_HEIGHT * 2 * 1313
+		// thirdScreenHeight 1080 the height is 392 and the width is 392*370/122 = 1188.
+		ScreenUtil.setWidth(loginButton, thirdScreenHeight * 4 / 11 * 370 / 122);
+		ScreenUtil.setHeight(forgetPwdButton, thirdScreenHeight * 4 / 11);
+		ScreenUtil.setWidth(forgetPwdButton, thirdScreenHeight * 4 / 11 * 370 / 122);
+		ScreenUtil.setHeight(accountLayout, thirdScreenHeight * 4 / 15);
+		ScreenUtil.setWidth(accountLayout, halfScreenWidth * 2 * 1313
 				/ 2208);
-		ScreenUtil.setHeight(passwordLayout, SCREEN_WIDTH * 4 / 15);
-		ScreenUtil.setWidth(passwordLayout, SCREEN_HEIGHT * 2 * 1313
+		ScreenUtil.setHeight(passwordLayout, thirdScreenHeight * 4 / 15);
+		ScreenUtil.setWidth(passwordLayout, halfScreenWidth * 2 * 1313
 				/ 2208);
-		ScreenUtil.setHeight(btnLayout, SCREEN_WIDTH * 4 / 11);
-		ScreenUtil.setWidth(btnLayout, SCREEN_HEIGHT * 2 * 1313
+		ScreenUtil.setHeight(btnLayout, thirdScreenHeight * 4 / 11);
+		ScreenUtil.setWidth(btnLayout, halfScreenWidth * 2 * 1313
 				/ 2208);
-			ScreenUtil.setHeight(qqLoginView, SCREEN_WIDTH * 4 / 11);
-			ScreenUtil.setWidth(qqLoginView, SCREEN_WIDTH * 4 / 11 * 743 / 132);
-			ScreenUtil.setHeight(weixinLoginView, SCREEN_WIDTH * 4 / 11);
-			ScreenUtil.setWidth(weixinLoginView, SCREEN_WIDTH * 4 / 11 * 743 / 132);
-			ScreenUtil.setHeight(sinaLoginView, SCREEN_WIDTH * 4 / 11);
-			ScreenUtil.setWidth(sinaLoginView, SCREEN_WIDTH * 4 / 11 * 743 / 132);
-			ScreenUtil.setHeight(phoneLoginView, SCREEN_WIDTH * 4 / 11);
-			ScreenUtil.setWidth(phoneLoginView, SCREEN_WIDTH * 4 / 11 * 743 / 132);
+			ScreenUtil.setHeight(qqLoginView, thirdScreenHeight * 4 / 11);
+			ScreenUtil.setWidth(qqLoginView, thirdScreenHeight * 4 / 11 * 743 / 132);
+			ScreenUtil.setHeight(weixinLoginView, thirdScreenHeight * 4 / 11);
+			ScreenUtil.setWidth(weixinLoginView, thirdScreenHeight * 4 / 11 * 743 / 132);
+			ScreenUtil.setHeight(sinaLoginView, thirdScreenHeight * 4 / 11);
+			ScreenUtil.setWidth(sinaLoginView, thirdScreenHeight * 4 / 11 * 743 / 132);
+			ScreenUtil.setHeight(phoneLoginView, thirdScreenHeight * 4 / 11);
+			ScreenUtil.setWidth(phoneLoginView, thirdScreenHeight * 4 / 11 * 743 / 132);
 
-		ScreenUtil.setHeight(registButton, SCREEN_WIDTH * 3 * 44
+		ScreenUtil.setHeight(registButton, thirdScreenHeight * 3 * 44
 				/ 1080);
-		ScreenUtil.setWidth(registButton, SCREEN_WIDTH * 3 * 247
+		ScreenUtil.setWidth(registButton, thirdScreenHeight * 3 * 247
 				/ 1080);
-		ScreenUtil.setHeight(backButton, SCREEN_WIDTH * 3 * 102
+		ScreenUtil.setHeight(backButton, thirdScreenHeight * 3 * 102
 				/ 1080);
-		ScreenUtil.setWidth(backButton, SCREEN_WIDTH * 3 * 189
+		ScreenUtil.setWidth(backButton, thirdScreenHeight * 3 * 189
 				/ 1080);
 
 		// Any exception here is only logged, and the margins after the failing call are left
 		// unset.
 		try {
 			ScreenUtil
-					.setMargins(logoImage, 0, SCREEN_WIDTH * 3 * 60
+					.setMargins(logoImage, 0, thirdScreenHeight * 3 * 60
 							/ 1080, 0, 0);
 
-				ScreenUtil.setMargins(qqLoginView, 0, SCREEN_WIDTH * 3
+				ScreenUtil.setMargins(qqLoginView, 0, thirdScreenHeight * 3
 						* 60 / 1080, 0, 0);
 				ScreenUtil.setMargins(weixinLoginView, 0,
-						SCREEN_WIDTH * 4 / 11, 0, 0);
-				ScreenUtil.setMargins(sinaLoginView, 0, SCREEN_WIDTH * 3 * 10
+						thirdScreenHeight * 4 / 11, 0, 0);
+				ScreenUtil.setMargins(sinaLoginView, 0, thirdScreenHeight * 3 * 10
 						/ 1080, 0, 0);
-				ScreenUtil.setMargins(phoneLoginView, 0, SCREEN_WIDTH * 4 * 4
+				ScreenUtil.setMargins(phoneLoginView, 0, thirdScreenHeight * 4 * 4
 						/ 11 / 5, 0, 0);
 
-			ScreenUtil.setMargins(registButton, 0, SCREEN_WIDTH * 4 * 4 / 11 / 5, 0, 0);
-			ScreenUtil.setMargins(accountLayout, 0, SCREEN_WIDTH / 3, 0, 0);
-			ScreenUtil.setMargins(passwordLayout, 0, SCREEN_WIDTH / 20, 0, 0);
-			ScreenUtil.setMargins(btnLayout, 0, SCREEN_WIDTH / 3, 0, 0);
+			ScreenUtil.setMargins(registButton, 0, thirdScreenHeight * 4 * 4 / 11 / 5, 0, 0);
+			ScreenUtil.setMargins(accountLayout, 0, thirdScreenHeight / 3, 0, 0);
+			ScreenUtil.setMargins(passwordLayout, 0, thirdScreenHeight / 20, 0, 0);
+			ScreenUtil.setMargins(btnLayout, 0, thirdScreenHeight / 3, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -388,8 +388,8 @@ public class LoginActivity extends BaseActivity implements
 					settings2.setNickname(loginResponseBean.getGold());
 					settings2.setFontSize(loginResponseBean.getStatus());
 					settings2.setLastBookId(loginResponseBean.getAppType());
-					settings2.setCacheDir(loginResponseBean.getHomework());
-					settings2.setReadMode(loginResponseBean.getLevel());
+					settings2.setReadMode(loginResponseBean.getHomework());
+					settings2.setCacheDir(loginResponseBean.getLevel());
 					settings2.setEncoding(loginResponseBean.getUseLevel());
 					settings2.setDownloadPath(loginResponseBean.getExpireDate());
 					

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,7 +37,7 @@ import com.obdetia.combination.api.ApiService;
 import com.obdetia.combination.app.App;
 import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.model.ItemViewHolder;
-import com.obdetia.combination.model.Settings;
+import com.obdetia.combination.model.Settings2;
 import com.obdetia.combination.response.ActiveLevelBean;
 import com.obdetia.combination.response.ActiveLevelItem;
 import com.obdetia.combination.response.DownLoadInfoItem;
@@ -294,7 +296,7 @@ public class MainActivity extends
                         starNumText.setText(AppUtils.zeroIfNull(resp.getGold()));
                         starNumSmallText.setText(AppUtils.zeroIfNull(resp.getGold()));
                         nickNameText.setText(AppUtils.emptyIfNull(resp.getNickName()));
-                        Settings settings = App.getInstance().getComponent().getSettings();
+                        Settings2 settings = App.getInstance().getComponent().getSettings();
                         if (settings != null) {
                             // The server fields are stored under other names here: gold goes into
                             // nickname, nickname into userId, realName into token, appName into
@@ -456,6 +458,15 @@ public class MainActivity extends
                 }
             }
         }
+    }
+
+    static void prepareLogin(MainActivity activity) {
+        activity.pendingAction = 0;
+    }
+
+    private String getLocalMacAddress() {
+        WifiInfo info = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
     }
 
     final void dismissVersionDialog() {
@@ -877,23 +888,23 @@ public class MainActivity extends
         starNumSmallText.setTypeface(App.appFont);
         nickNameText.setTypeface(App.appFont);
 
-        // Sizes follow a 1920x1080 design, scaled by halfScreenHeight * 3 / 1080. With
-        // halfScreenHeight 540 the book tile is 540 * 3 * 318 / 1080 = 477 wide. Multiplying
+        // Sizes follow a 1920x1080 design, scaled by thirdScreenHeight * 3 / 1080. With
+        // thirdScreenHeight 540 the book tile is 540 * 3 * 318 / 1080 = 477 wide. Multiplying
         // before dividing keeps the integer truncation to a single step at the end.
-        ScreenUtil.setWidth(abookButton, halfScreenHeight * 3 * 318 / 1080);
-        ScreenUtil.setHeight(abookButton, halfScreenHeight * 3 * 321 / 1080);
-        ScreenUtil.setWidth(ebookButton, halfScreenHeight * 3 * 305 / 1080);
-        ScreenUtil.setHeight(ebookButton, halfScreenHeight * 3 * 263 / 1080);
-        ScreenUtil.setWidth(levelButton, halfScreenHeight * 3 * 292 / 1080);
-        ScreenUtil.setHeight(levelButton, halfScreenHeight * 3 * 251 / 1080);
-        ScreenUtil.setWidth(weeklyButton, halfScreenHeight * 3 * 417 / 1080);
-        ScreenUtil.setHeight(weeklyButton, halfScreenHeight * 3 * 244 / 1080);
-        ScreenUtil.setWidth(homeworkLayout, halfScreenHeight * 3 * 417 / 1080);
-        ScreenUtil.setHeight(homeworkLayout, halfScreenHeight * 3 * 244 / 1080);
-        // With halfScreenHeight 540 this gives 59940 / 101 = 593, then 593 / 4 = 148 wide, against
+        ScreenUtil.setWidth(abookButton, thirdScreenHeight * 3 * 318 / 1080);
+        ScreenUtil.setHeight(abookButton, thirdScreenHeight * 3 * 321 / 1080);
+        ScreenUtil.setWidth(ebookButton, thirdScreenHeight * 3 * 305 / 1080);
+        ScreenUtil.setHeight(ebookButton, thirdScreenHeight * 3 * 263 / 1080);
+        ScreenUtil.setWidth(levelButton, thirdScreenHeight * 3 * 292 / 1080);
+        ScreenUtil.setHeight(levelButton, thirdScreenHeight * 3 * 251 / 1080);
+        ScreenUtil.setWidth(weeklyButton, thirdScreenHeight * 3 * 417 / 1080);
+        ScreenUtil.setHeight(weeklyButton, thirdScreenHeight * 3 * 244 / 1080);
+        ScreenUtil.setWidth(homeworkLayout, thirdScreenHeight * 3 * 417 / 1080);
+        ScreenUtil.setHeight(homeworkLayout, thirdScreenHeight * 3 * 244 / 1080);
+        // With thirdScreenHeight 540 this gives 59940 / 101 = 593, then 593 / 4 = 148 wide, against
         // a height of 135.
-        ScreenUtil.setWidth(loginButton, halfScreenHeight * 111 / 101 / 4);
-        ScreenUtil.setHeight(loginButton, halfScreenHeight / 4);
+        ScreenUtil.setWidth(loginButton, thirdScreenHeight * 111 / 101 / 4);
+        ScreenUtil.setHeight(loginButton, thirdScreenHeight / 4);
 
         ScreenUtil.setWidth(closeSettingButton, ScreenUtil.getScreenHeight() * 185 / 1080);
         ScreenUtil.setHeight(closeSettingButton, ScreenUtil.getScreenHeight() * 185 / 1080);
@@ -901,40 +912,40 @@ public class MainActivity extends
         ScreenUtil.setHeight(personLinearLayout, ScreenUtil.getScreenHeight() * 970 / 1080);
         ScreenUtil.setWidth(personLayout, halfScreenWidth * 2 * 896 / 1920 + ScreenUtil.getScreenHeight() * 130 / 1080);
         ScreenUtil.setHeight(personLayout, ScreenUtil.getScreenHeight() * 970 / 1080 + ScreenUtil.getScreenHeight() * 70 / 1080);
-        ScreenUtil.setWidth(settingButton, halfScreenHeight * 3 * 476 / 1080);
-        ScreenUtil.setHeight(settingButton, halfScreenHeight * 3 * 132 / 1080);
-        ScreenUtil.setWidth(changeBookButton, halfScreenHeight * 3 * 476 / 1080);
-        ScreenUtil.setHeight(changeBookButton, halfScreenHeight * 3 * 132 / 1080);
-        ScreenUtil.setWidth(fastQuestionButton, halfScreenHeight * 3 * 476 / 1080);
-        ScreenUtil.setHeight(fastQuestionButton, halfScreenHeight * 3 * 132 / 1080);
-        ScreenUtil.setWidth(myFriendsButton, halfScreenHeight * 3 * 476 / 1080);
-        ScreenUtil.setHeight(myFriendsButton, halfScreenHeight * 3 * 132 / 1080);
+        ScreenUtil.setWidth(settingButton, thirdScreenHeight * 3 * 476 / 1080);
+        ScreenUtil.setHeight(settingButton, thirdScreenHeight * 3 * 132 / 1080);
+        ScreenUtil.setWidth(changeBookButton, thirdScreenHeight * 3 * 476 / 1080);
+        ScreenUtil.setHeight(changeBookButton, thirdScreenHeight * 3 * 132 / 1080);
+        ScreenUtil.setWidth(fastQuestionButton, thirdScreenHeight * 3 * 476 / 1080);
+        ScreenUtil.setHeight(fastQuestionButton, thirdScreenHeight * 3 * 132 / 1080);
+        ScreenUtil.setWidth(myFriendsButton, thirdScreenHeight * 3 * 476 / 1080);
+        ScreenUtil.setHeight(myFriendsButton, thirdScreenHeight * 3 * 132 / 1080);
         ScreenUtil.setWidth(changeClothesButton, halfScreenWidth * 2 * 806 / 1920);
         // The height keeps the image's 758:114 aspect ratio. On a screen 1920 wide this gives 806
         // wide and 121 high.
         ScreenUtil.setHeight(changeClothesButton, halfScreenWidth * 2 * 806 * 114 / 758 / 1920);
-        ScreenUtil.setWidth(messageLayout, halfScreenHeight * 3 * 136 / 1080);
-        ScreenUtil.setHeight(messageLayout, halfScreenHeight * 3 * 94 / 1080);
-        ScreenUtil.setWidth(messageButton, halfScreenHeight * 3 * 116 / 1080);
-        ScreenUtil.setHeight(messageButton, halfScreenHeight * 3 * 74 / 1080);
-        ScreenUtil.setWidth(starImage, halfScreenHeight * 3 * 78 / 1080);
-        ScreenUtil.setHeight(starImage, halfScreenHeight * 3 * 75 / 1080);
-        ScreenUtil.setWidth(redCircle, halfScreenHeight * 3 * 40 / 1080);
-        ScreenUtil.setHeight(redCircle, halfScreenHeight * 3 * 40 / 1080);
-        ScreenUtil.setWidth(redCircleSmall, halfScreenHeight * 3 * 40 / 1080);
-        ScreenUtil.setHeight(redCircleSmall, halfScreenHeight * 3 * 40 / 1080);
-        ScreenUtil.setWidth(leftImage, halfScreenHeight * 9 * 138 / 1080);
-        ScreenUtil.setHeight(leftImage, halfScreenHeight * 9 * 188 / 1080);
-        ScreenUtil.setWidth(starLittle0Image, halfScreenHeight * 3 * 78 / 1080);
-        ScreenUtil.setHeight(starLittle0Image, halfScreenHeight * 3 * 75 / 1080);
-        ScreenUtil.setWidth(starLittle1Image, halfScreenHeight * 3 * 78 / 1080);
-        ScreenUtil.setHeight(starLittle1Image, halfScreenHeight * 3 * 75 / 1080);
+        ScreenUtil.setWidth(messageLayout, thirdScreenHeight * 3 * 136 / 1080);
+        ScreenUtil.setHeight(messageLayout, thirdScreenHeight * 3 * 94 / 1080);
+        ScreenUtil.setWidth(messageButton, thirdScreenHeight * 3 * 116 / 1080);
+        ScreenUtil.setHeight(messageButton, thirdScreenHeight * 3 * 74 / 1080);
+        ScreenUtil.setWidth(starImage, thirdScreenHeight * 3 * 78 / 1080);
+        ScreenUtil.setHeight(starImage, thirdScreenHeight * 3 * 75 / 1080);
+        ScreenUtil.setWidth(redCircle, thirdScreenHeight * 3 * 40 / 1080);
+        ScreenUtil.setHeight(redCircle, thirdScreenHeight * 3 * 40 / 1080);
+        ScreenUtil.setWidth(redCircleSmall, thirdScreenHeight * 3 * 40 / 1080);
+        ScreenUtil.setHeight(redCircleSmall, thirdScreenHeight * 3 * 40 / 1080);
+        ScreenUtil.setWidth(leftImage, thirdScreenHeight * 9 * 138 / 1080);
+        ScreenUtil.setHeight(leftImage, thirdScreenHeight * 9 * 188 / 1080);
+        ScreenUtil.setWidth(starLittle0Image, thirdScreenHeight * 3 * 78 / 1080);
+        ScreenUtil.setHeight(starLittle0Image, thirdScreenHeight * 3 * 75 / 1080);
+        ScreenUtil.setWidth(starLittle1Image, thirdScreenHeight * 3 * 78 / 1080);
+        ScreenUtil.setHeight(starLittle1Image, thirdScreenHeight * 3 * 75 / 1080);
         ScreenUtil.setWidth(innerLayout1, halfScreenWidth * 2 * 300 / 1920);
-        ScreenUtil.setHeight(innerLayout1, halfScreenHeight * 3 * 90 / 1080);
+        ScreenUtil.setHeight(innerLayout1, thirdScreenHeight * 3 * 90 / 1080);
         ScreenUtil.setWidth(innerLayout2, halfScreenWidth * 2 * 300 / 1920);
-        ScreenUtil.setHeight(innerLayout2, halfScreenHeight * 3 * 90 / 1080);
+        ScreenUtil.setHeight(innerLayout2, thirdScreenHeight * 3 * 90 / 1080);
         // 机器人各部件尺寸的基准
-        int BoyTemp = halfScreenHeight * 4 / 13;
+        int BoyTemp = thirdScreenHeight * 4 / 13;
         ScreenUtil.setWidth(boyLayout, BoyTemp * 2);
         ScreenUtil.setHeight(boyLayout, (int) (BoyTemp * 5.5 / 2));
         // 腿
@@ -956,8 +967,8 @@ public class MainActivity extends
         ScreenUtil.setWidth(capImage, BoyTemp * 165 / 171);
         ScreenUtil.setHeight(capImage, BoyTemp * 165 / 171);
 
-        ScreenUtil.setWidth(headBootLayout, halfScreenHeight * 3 * 240 / 1080);
-        ScreenUtil.setHeight(headBootLayout, halfScreenHeight * 3 * 240 / 1080);
+        ScreenUtil.setWidth(headBootLayout, thirdScreenHeight * 3 * 240 / 1080);
+        ScreenUtil.setHeight(headBootLayout, thirdScreenHeight * 3 * 240 / 1080);
         // 眼睛
         ScreenUtil.setWidth(eyeImage1, BoyTemp * 139 / 171);
         ScreenUtil.setHeight(eyeImage1, BoyTemp * 139 / 171);
@@ -969,17 +980,17 @@ public class MainActivity extends
         ScreenUtil.setHeight(capImage1, BoyTemp * 165 / 171);
 
         int halfWidth = halfScreenWidth;
-        int halfHeight = halfScreenHeight;
+        int halfHeight = thirdScreenHeight;
         // If any margin call throws, the margins after it are skipped, but the rest of onCreate
         // still runs.
         try {
-            ScreenUtil.setMargins(abookButton, halfScreenWidth * 2 * 320 / 1920, 0, 0, halfScreenHeight * 7 / 3 / 10);
-            ScreenUtil.setMargins(levelButton, -halfScreenWidth * 2 * 60 / 1920, 0, 0, halfScreenHeight / 3);
-            ScreenUtil.setMargins(ebookButton, halfScreenWidth * 2 * 340 / 1920, halfScreenHeight * 3 * 480 / 1080, 0, 0);
-            ScreenUtil.setMargins(homeworkLayout, 0, halfScreenHeight * 3 * 240 / 1080, 0, 0);
-            ScreenUtil.setMargins(homeworkNumLayout, 0, halfScreenHeight * 3 * 20 / 1080, halfScreenWidth * 2 * 60 / 1920, 0);
+            ScreenUtil.setMargins(abookButton, halfScreenWidth * 2 * 320 / 1920, 0, 0, thirdScreenHeight * 7 / 3 / 10);
+            ScreenUtil.setMargins(levelButton, -halfScreenWidth * 2 * 60 / 1920, 0, 0, thirdScreenHeight / 3);
+            ScreenUtil.setMargins(ebookButton, halfScreenWidth * 2 * 340 / 1920, thirdScreenHeight * 3 * 480 / 1080, 0, 0);
+            ScreenUtil.setMargins(homeworkLayout, 0, thirdScreenHeight * 3 * 240 / 1080, 0, 0);
+            ScreenUtil.setMargins(homeworkNumLayout, 0, thirdScreenHeight * 3 * 20 / 1080, halfScreenWidth * 2 * 60 / 1920, 0);
 
-            ScreenUtil.setMargins(robotLayout, -halfScreenWidth * 5 * 100 / 1920, 0, 0, halfScreenHeight / 3);
+            ScreenUtil.setMargins(robotLayout, -halfScreenWidth * 5 * 100 / 1920, 0, 0, thirdScreenHeight / 3);
             ScreenUtil.setMargins(boyLayout, halfScreenWidth * 3 * 100 / 1920, 0, 0, 0);
             // The negative bottom margin pushes the leg layout down by one BoyTemp.
             ScreenUtil.setMargins(exLegLayout, 0, 0, 0, -BoyTemp);
@@ -1011,9 +1022,9 @@ public class MainActivity extends
 
             ScreenUtil.setMargins(capImage1, 0, 0, 0, BoyTemp * 83 / 171);
             String cap1Log = "LIYM~~~~~~~~~~~~~~~~~capImg" + "  " + BoyTemp * 83 / 171;
-            ScreenUtil.setMargins(settingButton, 0, halfScreenHeight * 3 * 30 / 1080, 0, 0);
-            ScreenUtil.setMargins(myFriendsButton, 0, halfScreenHeight * 3 * 30 / 1080, 0, 0);
-            ScreenUtil.setMargins(fastQuestionButton, 0, halfScreenHeight * 3 * 30 / 1080, 0, 0);
+            ScreenUtil.setMargins(settingButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
+            ScreenUtil.setMargins(myFriendsButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
+            ScreenUtil.setMargins(fastQuestionButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -1135,7 +1146,7 @@ public class MainActivity extends
         // the file absent, and the request is sent again on the next launch.
         if (!versionLog.exists() && ApiService.isNetworkAvailable(MainActivity.this)) {
             String macAddress = null;
-            macAddress = CommandRunner.run("busybox ifconfig").output;
+            macAddress = CommandRunner.execute("busybox ifconfig").output;
             if (macAddress != null && macAddress.length() > 0 && macAddress.contains("HWaddr")) {
                 // The address starts 6 characters after "HWaddr" and 18 characters are taken. That
                 // covers the separating space plus a 17-character address such as
@@ -1154,7 +1165,7 @@ public class MainActivity extends
             String paramLog = "参数mac：" + macValue;
             ApiService.getInstance().sendStatistics("instcode", "Raz_android_" + macValue, getHandler());
         }
-        AppPrefs.getInstance().setUserInError(getUserKey(), false);
+        AppPrefs.getInstance().setInError(false);
         // Scale relative to a 780-pixel-wide design. A screen 1920 wide gives 1920 / 780, about
         // 2.46.
         float ratio = ((float) halfScreenWidth * 2f) / 780f;
@@ -1310,7 +1321,7 @@ public class MainActivity extends
             }
 
             if (!ApiService.isNetworkAvailable(MainActivity.this)) {
-                ToastUtil.showToastRes(this, R.string.nonet);
+                ToastUtil.showToast(this, R.string.nonet);
             } else {
                 if (App.getInstance().getComponent().getSettings() != null) {
                     ApiService.getInstance().getUserInfo(getUserKey(), getHandler());

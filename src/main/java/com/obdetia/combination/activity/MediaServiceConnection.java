@@ -20,7 +20,7 @@ final class MediaServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// The binder is cast, so the bound service must return a PlayerBinder.
-		activity.natureService = (PlayerBinder) service;
+		activity.pb = (PlayerBinder) service;
 	}
 
 	@Override

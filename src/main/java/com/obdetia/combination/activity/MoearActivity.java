@@ -23,9 +23,9 @@ import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.adapter.MoearAdapter;
 import com.obdetia.combination.adapter.MoearListener;
 import com.obdetia.combination.api.ApiService;
-import com.obdetia.combination.model.BookInfo;
+import com.obdetia.combination.model.ChapterList;
 import com.obdetia.combination.model.ItemViewHolder;
-import com.obdetia.combination.model.PageInfo;
+import com.obdetia.combination.model.ReadRecord;
 import com.obdetia.combination.response.DownLoadInfoItem;
 import com.obdetia.combination.response.MoearItem;
 import com.obdetia.combination.response.MoearResponseBean;
@@ -72,14 +72,14 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 	 * Downloads one sound file per page, in page order, so fileNames[i] belongs to page i; the
 	 * callback gets the same list to match results back to pages.
 	 */
-	static void downloadEbookSounds(MoearActivity activity, BookInfo book, int bookId) {
+	static void downloadEbookSounds(MoearActivity activity, ChapterList book, int bookId) {
 		List<String> fileNames = new ArrayList<String>();
-		for (PageInfo page : book.getPages()) {
-			fileNames.add(page.getSoundFile());
+		for (ReadRecord page : book.getChapters()) {
+			fileNames.add(page.getChapterTitle());
 		}
 		ArrayList<String> paths = new ArrayList<String>();
-		activity.batchDownloader.download(bookId + "", "ebook", fileNames,
-				new EbookDownloadCallback(activity, book, paths, bookId, fileNames),
+		activity.batchDownloader.downloadAll(bookId + "", "ebook", fileNames,
+				new MoearFileCallback(activity, book, paths, bookId, fileNames),
 				"http://www.books.example/ebook/", true, false);
 	}
 
@@ -201,14 +201,14 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
 		// Sizes below are fractions of a 1920-wide design, in integer arithmetic: at 1280 px wide
 		// the play button is 1280*164/1920 = 109 px.
-		ScreenUtil.setHeight(titleBar, halfScreenHeight * 1 / 3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight * 1 / 3);
 		titleLeftButton = (Button) getView(R.id.titlebarLeftButton);
 		titleRightButton = (Button) getView(R.id.titlebarRightButton);
 		titleRightButton.setVisibility(View.GONE);// 右件看情况使用
 
-		ScreenUtil.setHeight(titleLeftButton, halfScreenHeight * 4 / 18);
+		ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight * 4 / 18);
 		// Keeps the button at a 343:93 width-to-height ratio.
-		ScreenUtil.setWidth(titleLeftButton, halfScreenHeight * 4 / 18 * 343 / 93);
+		ScreenUtil.setWidth(titleLeftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
 		doPlayImage = (ImageView) getView(R.id.doPlay);
 		doPlayImage.setOnClickListener(this);
 		modeImage = (ImageView) getView(R.id.modeImg);
@@ -689,10 +689,10 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 	int playMode = 0;
 	int seekPosition = 0;
 	private ArrayList<MoearItem> pendingItems = new ArrayList<MoearItem>();
-	com.obdetia.combination.util.BatchDownloader batchDownloader;
-	com.obdetia.combination.util.FileDownloader bookListLoader;
+	com.obdetia.combination.util.MediaBatchDownloader batchDownloader = new com.obdetia.combination.util.MediaBatchDownloader();
+	com.obdetia.combination.util.FileDownloader bookListLoader = new com.obdetia.combination.util.FileDownloader();
 	com.obdetia.combination.util.mediaplayer.PlayerBinder playerController;
-	Handler handler = new MessageHandler(MoearActivity.this);
+	Handler handler = new MoearMessageHandler(MoearActivity.this);
 	private MoearItem currentItem;
 	private TextView currentTextView;
 	String zipUrl;

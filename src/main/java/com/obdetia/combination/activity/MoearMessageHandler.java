@@ -39,7 +39,7 @@ final class MoearMessageHandler extends Handler
             // Both 2002 and 3002 read items.get(currentIndex), so currentIndex must be in range.
             activity.playerController.setCurrentBookId(((MoearItem)activity.items.get(activity.currentIndex)).getBookId());
             activity.playerController.downloadBook((MoearItem)activity.items.get(activity.currentIndex));
-            MoearActivity.playCurrentItem(activity);
+            MoearActivity.collectPendingDownloads(activity);
         } else
         if(message.what == 3002)
         {

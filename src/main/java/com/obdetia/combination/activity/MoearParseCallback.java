@@ -8,9 +8,9 @@ import com.obdetia.combination.util.PageLoadCallback;
 final class MoearParseCallback implements PageLoadCallback
 {
 
-    final MoearActivity.MyReceiver receiver;
+    final MoearActivity$MyReceiver receiver;
 
-    MoearParseCallback(MoearActivity.MyReceiver moearreceiver)
+    MoearParseCallback(MoearActivity$MyReceiver moearreceiver)
     {
         receiver = moearreceiver;
     }
@@ -31,7 +31,7 @@ final class MoearParseCallback implements PageLoadCallback
         AppPrefs.getInstance();
         AppPrefs.setIfReadKetang();
         // Uses the item at currentIndex when the page arrives, not when the request was sent.
-        MoearActivity.loadChapterFiles(receiver.activity, chapterlist, ((MoearItem)receiver.activity.items.get(receiver.activity.currentIndex)).getBookId());
+        MoearActivity.downloadEbookSounds(receiver.activity, chapterlist, ((MoearItem)receiver.activity.items.get(receiver.activity.currentIndex)).getBookId());
         
     }
 }

@@ -56,7 +56,7 @@ final class MoearReceiver extends BroadcastReceiver
                         {
                             activity.bufferIndex = activity.currentIndex;
                             activity.playingIndex = activity.currentIndex;
-                            activity.adapter.setPlayingPosition(activity.playingIndex);
+                            activity.adapter.setHighlightPosition(activity.playingIndex);
                             activity.doPlayImage.setImageResource(R.drawable.icon_moear_dopause);
                         }
                         activity.adapter.setCurrentPosition(k);

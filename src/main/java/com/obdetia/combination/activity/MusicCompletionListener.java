@@ -55,7 +55,7 @@ final class MusicCompletionListener implements android.media.MediaPlayer.OnCompl
             }
             activity.playingIndex = i;
             activity.selectedPosition = i;
-            activity.adapter.setPlayingPosition(i);
+            activity.adapter.setCurrentPosition(i);
             activity.adapter.setSelectedPosition(i);
             activity.adapter.notifyDataSetChanged();
             activity.playButton.setImageResource(R.drawable.musicmain_play);
@@ -88,7 +88,7 @@ final class MusicCompletionListener implements android.media.MediaPlayer.OnCompl
                 }
                 activity.playingIndex = j;
                 activity.selectedPosition = j;
-                activity.adapter.setPlayingPosition(j);
+                activity.adapter.setCurrentPosition(j);
                 activity.adapter.setSelectedPosition(j);
                 activity.adapter.notifyDataSetChanged();
                 activity.playButton.setImageResource(R.drawable.musicmain_play);

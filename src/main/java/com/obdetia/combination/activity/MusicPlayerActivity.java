@@ -94,6 +94,9 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     MusicAdapter adapter;
     TextView lrcTimeStart;
     TextView lrcTimeEnd;
+    // elapsed and total time as mm:ss, filled by MusicProgressUpdater
+    String songTitle = "";
+    String songArtist = "";
     PlayerBinder playerHelper;
     private ServiceConnection serviceConnection = new MusicPlayerServiceConnection(this);
     Handler handler = new MusicPlayerMessageHandler(this);
@@ -106,7 +109,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Each call starts a new thread, and every resume from pause calls it.
      */
-    private void runLrcSync(MediaPlayer mp) {
+    final void runLrcSync(MediaPlayer mp) {
         new Thread(new MusicProgressUpdater(this, mp)).start();
     }
 
@@ -346,7 +349,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                     try {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(audioPath);
-                        mediaPlayer.setOnPreparedListener(new MusicPreparedListener(this));
+                        mediaPlayer.setOnPreparedListener(new MusicPreparedListener(this, (byte) 0));
                         // Preparation is asynchronous. MusicPreparedListener runs once the player
                         // can start.
                         mediaPlayer.prepareAsync();

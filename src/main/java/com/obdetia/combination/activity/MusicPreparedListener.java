@@ -10,7 +10,7 @@ final class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
 	public void onPrepared(MediaPlayer mediapplayer) {
         // Lyric sync begins only after start, so it reads a player that is already playing.
         mediapplayer.start();
-        MusicPlayerActivity.runLrcSync(activity, mediapplayer);
+        activity.runLrcSync(mediapplayer);
     }
 
     private MusicPreparedListener(MusicPlayerActivity musicplayeractivity) {

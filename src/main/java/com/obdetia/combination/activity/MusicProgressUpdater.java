@@ -19,7 +19,7 @@ final class MusicProgressUpdater implements Runnable {
 	public void run() {
 		try {
 			while (player.isPlaying()) {
-				MusicPlayerActivity.updateLrcDisplay(activity);
+				activity.lrcView.postInvalidate();
 				// After stop, isPlaying is false, so the loop ends at the next check; this pass
 				// still finishes.
 				if (activity.exiting) {

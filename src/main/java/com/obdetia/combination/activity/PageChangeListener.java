@@ -35,9 +35,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int position) {
-        activity.pagerAdapter.getPageViews().get(position).hideLoading();
+        activity.pagerAdapter.getItems().get(position).hideLoading();
 
-        for (EbookPageView pageView : activity.pagerAdapter.getPageViews()) {
+        for (EbookPageView pageView : activity.pagerAdapter.getItems()) {
             pageView.stopPlayer();
         }
 
@@ -46,7 +46,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             handler.postDelayed(new ScheduleHideRunnable(this), 1000L);
         }
 
-        if (position != activity.pagerAdapter.getPageViews().size() - 1) {
+        if (position != activity.pagerAdapter.getItems().size() - 1) {
             if (activity.fromCourse) {
                 activity.grayBgView.setVisibility(View.GONE);
                 activity.closeBottomButton.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             return;
         }
 
-        activity.onReachLastPage();
+        activity.hasRecorded = true;
         String endTime = AppUtils.formatTimestamp(System.currentTimeMillis() / 1000L);
         ArrayList<UserReadRecordItem> recordItems = new ArrayList<UserReadRecordItem>();
         UserReadRecordItem recordItem = new UserReadRecordItem();
@@ -96,7 +96,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                             activity.getHandler());
                 }
                 if (activity.isHomework && activity.justListen) {
-                    activity.prepareHomeworkSubmit();
+                    activity.requestType = 0;
                     ApiService.getInstance().saveUserHomework(activity.getUserKey(),
                             activity.homeworkId, "", 1, activity.getHandler());
                 }
@@ -108,12 +108,12 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
                 }
                 int prevDuration = AppPrefs.getInstance().getCommitReadLog();
                 AppPrefs.getInstance().setCommitReadLog(prevDuration + duration);
-                if (activity.bookItem.getReaded() == 0) {
+                if (activity.galleryItem.getReaded() == 0) {
                     int newCount = AppPrefs.getInstance().getOfflineReadNum() + 1;
                     AppPrefs.getInstance().setOfflineReadNum(newCount);
                 }
             }
-            activity.onBookRead(activity.bookItem);
+            activity.addFavoriteBook(activity.galleryItem);
         }
     }
 }

@@ -49,7 +49,7 @@ final class PageChangeListener2 implements ViewPager.OnPageChangeListener
 		}
 
 		//显示当前卡片的正面内容
-		((FlashCardView) activity.cardAdapter.getViews().get(arg0)).showFront();		
+		((FlashCardView) activity.cardAdapter.getItems().get(arg0)).hideProgress();		
 		activity.indexText.setText((arg0 + 1) + "/" + activity.itemCount / 2);
 		
 		activity.pauseOtherCards();

@@ -11,7 +11,7 @@ final class PageSelectRunnable implements Runnable {
     public final void run() {
         // In justRecord mode the delayed task does nothing.
         if (!owner.owner.justRecord) {
-            owner.owner.showPageContent();
+            owner.owner.playCurrentPage();
         }
     }
 }

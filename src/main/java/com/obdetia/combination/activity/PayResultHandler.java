@@ -30,7 +30,7 @@ final class PayResultHandler extends Handler
 
 				activity.activateDialog.show();
 				activity.activateDialog.getWindow().setLayout(
-						activity.halfScreenWidth, activity.screenHeight * 3 * 2 / 3);
+						activity.halfScreenWidth, activity.thirdScreenHeight * 3 * 2 / 3);
 
 				activity.onActivated();
 			} else if (payResult.getResultStatus().equals("6001")) {

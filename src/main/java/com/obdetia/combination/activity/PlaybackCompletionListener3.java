@@ -12,7 +12,7 @@ final class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListe
 	}
 
 	public void onCompletion(MediaPlayer paramMediaPlayer) {
-		activity.resetPlaybackState();
+		activity.stopPlayback();
 		ResetTimeRunnable localResetTimeRunnable = new ResetTimeRunnable(this);
 		// new Handler() binds to the calling thread's Looper. The clock resets one second after
 		// completion.

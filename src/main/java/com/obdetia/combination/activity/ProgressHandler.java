@@ -16,12 +16,12 @@ final class ProgressHandler extends Handler
 		switch (msg.what) {
 		case 1002:
 			if (activity.progressDialog != null) {
-				if (activity.unusedInt3 - activity.unusedInt1 < 0) {
-					activity.unusedInt3 += 1;
-					activity.progressDialog.setAddedScore(activity.unusedInt3);
-					activity.handler2.sendEmptyMessageDelayed(1002, activity.progressStep2);
+				if (activity.gainShown - activity.pageCount < 0) {
+					activity.gainShown += 1;
+					activity.progressDialog.setCurrentNum(activity.gainShown);
+					activity.countHandler.sendEmptyMessageDelayed(1002, activity.pageCountInterval);
 				} else {
-					activity.handler2.removeMessages(1002);
+					activity.countHandler.removeMessages(1002);
 				}
 			}
 			break;

@@ -10,7 +10,7 @@ final class ProgressUpdateTask implements Runnable {
     @Override
     public final void run() {
         // Refreshes the volume icons and schedules startRecordTask 300 ms later.
-        EbookPlayerActivityNew.setVoiceIcons(this.activity, this.activity.volume);
+        this.activity.setVoiceIcons(this.activity.volume);
         this.activity.handler.postDelayed(this.activity.startRecordTask, 300L);
     }
 }

@@ -78,7 +78,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 	 */
 	int monthCount=3;//月份数
 	
-	Handler handler = new PurchaseHandler(this);
+	Handler handler = new PurchaseResultHandler(this);
 	
 	/**
 	 * 4个界面之间切换
@@ -178,13 +178,13 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 		
 		titleBar = (RelativeLayout)getView(R.id.titleBar);
 		// All sizes below use integer math, and multiplying before dividing keeps precision. With
-		// halfScreenHeight 540, the back button is 540*4/18 = 120 high and 120*343/93 = 442 wide
+		// thirdScreenHeight 540, the back button is 540*4/18 = 120 high and 120*343/93 = 442 wide
 		// (442.58 truncated), which keeps the 343:93 shape.
-		ScreenUtil.setHeight(titleBar, halfScreenHeight*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 		
 		backButton = (Button)getView(R.id.titlebarLeftButton);
-		ScreenUtil.setHeight(backButton, halfScreenHeight*4/18);
-		ScreenUtil.setWidth(backButton, halfScreenHeight*4/18*343/93);
+		ScreenUtil.setHeight(backButton, thirdScreenHeight*4/18);
+		ScreenUtil.setWidth(backButton, thirdScreenHeight*4/18*343/93);
 		
 		
 		logoImage1 = (ImageView)getView(R.id.logo1);
@@ -237,74 +237,74 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
 		sureButton = (Button)getView(R.id.sure);
 		sureButton.setOnClickListener(this);
 		
-		// Height-based values follow a 1080-high design. With halfScreenHeight 360, 360*3*190/1080
+		// Height-based values follow a 1080-high design. With thirdScreenHeight 360, 360*3*190/1080
 		// = 190 and the width comes to 392.
-		ScreenUtil.setHeight(logoImage1, halfScreenHeight*3*190/1080);
-		ScreenUtil.setWidth(logoImage1, halfScreenHeight*3*392/1080);
-		ScreenUtil.setHeight(logoImage2, halfScreenHeight*3*190/1080);
-		ScreenUtil.setWidth(logoImage2, halfScreenHeight*3*392/1080);
+		ScreenUtil.setHeight(logoImage1, thirdScreenHeight*3*190/1080);
+		ScreenUtil.setWidth(logoImage1, thirdScreenHeight*3*392/1080);
+		ScreenUtil.setHeight(logoImage2, thirdScreenHeight*3*190/1080);
+		ScreenUtil.setWidth(logoImage2, thirdScreenHeight*3*392/1080);
 		
 		ScreenUtil.setHeight(payOnlineButton, halfScreenWidth*2*167/1920);
 		ScreenUtil.setWidth(payOnlineButton, halfScreenWidth*2*1689/1920);
 		ScreenUtil.setHeight(payByCodeButton, halfScreenWidth*2*167/1920);
 		ScreenUtil.setWidth(payByCodeButton, halfScreenWidth*2*1689/1920);
 		
-		ScreenUtil.setHeight(line1Image, halfScreenHeight*3*6/1080);
-		ScreenUtil.setHeight(line2Image, halfScreenHeight*3*6/1080);
+		ScreenUtil.setHeight(line1Image, thirdScreenHeight*3*6/1080);
+		ScreenUtil.setHeight(line2Image, thirdScreenHeight*3*6/1080);
 		
-		ScreenUtil.setHeight(check1Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setWidth(check1Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setHeight(check2Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setWidth(check2Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setHeight(check3Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setWidth(check3Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setHeight(check4Image, halfScreenHeight*3*136/1080);
-		ScreenUtil.setWidth(check4Image, halfScreenHeight*3*136/1080);
+		ScreenUtil.setHeight(check1Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setWidth(check1Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setHeight(check2Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setWidth(check2Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setHeight(check3Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setWidth(check3Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setHeight(check4Image, thirdScreenHeight*3*136/1080);
+		ScreenUtil.setWidth(check4Image, thirdScreenHeight*3*136/1080);
 		
-		ScreenUtil.setHeight(commitPayButton, halfScreenHeight*3*110/1080);
-		ScreenUtil.setWidth(commitPayButton, halfScreenHeight*3*659/1080);
+		ScreenUtil.setHeight(commitPayButton, thirdScreenHeight*3*110/1080);
+		ScreenUtil.setWidth(commitPayButton, thirdScreenHeight*3*659/1080);
 		
 		ScreenUtil.setHeight(moneyEdit, halfScreenWidth*2*129/1920);
 		ScreenUtil.setWidth(moneyEdit, halfScreenWidth*2*1708/1920);
-		ScreenUtil.setHeight(tanhaoImage, halfScreenHeight*3*131/1080);
-		ScreenUtil.setWidth(tanhaoImage, halfScreenHeight*3*38/1080);
-		ScreenUtil.setHeight(chaImage, halfScreenHeight*3*104/1080);
-		ScreenUtil.setWidth(chaImage, halfScreenHeight*3*108/1080);
-		ScreenUtil.setHeight(verifyButton, halfScreenHeight*3*110/1080);
-		ScreenUtil.setWidth(verifyButton, halfScreenHeight*3*659/1080);
+		ScreenUtil.setHeight(tanhaoImage, thirdScreenHeight*3*131/1080);
+		ScreenUtil.setWidth(tanhaoImage, thirdScreenHeight*3*38/1080);
+		ScreenUtil.setHeight(chaImage, thirdScreenHeight*3*104/1080);
+		ScreenUtil.setWidth(chaImage, thirdScreenHeight*3*108/1080);
+		ScreenUtil.setHeight(verifyButton, thirdScreenHeight*3*110/1080);
+		ScreenUtil.setWidth(verifyButton, thirdScreenHeight*3*659/1080);
 		
-		ScreenUtil.setHeight(duihaoFlag, halfScreenHeight*3*386/1080);
-		ScreenUtil.setWidth(duihaoFlag, halfScreenHeight*3*425/1080);
-		ScreenUtil.setHeight(successFlag, halfScreenHeight*3*104/1080);
-		ScreenUtil.setWidth(successFlag, halfScreenHeight*3*453/1080);
-		ScreenUtil.setHeight(sureButton, halfScreenHeight*3*110/1080);
-		ScreenUtil.setWidth(sureButton, halfScreenHeight*3*659/1080);
+		ScreenUtil.setHeight(duihaoFlag, thirdScreenHeight*3*386/1080);
+		ScreenUtil.setWidth(duihaoFlag, thirdScreenHeight*3*425/1080);
+		ScreenUtil.setHeight(successFlag, thirdScreenHeight*3*104/1080);
+		ScreenUtil.setWidth(successFlag, thirdScreenHeight*3*453/1080);
+		ScreenUtil.setHeight(sureButton, thirdScreenHeight*3*110/1080);
+		ScreenUtil.setWidth(sureButton, thirdScreenHeight*3*659/1080);
 		
 		// If any call here fails, the trace is printed and the remaining margins are skipped
 		// rather than ending onCreate.
 		try{
-			ScreenUtil.setMargins(logoImage1, 0, halfScreenHeight*3*100/1080, 0, 0);
-			ScreenUtil.setMargins(logoImage2, 0, halfScreenHeight*3*100/1080, 0, 0);
-			ScreenUtil.setMargins(payOnlineButton, 0, halfScreenHeight*3*133/1080, 0, 0);
-			ScreenUtil.setMargins(payByCodeButton, 0, halfScreenHeight*3*66/1080, 0, 0);
-			ScreenUtil.setMargins(payOnlineSubLayout, halfScreenWidth*2*80/1920, halfScreenHeight*3*35/1080, halfScreenWidth*2*80/1920, 0);
+			ScreenUtil.setMargins(logoImage1, 0, thirdScreenHeight*3*100/1080, 0, 0);
+			ScreenUtil.setMargins(logoImage2, 0, thirdScreenHeight*3*100/1080, 0, 0);
+			ScreenUtil.setMargins(payOnlineButton, 0, thirdScreenHeight*3*133/1080, 0, 0);
+			ScreenUtil.setMargins(payByCodeButton, 0, thirdScreenHeight*3*66/1080, 0, 0);
+			ScreenUtil.setMargins(payOnlineSubLayout, halfScreenWidth*2*80/1920, thirdScreenHeight*3*35/1080, halfScreenWidth*2*80/1920, 0);
 			ScreenUtil.setMargins(purchaseContentText, halfScreenWidth*2*20/1920, 0, 0, 0);
 			ScreenUtil.setMargins(check1Image, halfScreenWidth*2*120/1920, 0, 0, 0);
 			ScreenUtil.setMargins(check2Image, halfScreenWidth*2*120/1920, 0, 0, 0);
 			ScreenUtil.setMargins(check3Image, halfScreenWidth*2*120/1920, 0, 0, 0);
 			ScreenUtil.setMargins(check4Image, halfScreenWidth*2*120/1920, 0, 0, 0);
-			ScreenUtil.setMargins(line1Image, 0, halfScreenHeight*3*30/1080, 0, 0);
-			ScreenUtil.setMargins(line2Image, 0, halfScreenHeight*3*30/1080, 0, 0);
-			ScreenUtil.setMargins(subLayout, halfScreenWidth*2*165/1920, halfScreenHeight*3*70/1080, halfScreenWidth*2*165/1920, 0);
-			ScreenUtil.setMargins(inputLayout, 0, halfScreenHeight*3*150/1080, 0, 0);
+			ScreenUtil.setMargins(line1Image, 0, thirdScreenHeight*3*30/1080, 0, 0);
+			ScreenUtil.setMargins(line2Image, 0, thirdScreenHeight*3*30/1080, 0, 0);
+			ScreenUtil.setMargins(subLayout, halfScreenWidth*2*165/1920, thirdScreenHeight*3*70/1080, halfScreenWidth*2*165/1920, 0);
+			ScreenUtil.setMargins(inputLayout, 0, thirdScreenHeight*3*150/1080, 0, 0);
 			ScreenUtil.setMargins(tanhaoImage, 0, 0, halfScreenWidth*2*10/1920, 0);
 			ScreenUtil.setMargins(chaImage, 0, 0, halfScreenWidth*2*10/1920, 0);
-			ScreenUtil.setMargins(verifyButton, 0, halfScreenHeight*3*172/1080, 0, 0);
-			ScreenUtil.setMargins(successSubLayout, 0, halfScreenHeight*3*80/1080, 0, 0);
-			ScreenUtil.setMargins(successFlag, halfScreenWidth*2*210/1920, 0, 0, halfScreenHeight*3*70/1080);
-			ScreenUtil.setMargins(successText, 0, halfScreenHeight*3*73/1080, 0, 0);
-			ScreenUtil.setMargins(levelText, 0, halfScreenHeight*3*30/1080, 0, 0);
-			ScreenUtil.setMargins(sureButton, 0, halfScreenHeight*3*90/1080, 0, 0);
+			ScreenUtil.setMargins(verifyButton, 0, thirdScreenHeight*3*172/1080, 0, 0);
+			ScreenUtil.setMargins(successSubLayout, 0, thirdScreenHeight*3*80/1080, 0, 0);
+			ScreenUtil.setMargins(successFlag, halfScreenWidth*2*210/1920, 0, 0, thirdScreenHeight*3*70/1080);
+			ScreenUtil.setMargins(successText, 0, thirdScreenHeight*3*73/1080, 0, 0);
+			ScreenUtil.setMargins(levelText, 0, thirdScreenHeight*3*30/1080, 0, 0);
+			ScreenUtil.setMargins(sureButton, 0, thirdScreenHeight*3*90/1080, 0, 0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

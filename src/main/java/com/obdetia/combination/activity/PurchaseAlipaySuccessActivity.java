@@ -40,11 +40,11 @@ public class PurchaseAlipaySuccessActivity extends BaseActivity implements View.
 		super.onCreate(savedInstanceState);
 		
 		titleBar = (RelativeLayout)getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, halfScreenHeight*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 				
 		backButton = (Button)getView(R.id.titlebarLeftButton);
-		ScreenUtil.setHeight(backButton, halfScreenHeight*4/18);
-		ScreenUtil.setWidth(backButton, halfScreenHeight*4/18*343/93);
+		ScreenUtil.setHeight(backButton, thirdScreenHeight*4/18);
+		ScreenUtil.setWidth(backButton, thirdScreenHeight*4/18*343/93);
 				
 		successLayout = (LinearLayout)getView(R.id.successLin);
 		duihaoFlag = (ImageView)getView(R.id.duihaoFlag);
@@ -56,20 +56,20 @@ public class PurchaseAlipaySuccessActivity extends BaseActivity implements View.
 		sureButton.setOnClickListener(this);
 		
 		// Uses the same sizing formulas as the success layout in PurchaseActivity, so keep the two
-		// in step. With halfScreenHeight 360, the sure button is 110 by 659.
-		ScreenUtil.setHeight(duihaoFlag, halfScreenHeight*3*386/1080);
-		ScreenUtil.setWidth(duihaoFlag, halfScreenHeight*3*425/1080);
-		ScreenUtil.setHeight(successFlag, halfScreenHeight*3*104/1080);
-		ScreenUtil.setWidth(successFlag, halfScreenHeight*3*453/1080);
-		ScreenUtil.setHeight(sureButton, halfScreenHeight*3*110/1080);
-		ScreenUtil.setWidth(sureButton, halfScreenHeight*3*659/1080);
+		// in step. With thirdScreenHeight 360, the sure button is 110 by 659.
+		ScreenUtil.setHeight(duihaoFlag, thirdScreenHeight*3*386/1080);
+		ScreenUtil.setWidth(duihaoFlag, thirdScreenHeight*3*425/1080);
+		ScreenUtil.setHeight(successFlag, thirdScreenHeight*3*104/1080);
+		ScreenUtil.setWidth(successFlag, thirdScreenHeight*3*453/1080);
+		ScreenUtil.setHeight(sureButton, thirdScreenHeight*3*110/1080);
+		ScreenUtil.setWidth(sureButton, thirdScreenHeight*3*659/1080);
 			
 		try{
-			ScreenUtil.setMargins(successSubLayout, 0, halfScreenHeight*3*80/1080, 0, 0);
-			ScreenUtil.setMargins(successFlag, halfScreenWidth*2*210/1920, 0, 0, halfScreenHeight*3*70/1080);
-			ScreenUtil.setMargins(successText, 0, halfScreenHeight*3*73/1080, 0, 0);
-			ScreenUtil.setMargins(levelText, 0, halfScreenHeight*3*30/1080, 0, 0);
-			ScreenUtil.setMargins(sureButton, 0, halfScreenHeight*3*90/1080, 0, 0);
+			ScreenUtil.setMargins(successSubLayout, 0, thirdScreenHeight*3*80/1080, 0, 0);
+			ScreenUtil.setMargins(successFlag, halfScreenWidth*2*210/1920, 0, 0, thirdScreenHeight*3*70/1080);
+			ScreenUtil.setMargins(successText, 0, thirdScreenHeight*3*73/1080, 0, 0);
+			ScreenUtil.setMargins(levelText, 0, thirdScreenHeight*3*30/1080, 0, 0);
+			ScreenUtil.setMargins(sureButton, 0, thirdScreenHeight*3*90/1080, 0, 0);
 					
 		} catch (Exception e) {
 			e.printStackTrace();

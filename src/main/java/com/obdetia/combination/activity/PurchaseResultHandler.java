@@ -10,7 +10,7 @@ import com.obdetia.combination.R;
 import com.obdetia.combination.util.ActivityLauncher;
 import com.obdetia.combination.util.AppPrefs;
 import com.obdetia.combination.util.ToastUtil;
-import com.obdetia.combination.util.alipay.PayResult;
+import com.obdetia.combination.util.pay.PayResult;
 
 final class PurchaseResultHandler extends Handler {
     final PurchaseActivity activity;

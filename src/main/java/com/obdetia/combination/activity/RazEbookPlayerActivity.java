@@ -37,7 +37,6 @@ import com.obdetia.combination.model.ReadRecord;
 import com.obdetia.combination.response.BookGalleryItem;
 import com.obdetia.combination.response.UserAudioRecordItem;
 import com.obdetia.combination.ui.EbookPageView;
-import com.obdetia.combination.ui.PageState;
 import com.obdetia.combination.ui.PlayerCallback;
 import com.obdetia.combination.ui.SaveHomeworkDialog;
 import com.obdetia.combination.ui.ShowResultDialog;
@@ -253,7 +252,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 		// On page 0, an IDLE page or record mode leaves the page as it is.
 		if (pager.getCurrentItem() == 0) {
 			EbookPageView view = pagerAdapter.getItems().get(0);
-			if (view.getState().equals(PageState.IDLE)) {
+			if (view.getState().equals(com.obdetia.combination.ui.PlayState2.IDLE)) {
 			} else if (justRecord) {
 			} else {
 				view.restart();
@@ -325,7 +324,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 
 	/** 显示/隐藏三按钮堆叠栏 */
 	@Override
-	public final void toggleThreeButtons() {
+	public final void onPlayClicked() {
 		if (threeButtonsLayout.getVisibility() == View.VISIBLE) {
 			threeButtonsLayout.setVisibility(View.GONE);
 		} else {
@@ -835,7 +834,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	}
 
 	// 从头重播当前页
-	private void playCurrent() {
+	final void playCurrent() {
 		int currentItem = pager.getCurrentItem();
 		EbookPageView view = pagerAdapter.getItems().get(currentItem);
 		view.restart();
@@ -850,15 +849,15 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 				view.play();
 				continue;
 			}
-			view.stop();
+			view.stopPlayer();
 		}
 	}
 
 	/** 当前页正在播放时暂停 */
-	private void pauseCurrentPage() {
+	final void pauseCurrentPage() {
 		int currentItem = pager.getCurrentItem();
 		EbookPageView view = pagerAdapter.getItems().get(currentItem);
-		if (currentPlayState().equals(PageState.PLAYING)) {
+		if (currentPlayState().equals(com.obdetia.combination.ui.PlayState2.PLAYING)) {
 			view.pause();
 		}
 	}
@@ -925,23 +924,23 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	/** 点击事件 */
 	@Override
 	public void onClick(View v) {
-		if (v == getTitleHolder().getView()) {
+		if (v == getTitleBar2().getView()) {
 			int currentIndex = pager.getCurrentItem();
 			EbookPageView currentView = pagerAdapter.getItems()
 					.get(currentIndex);
-			PageState state = currentPlayState();
+			com.obdetia.combination.ui.PlayState2 state = currentPlayState();
 
 			// The title button toggles play and pause of the current page, and its label names the
 			// action the next tap will take. An IDLE page ignores the tap.
-			if (state.equals(PageState.IDLE)) {
+			if (state.equals(com.obdetia.combination.ui.PlayState2.IDLE)) {
 				return;
 			}
-			if (state.equals(PageState.PLAYING)) {
+			if (state.equals(com.obdetia.combination.ui.PlayState2.PLAYING)) {
 				currentView.pause();
-				((TextView) (getTitleHolder().getView())).setText("播放");
+				((TextView) (getTitleBar2().getView())).setText("播放");
 			} else {
 				currentView.play();
-				((TextView) (getTitleHolder().getView())).setText("暂停");
+				((TextView) (getTitleBar2().getView())).setText("暂停");
 			}
 		} else if (v == rereadButton) {
 			playCurrent();
@@ -1089,7 +1088,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			String tempFileName = recordFileName;
 			if (!AppUtils.isBlankOrNull(recordDir)) {
 				try {
-					mp3Recorder.startRecording(recordDir, tempFileName);
+					mp3Recorder.start(recordDir, tempFileName);
 					handler.postDelayed(recordRunnable, 300);
 					handler.postDelayed(updateRunnable, 1000);
 				} catch (IOException e) {
@@ -1327,7 +1326,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	}
 
 	/** 音量颜色工具函数：音量越大，点亮的音量条越多 */
-	private void updateVolumeIcons(double volumeLevel) {
+	final void updateVolumeIcons(double volumeLevel) {
 		String volumnText = "大小：" + volumeLevel;
 		double _20 = volumeLevel - 20.0;
 		double _22 = volumeLevel - 22.0;
@@ -1507,12 +1506,12 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	/** 注册微信 */
 	private IWXAPI wxApi;
 
-	Runnable recordRunnable = new VolumeRefreshRunnable(this);
+	Runnable recordRunnable = new EbookProgressPoller(this);
 
 	/** mp3录制时的音量 **/
 	double volume = 0;
 
-	Runnable updateRunnable = new RecordTimerRunnable(this);
+	Runnable updateRunnable = new EbookElapsedTicker(this);
 
 	/** 录音播放器 **/
 	MediaPlayer player, speakerPlayer;
@@ -1524,7 +1523,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	private String recordFileName = "";
 
 	/** 进度线程 **/
-	Runnable progressRunnable = new PlaybackProgressRunnable(this);
+	Runnable progressRunnable = new EbookCountdownTicker(this);
 
 	/** 录音计时 */
 	int timerA = 0, timerB = 0, timerC = 0, timerD = 0, timerE = 0;
@@ -1565,6 +1564,8 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	boolean isHomework = false;
 
 	String homeworkId = "";
+	/** 是否已保存阅读记录 */
+	boolean hasRecorded = false;
 	/** 此次作业的类型 **/
 	private int homeworkType = 0;
 
@@ -1776,6 +1777,31 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 		}
 	}
 
+	final void saveRecording() {
+		rereading = true;
+	}
+
+	final void finishRecording() {
+		recordButton.setEnabled(false);
+		stopButton.setEnabled(false);
+		playButton.setEnabled(true);
+		newButton.setEnabled(true);
+		sendButton.setEnabled(true);
+		shareButton.setEnabled(true);
+	}
+
+	final void onPointsChanged() {
+		if (scoreDialog != null && scoreDialog.isShowing()) {
+			scoreDialog.setTotalNum(totalPoints);
+		}
+	}
+
+	final void afterPointsChanged() {
+		if (scoreDialog != null && scoreDialog.isShowing()) {
+			scoreDialog.setCurrentNum(gainPoints);
+		}
+	}
+
 	protected final void resetRecording() {
 		// Volume 0.0 clears all ten bars. The timers are stopped and the length (timerE) is saved
 		// to AppPrefs before the recorder stops. recording becomes false even when stopRecording
@@ -1792,7 +1818,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			if (false) {
 				throw (IOException) null;
 			}
-			mp3Recorder.stopRecording();
+			mp3Recorder.stop();
 			// 重新建文件
 			recordFile = new File(recordDir, recordFileName);
 			String tmp = "录音文件路径：" + recordFile.getAbsolutePath();
@@ -1802,7 +1828,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 		recording = false;
 	}
 
-	private void stopMediaPlayer() {
+	final void stopMediaPlayer() {
 		if (player != null) {
 			try {
 				player.stop();
@@ -1820,7 +1846,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	/**
 	 * This throws when the adapter has no pages.
 	 */
-	final PageState currentPlayState() {
+	final com.obdetia.combination.ui.PlayState2 currentPlayState() {
 		int currentIndex = pager.getCurrentItem();
 		EbookPageView currentView = pagerAdapter.getItems().get(currentIndex);
 		return currentView.getState();
@@ -1836,7 +1862,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	}
 
 	/** 显示评语框 */
-	private void showScoreDialog(boolean haveLoaded) {
+	final void showScoreDialog(boolean haveLoaded) {
 		dismissScoreDialog();
 		scoreDialog = new ShowResultDialog(RazEbookPlayerActivity.this,
 				uiHandler, rate, true);

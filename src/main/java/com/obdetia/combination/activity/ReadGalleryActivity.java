@@ -28,8 +28,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.adapter.GalleryItemListener;
@@ -184,7 +184,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(v == topicLayout) {
             showListDialog("选择话题"
                     , AppConstants.categories
-                    , new TopicDialogClickListener(this));
+                    , new FilterDialogClickListener(this));
         }else if(v == refreshButton) {
 
             hideKeyboard();
@@ -193,7 +193,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             getHandler().postDelayed(new SearchRefreshRunnable(this), 500);
-        }else if(v == getTitleBar2().getActionView()){
+        }else if(v == getTitleBar2().getView()){
             if(filterLayout.getVisibility() == View.GONE){
                 filterLayout.setVisibility(View.VISIBLE);
             }else{
@@ -294,8 +294,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     /** 列表是否来自本地缓存 **/
     private boolean fromCache = false;
 
-    Handler mainHandler = new MessageHandler(this);
-    Handler dialogHandler = new DialogHandler(this);
+    Handler mainHandler = new GalleryMessageHandler(this);
+    Handler dialogHandler = new DownloadResultHandler(this);
     
     private int selectedPosition = 0;
     
@@ -313,7 +313,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
             }
             ApiService api = ApiService.getInstance();
             fromCache = false;
-            api.getAbookList(getUserKey(), currentPage, topicId,userId, getHandler());
+            api.getGuoneiPepReadList(getUserKey(), currentPage, topicId,userId, getHandler());
         }
     }
 
@@ -622,61 +622,61 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         grade = AppPrefs.getBookType(getUserKey(),userId);
         super.onCreate(savedInstanceState);
 
-        mainGalleryAdapter = new KetangGalleryAdapter(getActivityContext(), screenHeight);
+        mainGalleryAdapter = new KetangGalleryAdapter(getActivityContext(), thirdScreenHeight);
         mainGalleryAdapter.setSelectionListener(this);
         AppPrefs.getInstance();
         AppPrefs.getActiveLevel();
         refreshVipState();
-        mainGallery = (Gallery) findView(R.id.mGalleryFlow);
+        mainGallery = (Gallery) getView(R.id.mGalleryFlow);
         mainGallery.setAdapter(mainGalleryAdapter);
         mainGallery.setOnItemSelectedListener(this);
         mainGallery.setOnItemClickListener(this);
-        gal_root = (ResizeLayout) findView(R.id.resizeLayout);
+        gal_root = (ResizeLayout) getView(R.id.resizeLayout);
         gal_root.setListener(this);
-        contentLayout = (LinearLayout) findView(R.id.contentLin);
-        backgroundView = (ImageView) findView(R.id.bg);
-        d_2 options = new e_2().a(false)
-                .b(true)
-                .a(R.color.main_bg3)
-                .a(Bitmap.Config.RGB_565).a();
-        com.c.a.b.f.a().a("drawable://2130838398"
+        contentLayout = (LinearLayout) getView(R.id.contentLin);
+        backgroundView = (ImageView) getView(R.id.bg);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.color.main_bg3)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage("drawable://2130838398"
         				, backgroundView, options);
 
         int l = halfScreenWidth;
-        subGalleryLayout = (RelativeLayout) findView(R.id.subGaRe);
-        mainGalleryLayout = (RelativeLayout) findView(R.id.mainGaLin);
-        subGallery = (Gallery) findView(R.id.subGalleryFlow);
-        subGalleryAdapter = new KetangGalleryAdapter2(this, screenHeight);
+        subGalleryLayout = (RelativeLayout) getView(R.id.subGaRe);
+        mainGalleryLayout = (RelativeLayout) getView(R.id.mainGaLin);
+        subGallery = (Gallery) getView(R.id.subGalleryFlow);
+        subGalleryAdapter = new KetangGalleryAdapter2(this, thirdScreenHeight);
         subGalleryAdapter.setListener(ReadGalleryActivity.this);
         subGallery.setAdapter(subGalleryAdapter);
         subGallery.setOnItemSelectedListener(ReadGalleryActivity.this);
         subGallery.setOnItemClickListener(ReadGalleryActivity.this);
         
-        titleBar = (RelativeLayout) findView(R.id.titleBar);
-        ScreenUtil.setHeight(titleBar, screenHeight*1/3);
-        leftTitleButton = (Button) findView(R.id.titlebarLeftButton);
-        rightTitleButton = (Button) findView(R.id.titlebarRightButton);
+        titleBar = (RelativeLayout) getView(R.id.titleBar);
+        ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
+        leftTitleButton = (Button) getView(R.id.titlebarLeftButton);
+        rightTitleButton = (Button) getView(R.id.titlebarRightButton);
         if(rightButtonHidden){
             rightTitleButton.setVisibility(View.GONE);
         }else{
             rightTitleButton.setVisibility(View.VISIBLE);
         }
         rightTitleButton.setOnClickListener(this);
-        ScreenUtil.setHeight(leftTitleButton, screenHeight*4/18);
-        ScreenUtil.setWidth(leftTitleButton, screenHeight*4/18*343/93);
+        ScreenUtil.setHeight(leftTitleButton, thirdScreenHeight*4/18);
+        ScreenUtil.setWidth(leftTitleButton, thirdScreenHeight*4/18*343/93);
         rightTitleButton.setBackgroundResource(R.drawable.icon_btn_ear);
-        ScreenUtil.setHeight(rightTitleButton, screenHeight*5/18);
-        ScreenUtil.setWidth(rightTitleButton, screenHeight*5/18*61/88);
+        ScreenUtil.setHeight(rightTitleButton, thirdScreenHeight*5/18);
+        ScreenUtil.setWidth(rightTitleButton, thirdScreenHeight*5/18*61/88);
         try {
 			ScreenUtil.setMargins(rightTitleButton
-					, 0, 0, screenHeight/5, 0);
+					, 0, 0, thirdScreenHeight/5, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        radioScrollView = (HorizontalScrollView) findView(R.id.radiosScroll);
-        ScreenUtil.setHeight(radioScrollView, screenHeight*4/9);
-        RadioButton r1 = (RadioButton) findView(R.id.radioUp);
-        RadioButton r2 = (RadioButton) findView(R.id.radioDown);
+        radioScrollView = (HorizontalScrollView) getView(R.id.radiosScroll);
+        ScreenUtil.setHeight(radioScrollView, thirdScreenHeight*4/9);
+        RadioButton r1 = (RadioButton) getView(R.id.radioUp);
+        RadioButton r2 = (RadioButton) getView(R.id.radioDown);
         r1.setBackgroundResource(buttonBackgrounds[
 			Integer.parseInt(grade) - 1]);
         r2.setBackgroundResource(downBtns[
@@ -690,9 +690,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         refreshVipState();
         for(int i=0;i<radioButtons.size();i++){
             ScreenUtil.setHeight(radioButtons.get(i)
-            		, screenHeight*1/3);
+            		, thirdScreenHeight*1/3);
             ScreenUtil.setWidth(radioButtons.get(i)
-                    , screenHeight*330/3/106);
+                    , thirdScreenHeight*330/3/106);
             radioButtons.get(i).setOnClickListener(
                     new CategoryClickListener(this));
         }
@@ -736,7 +736,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                 downloadingPosition = -1;
             }
             zipUrl = "http://app.example/zip/level_" + selected.getGrade() + "/" + type + "/" + selected.getBookid()
-                    + ".zip?key=" + AppUtils.getDownloadKey();
+                    + ".zip?key=" + AppUtils.generateTimeCode();
             String log = "zip - url: " + zipUrl;
             String[] urlParts = zipUrl.split("\\/");
             String zipName = urlParts[urlParts.length - 1].split("\\?")[0];
@@ -757,7 +757,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                 downloadDialog = new DownloadProgressDialog(this, dialogHandler, zipUrl, savePath);
             }
             downloadDialog.show();
-            downloadDialog.getWindow().setLayout(halfScreenWidth, screenHeight * 3 * 2 / 3);
+            downloadDialog.getWindow().setLayout(halfScreenWidth, thirdScreenHeight * 3 * 2 / 3);
         }
     }
 
@@ -915,9 +915,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     
 	@Override
 	public void onDestroy() {
-        subGalleryAdapter.getHelper().release();
-        com.c.a.b.f.a().b();
-        com.c.a.b.f.a().c();
+        subGalleryAdapter.getHelper().clear();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         SelectedIds.getInstance().clear();
         unregisterReceiver(receiver);
         if(pb!=null){
@@ -965,7 +965,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                 return;
             }
             clickedPosition = position;
-            showLoading();
+            showLoadingDialog();
             if(selected.getLoop() == 0){
                 ApiService.getInstance().addListen(getUserKey(),selected
                             .getBookid() + "", "1", getHandler());

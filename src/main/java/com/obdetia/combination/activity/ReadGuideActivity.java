@@ -69,7 +69,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
     // 当前标签
     String currentType = "a";
     int commitState = -1;
-    Handler resultHandler = new ResultHandler(this);
+    Handler resultHandler = new ReadGuideLoadHandler(this);
 
     /** 设置界面上的成绩 */
     private void showScore(ScoreBean userScore) {
@@ -197,7 +197,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                         setting.setLastChapterId(userEntity.getAppName());
                         setting.setLastBookId(userEntity.getAppType());
                         setting.setAvatarUrl(userEntity.getClassCode());
-                        setting.setCacheDir(userEntity.getHomework());
+                        setting.setReadMode(userEntity.getHomework());
                         setting.setCacheDir(userEntity.getLevel());
                         setting.setEncoding(userEntity.getUseLevel());
                         setting.setDownloadPath(userEntity.getExpireDate());
@@ -432,7 +432,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                     // The size is set after show(). Both sides scale from a 1920x1080 design, so
                     // on a 1920-wide screen the width is 1162 px.
                     confirmDialog.getWindow().setLayout(
-                            screenHalfWidth * 2 * 1162 / 1920,
+                            halfScreenWidth * 2 * 1162 / 1920,
                             ScreenUtil.getScreenHeight() * 585 / 1080);
                 } else {
                     // Cleared before applying so that the reload started by the successful reply
@@ -454,14 +454,14 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         closeLayout = getView(R.id.closeRe);
         // Sizes come from a 1080-wide design and are multiplied by 3 before dividing so integer
         // division keeps precision. On a 360-wide screen, 360*3*110/1080 = 110.
-        ScreenUtil.setHeight(closeButton, screenWidth * 3 * 110 / 1080);
-        ScreenUtil.setWidth(closeButton, screenWidth * 3 * 110 / 1080);
-        ScreenUtil.setHeight(closeLayout, screenWidth * 3 * 128 / 1080);
-        ScreenUtil.setWidth(closeLayout, screenWidth * 3 * 281 / 1080);
+        ScreenUtil.setHeight(closeButton, thirdScreenHeight * 3 * 110 / 1080);
+        ScreenUtil.setWidth(closeButton, thirdScreenHeight * 3 * 110 / 1080);
+        ScreenUtil.setHeight(closeLayout, thirdScreenHeight * 3 * 128 / 1080);
+        ScreenUtil.setWidth(closeLayout, thirdScreenHeight * 3 * 281 / 1080);
         try {
-            ScreenUtil.setMargins(closeLayout, 0, screenWidth * 3 * 65 / 1080,
+            ScreenUtil.setMargins(closeLayout, 0, thirdScreenHeight * 3 * 65 / 1080,
                     0, 0);
-            ScreenUtil.setMargins(closeButton, 0, 0, screenWidth * 3 * 56 / 1080,
+            ScreenUtil.setMargins(closeButton, 0, 0, thirdScreenHeight * 3 * 56 / 1080,
                     0);
 
         } catch (Exception e) {
@@ -477,14 +477,14 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         radioGroup = getView(R.id.radioGroup);
         try {
             // The negative top margin shifts the tab group up by 8 design units.
-            ScreenUtil.setMargins(radioGroup, 0, -screenWidth * 3 * 8 / 1080,
-                    screenWidth * 3 * 67 / 1080, 0);
-            ScreenUtil.setMargins(guideLayout, screenWidth * 3 * 50 / 1080,
-                    screenWidth * 3 * 30 / 1080, screenWidth * 3 * 50
-                            / 1080, screenWidth * 3 * 30 / 1080);
-            ScreenUtil.setMargins(scoreLayout, screenWidth * 3 * 50 / 1080,
-                    screenWidth * 3 * 50 / 1080, screenWidth * 3 * 50
-                            / 1080, screenWidth * 3 * 30 / 1080);
+            ScreenUtil.setMargins(radioGroup, 0, -thirdScreenHeight * 3 * 8 / 1080,
+                    thirdScreenHeight * 3 * 67 / 1080, 0);
+            ScreenUtil.setMargins(guideLayout, thirdScreenHeight * 3 * 50 / 1080,
+                    thirdScreenHeight * 3 * 30 / 1080, thirdScreenHeight * 3 * 50
+                            / 1080, thirdScreenHeight * 3 * 30 / 1080);
+            ScreenUtil.setMargins(scoreLayout, thirdScreenHeight * 3 * 50 / 1080,
+                    thirdScreenHeight * 3 * 50 / 1080, thirdScreenHeight * 3 * 50
+                            / 1080, thirdScreenHeight * 3 * 30 / 1080);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,15 +503,15 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         tabButtons.add(guideTab);
         tabButtons.add(classTab);
         for (int i = 0; i < tabButtons.size(); i++) {
-            ScreenUtil.setHeight(tabButtons.get(i), screenWidth * 3 * 135 / 1080);
+            ScreenUtil.setHeight(tabButtons.get(i), thirdScreenHeight * 3 * 135 / 1080);
             if (i == 1) {
-                ScreenUtil.setWidth(tabButtons.get(i), screenWidth * 3 * 293
+                ScreenUtil.setWidth(tabButtons.get(i), thirdScreenHeight * 3 * 293
                         / 1080);
             } else {
-                ScreenUtil.setWidth(tabButtons.get(i), screenWidth * 3 * 440
+                ScreenUtil.setWidth(tabButtons.get(i), thirdScreenHeight * 3 * 440
                         / 1080);
             }
-            tabButtons.get(i).setOnClickListener(new TabClickListener(this));
+            tabButtons.get(i).setOnClickListener(new GuideTabClickListener(this));
         }
 
         guideText0 = getView(R.id.guideTv0);
@@ -576,9 +576,9 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         saveClassButton.setOnClickListener(this);
         nameEdit = getView(R.id.nameEdi);
         nameEdit.setTypeface(App.appFont);
-        nameEdit.setPadding(screenWidth * 3 * 57 / 1080, screenWidth * 3 * 5
-                / 1080, screenWidth * 3 * 57 / 1080,
-                screenWidth * 3 * 5 / 1080);
+        nameEdit.setPadding(thirdScreenHeight * 3 * 57 / 1080, thirdScreenHeight * 3 * 5
+                / 1080, thirdScreenHeight * 3 * 57 / 1080,
+                thirdScreenHeight * 3 * 5 / 1080);
         String nickNameString = "";
         if (App.getInstance().getComponent().getSettings() != null) {
             nickNameString = App.getInstance().getComponent().getSettings().getUserId();
@@ -593,7 +593,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
 
         nameEdit.setText(nickNameString);
         // The watcher is given the starting value to compare later edits against.
-        NameWatcher nameWatcher = new NameWatcher(this, nickNameString);
+        TitleChangeWatcher nameWatcher = new TitleChangeWatcher(this, nickNameString);
         nameEdit.addTextChangedListener(nameWatcher);
         // The save icon marks a value that is already stored.
         if (nickNameString.length() > 0) {// 已设置过昵称
@@ -602,9 +602,9 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         // 班级号
         classEdit = getView(R.id.classEdi);
         classEdit.setTypeface(App.appFont);
-        classEdit.setPadding(screenWidth * 3 * 57 / 1080, screenWidth * 3 * 5
-                / 1080, screenWidth * 3 * 57 / 1080,
-                screenWidth * 3 * 5 / 1080);
+        classEdit.setPadding(thirdScreenHeight * 3 * 57 / 1080, thirdScreenHeight * 3 * 5
+                / 1080, thirdScreenHeight * 3 * 57 / 1080,
+                thirdScreenHeight * 3 * 5 / 1080);
         String classString = "";
         if (App.getInstance().getComponent().getSettings() != null) {
             classString = App.getInstance().getComponent().getSettings().getAvatarUrl();
@@ -615,7 +615,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
             }
         }
         classEdit.setText(classString);
-        ClassWatcher classWatcher = new ClassWatcher(this, classString);
+        ContentChangeWatcher classWatcher = new ContentChangeWatcher(this, classString);
         classEdit.addTextChangedListener(classWatcher);
         if (classString.length() > 0) {// 已设置过班级号
             saveClassButton.setBackgroundResource(R.drawable.icon_guide_save);
@@ -638,17 +638,17 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
             }
         }
         try {
-            ScreenUtil.setMargins(guideClassLayout0, screenWidth * 3 * 450 / 1080,
-                    0, screenWidth * 3 * 450 / 1080, 0);
-            ScreenUtil.setMargins(guideClassLayout1, screenWidth * 3 * 450 / 1080,
-                    screenWidth * 3 * 30 / 1080, screenWidth * 3 * 450
+            ScreenUtil.setMargins(guideClassLayout0, thirdScreenHeight * 3 * 450 / 1080,
+                    0, thirdScreenHeight * 3 * 450 / 1080, 0);
+            ScreenUtil.setMargins(guideClassLayout1, thirdScreenHeight * 3 * 450 / 1080,
+                    thirdScreenHeight * 3 * 30 / 1080, thirdScreenHeight * 3 * 450
                             / 1080, 0);
-            ScreenUtil.setMargins(guideClassLayout2, screenWidth * 3 * 450 / 1080,
-                    screenWidth * 3 * 30 / 1080, screenWidth * 3 * 450
+            ScreenUtil.setMargins(guideClassLayout2, thirdScreenHeight * 3 * 450 / 1080,
+                    thirdScreenHeight * 3 * 30 / 1080, thirdScreenHeight * 3 * 450
                             / 1080, 0);
-            ScreenUtil.setMargins(guideClassLayout3, screenWidth * 3 * 450 / 1080,
-                    screenWidth * 3 * 40 / 1080, screenWidth * 3 * 450
-                            / 1080, screenWidth * 3 * 30 / 1080);
+            ScreenUtil.setMargins(guideClassLayout3, thirdScreenHeight * 3 * 450 / 1080,
+                    thirdScreenHeight * 3 * 40 / 1080, thirdScreenHeight * 3 * 450
+                            / 1080, thirdScreenHeight * 3 * 30 / 1080);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -657,8 +657,8 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         // 提交按钮
         commitButton = (Button) getView(R.id.commit);
         commitButton.setOnClickListener(this);
-        ScreenUtil.setWidth(commitButton, screenWidth * 3 * 450 / 1080);
-        ScreenUtil.setHeight(commitButton, screenWidth * 3 * 153 / 1080);
+        ScreenUtil.setWidth(commitButton, thirdScreenHeight * 3 * 450 / 1080);
+        ScreenUtil.setHeight(commitButton, thirdScreenHeight * 3 * 153 / 1080);
         // Loading starts only when online and logged in. Offline, the cached or zero scores stay
         // on screen.
         if (!ApiService.isNetworkAvailable(this)) {
@@ -718,6 +718,6 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
         }
 
         // The delayed task runs 500 ms after each resume.
-        new Handler().postDelayed(new DelayedRefreshTask(this), 500L);
+        new Handler().postDelayed(new GuideResetRunnable(this), 500L);
     }
 }

@@ -54,19 +54,19 @@ public class ReadGuideActivitySub extends BaseActivity implements
 		guideLayout = (RelativeLayout) getView(R.id.guideLin);
 		guideScroll = (ScrollView) getView(R.id.scroll);
 
-		ScreenUtil.setHeight(closeButton, 3 * screenWidth * 83 / 1080);
-		ScreenUtil.setWidth(closeButton, 3 * screenWidth * 83 / 1080);
+		ScreenUtil.setHeight(closeButton, 3 * thirdScreenHeight * 83 / 1080);
+		ScreenUtil.setWidth(closeButton, 3 * thirdScreenHeight * 83 / 1080);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, 3 * screenWidth * 35 / 1080,
+			ScreenUtil.setMargins(closeButton, 0, 3 * thirdScreenHeight * 35 / 1080,
 					2 * halfScreenWidth * 42 / 1920, 0);
-			ScreenUtil.setMargins(guideLayout, 3 * screenWidth * 50 / 1080, 3
-					* screenWidth * 30 / 1080, 3 * screenWidth * 50 / 1080, 3
-					* screenWidth * 30 / 1080);
+			ScreenUtil.setMargins(guideLayout, 3 * thirdScreenHeight * 50 / 1080, 3
+					* thirdScreenHeight * 30 / 1080, 3 * thirdScreenHeight * 50 / 1080, 3
+					* thirdScreenHeight * 30 / 1080);
 			ScreenUtil
-					.setMargins(guideScroll, 3 * screenWidth * 100 / 1080, 3
-							* screenWidth * 100 / 1080,
-							3 * screenWidth * 150 / 1080,
-							3 * screenWidth * 100 / 1080);
+					.setMargins(guideScroll, 3 * thirdScreenHeight * 100 / 1080, 3
+							* thirdScreenHeight * 100 / 1080,
+							3 * thirdScreenHeight * 150 / 1080,
+							3 * thirdScreenHeight * 100 / 1080);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,11 +19,11 @@ final class ReadGuideLoadHandler extends Handler {
 			return;
 		}
 		if (paramMessage.what == 3002) {
-			// 3002 sends the class application. classId is sent as a String, and the reply goes to
+			// 3002 sends the class application. commitState is sent as a String, and the reply goes to
 			// the activity handler.
-			activity.prepareClassApply();
+			activity.userInfoLoaded = false;
 			activity.showProgress("正在加载，请稍候...");
-			ApiService.getInstance().applyUserClass(activity.getUserKey(), activity.gradeId, activity.subjectId, new StringBuilder(String.valueOf(activity.classId)).toString(),
+			ApiService.getInstance().applyUserClass(activity.getUserKey(), activity.nameInput, activity.classInput, new StringBuilder(String.valueOf(activity.commitState)).toString(),
 					activity.getHandler());
 		}
 	}

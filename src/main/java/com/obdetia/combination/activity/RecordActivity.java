@@ -27,18 +27,18 @@ import com.obdetia.combination.app.App;
 import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.model.ItemViewHolder;
 import com.obdetia.combination.model.Settings2;
-import com.obdetia.combination.net.HttpHelper;
+import com.obdetia.combination.api.ApiService;
 import com.obdetia.combination.response.UserInfoBean;
 import com.obdetia.combination.ui.ConfirmFinishHomeworkDialog;
 import com.obdetia.combination.ui.SaveHomeworkDialog;
-import com.obdetia.combination.util.ActivityUtil;
-import com.obdetia.combination.util.FileUtil;
+import com.obdetia.combination.util.ActivityLauncher;
+import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.ScreenUtil;
-import com.obdetia.combination.util.SharedPrefsUtil;
-import com.obdetia.combination.util.StringUtil;
-import com.obdetia.combination.util.TitleBarUtil;
+import com.obdetia.combination.util.AppPrefs;
+import com.obdetia.combination.util.DialogButtonFactory;
 import com.obdetia.combination.util.ToastUtil;
+import com.obdetia.combination.util.FileUtils;
 import com.obdetia.combination.util.recordmp3.Mp3Recorder;
 import com.obdetia.combination.util.recordmp3.VolumeListener;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -239,15 +239,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		subLayout = (LinearLayout) findViewById(R.id.subLin);
 
 		webLayout = (LinearLayout) findViewById(R.id.webLin);
-		// Scales 30 units of a 1080 design to the screen. For example, screenWidth 360 gives
+		// Scales 30 units of a 1080 design to the screen. For example, thirdScreenHeight 360 gives
 		// 360*3*30/1080 = 30 px on each side.
-		webLayout.setPadding(screenWidth * 3 * 30 / 1080,
-				screenWidth * 3 * 30 / 1080,
-				screenWidth * 3 * 30 / 1080,
-				screenWidth * 3 * 30 / 1080);
+		webLayout.setPadding(thirdScreenHeight * 3 * 30 / 1080,
+				thirdScreenHeight * 3 * 30 / 1080,
+				thirdScreenHeight * 3 * 30 / 1080,
+				thirdScreenHeight * 3 * 30 / 1080);
 
 		// An empty content string leaves the web view blank.
-		if (!StringUtil.isEmpty(contentHtml)) {
+		if (!AppUtils.isBlankOrNull(contentHtml)) {
 			contentWebView.loadDataWithBaseURL("", contentHtml, "text/html",
 					"UTF-8", "");
 		}
@@ -263,104 +263,104 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		sinaButton = (ImageView) findViewById(R.id.share2Sina);
 		sinaButton.setOnClickListener(this);
 
-		ScreenUtil.setHeight(titleBarLayout, screenWidth * 1 / 3);
+		ScreenUtil.setHeight(titleBarLayout, thirdScreenHeight * 1 / 3);
 
-		ScreenUtil.setHeight(titleLeftButton, screenWidth * 4 / 18);
-		// The width follows the height at a 343:93 ratio. screenWidth 1080 gives a height of 240
+		ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight * 4 / 18);
+		// The width follows the height at a 343:93 ratio. thirdScreenHeight 1080 gives a height of 240
 		// and a width of 240*343/93 = 885.
-		ScreenUtil.setWidth(titleLeftButton, screenWidth * 4 / 18 * 343 / 93);
+		ScreenUtil.setWidth(titleLeftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
 
-		ScreenUtil.setHeight(teacherHead, screenWidth * 3 * 503 / 1080);
-		ScreenUtil.setWidth(teacherHead, screenWidth * 3 * 481 / 1080);
+		ScreenUtil.setHeight(teacherHead, thirdScreenHeight * 3 * 503 / 1080);
+		ScreenUtil.setWidth(teacherHead, thirdScreenHeight * 3 * 481 / 1080);
 
-		ScreenUtil.setHeight(qqButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(qqButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(qqButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(qqButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(weixinButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(weixinButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(weixinButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(weixinButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(sinaButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(sinaButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(sinaButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(sinaButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(shareLayout, screenWidth * 3 * 128 / 1080);
-		ScreenUtil.setWidth(shareLayout, screenWidth * 3 * 311 / 1080);
+		ScreenUtil.setHeight(shareLayout, thirdScreenHeight * 3 * 128 / 1080);
+		ScreenUtil.setWidth(shareLayout, thirdScreenHeight * 3 * 311 / 1080);
 
-		ScreenUtil.setHeight(volumeBar1, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar1, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar1, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar1, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar2, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar2, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar2, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar2, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar3, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar3, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar3, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar3, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar4, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar4, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar4, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar4, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar5, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar5, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar5, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar5, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar6, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar6, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar6, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar6, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar7, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar7, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar7, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar7, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar8, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar8, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar8, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar8, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar9, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar9, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar9, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar9, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(volumeBar10, screenWidth * 3 * 44 / 1080);
-		ScreenUtil.setWidth(volumeBar10, screenWidth * 3 * 25 / 1080);
+		ScreenUtil.setHeight(volumeBar10, thirdScreenHeight * 3 * 44 / 1080);
+		ScreenUtil.setWidth(volumeBar10, thirdScreenHeight * 3 * 25 / 1080);
 
-		ScreenUtil.setHeight(recordButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(recordButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(recordButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(recordButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(stopButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(stopButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(stopButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(stopButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(playButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(playButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(playButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(playButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(newButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(newButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(newButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(newButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(sendButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(sendButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(sendButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(sendButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(shareButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(shareButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(shareButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(shareButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(noUseButton, screenWidth * 3 * 88 / 1080);
-		ScreenUtil.setWidth(noUseButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(noUseButton, thirdScreenHeight * 3 * 88 / 1080);
+		ScreenUtil.setWidth(noUseButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(moreButton, screenWidth * 3 * 119 / 1080);
-		ScreenUtil.setWidth(moreButton, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(moreButton, thirdScreenHeight * 3 * 119 / 1080);
+		ScreenUtil.setWidth(moreButton, thirdScreenHeight * 3 * 119 / 1080);
 
-		ScreenUtil.setHeight(qqButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(qqButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(qqButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(qqButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(weixinButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(weixinButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(weixinButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(weixinButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(sinaButton, screenWidth * 3 * 96 / 1080);
-		ScreenUtil.setWidth(sinaButton, screenWidth * 3 * 96 / 1080);
+		ScreenUtil.setHeight(sinaButton, thirdScreenHeight * 3 * 96 / 1080);
+		ScreenUtil.setWidth(sinaButton, thirdScreenHeight * 3 * 96 / 1080);
 
-		ScreenUtil.setHeight(buttonsLayout, screenWidth * 3 * 119 / 1080);
+		ScreenUtil.setHeight(buttonsLayout, thirdScreenHeight * 3 * 119 / 1080);
 		// A margin that cannot be applied is only printed; the rest of setup still runs.
 		try {
-			ScreenUtil.setMargins(btnsLayout, 0, screenWidth * 3 * 40 / 1080,
-					screenWidth * 3 * 50 / 1080, 0);
+			ScreenUtil.setMargins(btnsLayout, 0, thirdScreenHeight * 3 * 40 / 1080,
+					thirdScreenHeight * 3 * 50 / 1080, 0);
 
-			ScreenUtil.setMargins(subLayout, 0, screenWidth * 3 * 40 / 1080, 0, 0);
+			ScreenUtil.setMargins(subLayout, 0, thirdScreenHeight * 3 * 40 / 1080, 0, 0);
 
 			// 设置web视图布局
 			ScreenUtil.setMargins(webLayout, halfScreenWidth * 2 * 20 / 1920,
-					screenWidth * 3 * 40 / 1080,
+					thirdScreenHeight * 3 * 40 / 1080,
 					halfScreenWidth * 2 * 80 / 1920,
-					screenWidth * 3 * 80 / 1080);
+					thirdScreenHeight * 3 * 80 / 1080);
 
 			ScreenUtil.setMargins(qqButton, 0, 0,
 					halfScreenWidth * 2 * 15 / 1920, 0);
@@ -374,15 +374,15 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 		// With no network only a toast is shown and no user info is fetched. Without settings, the
 		// login screen is opened instead.
-		if (!HttpHelper.isNetworkAvailable(this)) {
-			ToastUtil.show(this, R.string.nonet);
+		if (!ApiService.isNetworkAvailable(this)) {
+			ToastUtil.showToast(this, R.string.nonet);
 		} else {
 			Settings2 settings = App.getInstance().getComponent().getSettings();
 			if (settings != null) {
-				showLoading();
-				HttpHelper.getInstance().getUserInfo(getUserKey(), getResponseHandler());
+				showLoadingDialog();
+				ApiService.getInstance().getUserInfo(getUserKey(), getHandler());
 			} else {
-				ActivityUtil.start(this, LoginActivity.class);
+				ActivityLauncher.startActivityDirect(this, LoginActivity.class);
 			}
 		}
 
@@ -406,20 +406,33 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	final void saveRecording() {
+		stopped = true;
+	}
+
+	final void resetRecording() {
+		recordButton.setEnabled(false);
+		stopButton.setEnabled(false);
+		playButton.setEnabled(true);
+		newButton.setEnabled(true);
+		sendButton.setEnabled(true);
+		shareButton.setEnabled(true);
+	}
+
 	// 上传录音文件
 	private void submitRecording() {
-		if (!HttpHelper.isNetworkAvailable(RecordActivity.this)) {
-			ToastUtil.show(this, R.string.nonet);
-		} else if (StringUtil.isEmpty(uploadUrl)) {
-			ToastUtil.show(this, "服务器异常,请稍后重试");
+		if (!ApiService.isNetworkAvailable(RecordActivity.this)) {
+			ToastUtil.showToast(this, R.string.nonet);
+		} else if (AppUtils.isBlankOrNull(uploadUrl)) {
+			ToastUtil.showToast(this, "服务器异常,请稍后重试");
 		} else {
 			if (!recordFile.exists()) {
-				ToastUtil.show(this, "录制文件异常,请重新录制");
+				ToastUtil.showToast(this, "录制文件异常,请重新录制");
 			} else {
 				Map<String, File> file = new HashMap<String, File>();
 				file.put(recordFile.getName(), recordFile);
 				showProgress("文件上传中...");
-				HttpHelper.getInstance().upload(uploadUrl, file, getResponseHandler());
+				ApiService.getInstance().uploadFiles(uploadUrl, file, getHandler());
 			}
 		}
 	}
@@ -428,7 +441,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * The player reference is cleared even when stop or release throws, and the state always ends
 	 * IDLE.
 	 */
-	private void stopPlayback() {
+	final void stopPlayback() {
 		if (mediaPlayer != null) {
 			try {
 				mediaPlayer.stop();
@@ -455,7 +468,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		this.volume = volume;
 	}
 
-	private void updateVolumeBars(double volume) {
+	final void updateVolumeBars(double volume) {
 		String log = "大小：" + volume;
 
 		// Maps the level to 0..9 in steps of 2 from 20: below 20 gives 0, 36 or more gives 9. For
@@ -606,8 +619,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		case 44:
 			UserInfoBean bean = JsonUtil.fromJson(result, UserInfoBean.class);
 			if (bean != null && isSuccess(bean)) {
-				classText.setText(StringUtil.nullToEmpty(bean.getSchoolName())
-						+ StringUtil.nullToEmpty(bean.getClassName() + ""));
+				classText.setText(AppUtils.emptyIfNull(bean.getSchoolName())
+						+ AppUtils.emptyIfNull(bean.getClassName() + ""));
 				// 更新用户信息
 				Settings2 settings = App.getInstance().getComponent().getSettings();
 				if (settings != null) {
@@ -619,11 +632,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 							);
 					settings.setLastBookId(bean.getAppType());
 					settings.setAvatarUrl(bean.getClassCode());
-					settings.setCacheDir(bean.getHomework());
+					settings.setReadMode(bean.getHomework());
 					settings.setCacheDir(bean.getLevel());
 					settings.setEncoding(bean.getUseLevel());
 					settings.setDownloadPath(bean.getExpireDate());
-					if (!StringUtil.isEmpty(bean.getMobile())) {
+					if (!AppUtils.isBlankOrNull(bean.getMobile())) {
 						settings.setTheme(bean.getMobile());
 					}
 					App.getInstance().getComponent().setSettings(settings);
@@ -637,19 +650,19 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		// follow-up requests. pendingShare decides whether this upload finishes the homework or
 		// goes straight on to fetching a share URL.
 		case 61:
-			if (!StringUtil.isEmpty(result) && StringUtil.isValid(result)) {
+			if (!AppUtils.isBlankOrNull(result) && AppUtils.isDigits(result)) {
 				submitted = true;
 				submittedContent = result;
-				showLoading();
+				showLoadingDialog();
 				if (!pendingShare) {
-					HttpHelper.getInstance().finishHomework(getUserKey(), homeworkId, result,
-							0, getResponseHandler());
+					ApiService.getInstance().saveUserHomework(getUserKey(), homeworkId, result,
+							0, getHandler());
 				} else {
-					HttpHelper.getInstance().getShareUrl(getUserKey(), homeworkId,
-							"3", submittedContent, getResponseHandler());
+					ApiService.getInstance().shareUserAudio(getUserKey(), homeworkId,
+							"3", submittedContent, getHandler());
 				}
 			} else {
-				ToastUtil.show(this, "作业上传失败，请稍后重试");
+				ToastUtil.showToast(this, "作业上传失败，请稍后重试");
 			}
 			break;
 		case 62:
@@ -688,18 +701,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 							halfScreenWidth * 2 * 1162 / 1920,
 							ScreenUtil.getScreenHeight() * 450 / 1080);
 				} else if (resultCode == -200) {
-					ToastUtil.show(this, R.string.net_error);
+					ToastUtil.showToast(this, R.string.net_error);
 				} else {
-					ToastUtil.show(this, "作业上传失败，请稍后重试");
+					ToastUtil.showToast(this, "作业上传失败，请稍后重试");
 				}
 			} catch (JSONException e) {
-				ToastUtil.show(this, "作业上传失败，请稍后重试");
+				ToastUtil.showToast(this, "作业上传失败，请稍后重试");
 				e.printStackTrace();
 			}
 			break;
 
 		case 64:
-			if (!StringUtil.isEmpty(result)) {
+			if (!AppUtils.isBlankOrNull(result)) {
 				try {
 					JSONObject json = new JSONObject(result);
 					int resultCode = json.getInt("resultCode");
@@ -709,8 +722,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 						// The shared flag is set before the share starts so that onResume, on
 						// coming back from the share app, restores the stopped-recording state. It
 						// is also set for the Sina target, which shares nothing.
-						SharedPrefsUtil.getInstance();
-						SharedPrefsUtil.setShared(true);
+						AppPrefs.getInstance();
+						AppPrefs.setJustShare(true);
 
 						if (shareTarget == AppConstants.REQUEST_PUSHACTIVITY_QQ_FLAG) {
 							Platform.ShareParams sp = new Platform.ShareParams();
@@ -739,16 +752,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 						}
 					} else if (resultCode == -200) {
-						ToastUtil.show(this, R.string.net_error);
+						ToastUtil.showToast(this, R.string.net_error);
 					} else {
-						ToastUtil.show(this, R.string.error_get);
+						ToastUtil.showToast(this, R.string.error_get);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ToastUtil.show(this, R.string.error_get);
+					ToastUtil.showToast(this, R.string.error_get);
 				}
 			} else {
-				ToastUtil.show(this, R.string.error_get);
+				ToastUtil.showToast(this, R.string.error_get);
 			}
 
 			break;
@@ -759,7 +772,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public final ItemViewHolder getTitleBar() {
-		return TitleBarUtil.create("作业 - 录音作业", new RecordBackClickListener(this));
+		return DialogButtonFactory.createButton("作业 - 录音作业", new RecordBackClickListener(this));
 	}
 
 	// 停止录音并保存录音时长
@@ -777,8 +790,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		lastLevel = 0;
 
 		elapsedSeconds = recordSeconds;
-		SharedPrefsUtil.getInstance();
-		SharedPrefsUtil.setRecordTime(elapsedSeconds);
+		AppPrefs.getInstance();
+		AppPrefs.setRecordTime(elapsedSeconds);
 		recordSeconds = 0;
 
 		try {
@@ -792,17 +805,17 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		recording = false;
 	}
 
-	Handler dialogShowerHandler = new RecordUiHandler(this);
+	Handler dialogShowerHandler = new RecordUpdateHandler(this);
 
 	// 刷新音量显示
-	Runnable volumeTimer = new VolumeRunnable(this);
+	Runnable volumeTimer = new RecordPollRunnable(this);
 	int sampleCount = 0;
 	int sampleSum = 0;
 	int peakLevel = 0;
 	int lastLevel = 0;
 
 	int recordSeconds = 0;
-	Runnable recordTimer = new RecordTimeRunnable(this);
+	Runnable recordTimer = new RecordElapsedTicker(this);
 
 	/**
 	 * Field initializers run in declaration order, so this takes elapsedSeconds' initial value of
@@ -811,7 +824,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	int playStartSeconds = elapsedSeconds;
 
 	// 播放计时
-	Runnable playbackTimer = new PlaybackTimeRunnable(this);
+	Runnable playbackTimer = new RecordCountdownTicker(this);
 
 	/**
 	 * Resumes the existing player when paused; otherwise releases any old player and prepares a
@@ -885,11 +898,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			shareLayout.setVisibility(View.GONE);
 			shareTarget = AppConstants.REQUEST_PUSHACTIVITY_WEIXIN_FLAG;
 			if (submitted) {
-				if (!HttpHelper.isNetworkAvailable(this)) {
-					ToastUtil.show(this, R.string.nonet);
+				if (!ApiService.isNetworkAvailable(this)) {
+					ToastUtil.showToast(this, R.string.nonet);
 				} else {
-					HttpHelper.getInstance().getShareUrl(getUserKey(),
-							homeworkId, "3", submittedContent, getResponseHandler());
+					ApiService.getInstance().shareUserAudio(getUserKey(),
+							homeworkId, "3", submittedContent, getHandler());
 				}
 			} else {
 				pendingShare = true;
@@ -900,11 +913,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			shareLayout.setVisibility(View.GONE);
 			shareTarget = AppConstants.REQUEST_PUSHACTIVITY_QQ_FLAG;
 			if (submitted) {
-				if (!HttpHelper.isNetworkAvailable(this)) {
-					ToastUtil.show(this, R.string.nonet);
+				if (!ApiService.isNetworkAvailable(this)) {
+					ToastUtil.showToast(this, R.string.nonet);
 				} else {
-					HttpHelper.getInstance().getShareUrl(getUserKey(),
-							homeworkId, "3", submittedContent, getResponseHandler());
+					ApiService.getInstance().shareUserAudio(getUserKey(),
+							homeworkId, "3", submittedContent, getHandler());
 				}
 			} else {
 				pendingShare = true;
@@ -915,11 +928,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			shareLayout.setVisibility(View.GONE);
 			shareTarget = AppConstants.REQUEST_PUSHACTIVITY_SINA_FLAG;
 			if (submitted) {
-				if (!HttpHelper.isNetworkAvailable(this)) {
-					ToastUtil.show(this, R.string.nonet);
+				if (!ApiService.isNetworkAvailable(this)) {
+					ToastUtil.showToast(this, R.string.nonet);
 				} else {
-					HttpHelper.getInstance().getShareUrl(getUserKey(),
-							homeworkId, "3", submittedContent, getResponseHandler());
+					ApiService.getInstance().shareUserAudio(getUserKey(),
+							homeworkId, "3", submittedContent, getHandler());
 				}
 			} else {
 				pendingShare = true;
@@ -935,11 +948,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			recordButton.setEnabled(false);
 			stopButton.setEnabled(true);
 			recording = true;
-			recordDir = FileUtil.getDir(this, "myvoice");
+			recordDir = FileUtils.getCacheDirPath(this, "myvoice");
 			recordName = new StringBuilder(getUserKey() + "").append("_")
 					.append(homeworkId).toString();
 			String name = recordName;
-			if (!StringUtil.isEmpty(recordDir)) {
+			if (!AppUtils.isBlankOrNull(recordDir)) {
 				try {
 					recorder.start(recordDir, name);
 					// The volume display refreshes after 300 ms and the time counter after 1000
@@ -1055,21 +1068,21 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		// return this rebuilds the same recordFile path doRecord used, marks recording so the stop
 		// click also runs onBottomReached and sets stopped, then clears the flag so this runs once
 		// per share.
-		SharedPrefsUtil.getInstance();
-		if (SharedPrefsUtil.isShared()) {
-			SharedPrefsUtil.getInstance();
-			SharedPrefsUtil.setShared(false);
+		AppPrefs.getInstance();
+		if (AppPrefs.isJustShare()) {
+			AppPrefs.getInstance();
+			AppPrefs.setJustShare(false);
 			buttonsLayout.setVisibility(View.VISIBLE);
-			recordDir = FileUtil.getDir(this, "myvoice");
+			recordDir = FileUtils.getCacheDirPath(this, "myvoice");
 			recordName = new StringBuilder(getUserKey() + "").append("_")
 					.append(homeworkId).toString();
 			recordFile = new File(recordDir, recordName);
 			recording = true;
-			SharedPrefsUtil.getInstance();
+			AppPrefs.getInstance();
 			// Read the stored duration before the stop click, because doStop runs onBottomReached,
 			// which writes recordSeconds over the saved record time; elapsedSeconds is restored
 			// from this copy afterwards.
-			int temp = SharedPrefsUtil.getRecordTime();
+			int temp = AppPrefs.getRecordTime();
 			stopButton.performClick();
 			elapsedSeconds = temp;
 		}

@@ -21,7 +21,7 @@ final class RecordElapsedTicker implements Runnable {
 				activity.saveRecording();
 				activity.recordSeconds = 0;
 				activity.resetRecording();
-				activity.timerHandler.sendEmptyMessage(0);
+				activity.dialogShowerHandler.sendEmptyMessage(0);
 			} else {
 				// 将秒数拆分为 mm:ss 的四位数字
 				activity.sampleCount = activity.recordSeconds / 60 / 10;

@@ -10,7 +10,7 @@ final class RecordPollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.updateVolumeDisplay(activity.volume);
+		activity.updateVolumeBars(activity.volume);
 		// Runs every 300 ms by posting volumeTimer. Nothing here ends the loop.
 		activity.handler.postDelayed(activity.volumeTimer, 300);
 	}

@@ -14,10 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.adapter.HeadIconGalleryAdapter;
@@ -124,8 +123,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				verifyCode = vbean0.getVerifyCode();
 				verifyCodeEdit.requestFocus();
 				handler.sendEmptyMessage(0);
-				ScreenUtil.setHeight(getVerifyCodeButton, screenWidth * 3 / 15);
-				ScreenUtil.setWidth(getVerifyCodeButton, screenWidth * 3 * 230
+				ScreenUtil.setHeight(getVerifyCodeButton, thirdScreenHeight * 3 / 15);
+				ScreenUtil.setWidth(getVerifyCodeButton, thirdScreenHeight * 3 * 230
 						/ 47 / 15);
 				getVerifyCodeButton
 						.setBackgroundResource(R.drawable.selector_btn_cutdown);
@@ -234,59 +233,59 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		guideLayout = (RelativeLayout) getView(R.id.guideRe);
 
 		pagerAdapter = new HeadIconGalleryAdapter(RegistActivity.this,
-				screenWidth);
+				thirdScreenHeight);
 		bgImage = (ImageView) getView(R.id.bg);
 
 		// 显示背景图
-		DisplayImageOptions options = new e_2()
-				.a(false)
-				.b(true)
-				.a(ImageScaleType.IN_SAMPLE_INT)
-				.a(R.color.main_bg4).a(Bitmap.Config.RGB_565)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.color.main_bg4).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		ImageLoader.getInstance().displayImage(
 				"drawable://2130837535", bgImage, options);
 
 		// ***********设置尺寸*************
 		// ****手机信息****
-		ScreenUtil.setHeight(registButton, 3 * screenWidth / 11);
-		ScreenUtil.setWidth(registButton, 3 * screenWidth / 11 * 370 / 122);
+		ScreenUtil.setHeight(registButton, 3 * thirdScreenHeight / 11);
+		ScreenUtil.setWidth(registButton, 3 * thirdScreenHeight / 11 * 370 / 122);
 
-		ScreenUtil.setHeight(stepLayout1, 4 * screenWidth / 15);
+		ScreenUtil.setHeight(stepLayout1, 4 * thirdScreenHeight / 15);
 		ScreenUtil.setWidth(stepLayout1, 2 * halfScreenWidth * 1313 / 2208);
-		ScreenUtil.setHeight(stepLayout2, 4 * screenWidth / 15);
+		ScreenUtil.setHeight(stepLayout2, 4 * thirdScreenHeight / 15);
 		ScreenUtil.setWidth(stepLayout2, 2 * halfScreenWidth * 1313 / 2208);
-		ScreenUtil.setHeight(stepLayout3, 4 * screenWidth / 15);
+		ScreenUtil.setHeight(stepLayout3, 4 * thirdScreenHeight / 15);
 		ScreenUtil.setWidth(stepLayout3, 2 * halfScreenWidth * 1313 / 2208);
-		ScreenUtil.setHeight(stepLayout3, 4 * screenWidth / 15);
+		ScreenUtil.setHeight(stepLayout3, 4 * thirdScreenHeight / 15);
 		ScreenUtil.setWidth(stepLayout3, 2 * halfScreenWidth * 1313 / 2208);
-		ScreenUtil.setHeight(stepLayout4, 4 * screenWidth / 15);
+		ScreenUtil.setHeight(stepLayout4, 4 * thirdScreenHeight / 15);
 		ScreenUtil.setWidth(stepLayout4, 2 * halfScreenWidth * 1313 / 2208);
 
-		ScreenUtil.setHeight(getVerifyCodeButton, 3 * screenWidth / 15);
-		ScreenUtil.setWidth(getVerifyCodeButton, (3 * screenWidth) * 111 / 47
+		ScreenUtil.setHeight(getVerifyCodeButton, 3 * thirdScreenHeight / 15);
+		ScreenUtil.setWidth(getVerifyCodeButton, (3 * thirdScreenHeight) * 111 / 47
 				/ 15);
 
-		ScreenUtil.setHeight(verifyButton, 3 * screenWidth / 11);
-		ScreenUtil.setWidth(verifyButton, 3 * screenWidth / 11 * 370 / 122);
-		ScreenUtil.setHeight(backButton, 3 * screenWidth * 102 / 1080);
-		ScreenUtil.setWidth(backButton, 3 * screenWidth * 189 / 1080);
+		ScreenUtil.setHeight(verifyButton, 3 * thirdScreenHeight / 11);
+		ScreenUtil.setWidth(verifyButton, 3 * thirdScreenHeight / 11 * 370 / 122);
+		ScreenUtil.setHeight(backButton, 3 * thirdScreenHeight * 102 / 1080);
+		ScreenUtil.setWidth(backButton, 3 * thirdScreenHeight * 189 / 1080);
 
 		// ****指引层****
-		ScreenUtil.setHeight(viewPager, 3 * screenWidth * 402 / 1080);
-		ScreenUtil.setWidth(viewPager, 3 * screenWidth * 600 / 1080);
+		ScreenUtil.setHeight(viewPager, 3 * thirdScreenHeight * 402 / 1080);
+		ScreenUtil.setWidth(viewPager, 3 * thirdScreenHeight * 600 / 1080);
 
-		ScreenUtil.setHeight(guideBg, 3 * screenWidth * 55 / 1080);
-		ScreenUtil.setWidth(guideBg, 3 * screenWidth * 418 / 1080);
+		ScreenUtil.setHeight(guideBg, 3 * thirdScreenHeight * 55 / 1080);
+		ScreenUtil.setWidth(guideBg, 3 * thirdScreenHeight * 418 / 1080);
 
-		ScreenUtil.setHeight(fingerImage, 3 * screenWidth * 123 / 1080);
-		ScreenUtil.setWidth(fingerImage, 3 * screenWidth * 149 / 1080);
+		ScreenUtil.setHeight(fingerImage, 3 * thirdScreenHeight * 123 / 1080);
+		ScreenUtil.setWidth(fingerImage, 3 * thirdScreenHeight * 149 / 1080);
 
 		// ***********设置边距*************
 		try {
-			ScreenUtil.setMargins(stepLayout2, 0, screenWidth / 20, 0, 0);
-			ScreenUtil.setMargins(stepLayout3, 0, screenWidth / 20, 0, 0);
-			ScreenUtil.setMargins(registButton, 0, screenWidth / 4, 0, 0);
+			ScreenUtil.setMargins(stepLayout2, 0, thirdScreenHeight / 20, 0, 0);
+			ScreenUtil.setMargins(stepLayout3, 0, thirdScreenHeight / 20, 0, 0);
+			ScreenUtil.setMargins(registButton, 0, thirdScreenHeight / 4, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -300,7 +299,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		viewPager.setCurrentItem(3);
 
 		TranslateAnimation translateAnimation = new TranslateAnimation(0, 3
-				* screenWidth * 380 / 1080, 0, 0);
+				* thirdScreenHeight * 380 / 1080, 0, 0);
 		translateAnimation.setAnimationListener(new RegistHideAnimationListener(
 				RegistActivity.this));
 		translateAnimation.setDuration(1500);

@@ -31,11 +31,11 @@ final class RegistPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup viewgroup, int position) {
-		View view = activity.createPageView();
+		View view = activity.inflateGalleryItem();
 		ImageView imageview = (ImageView) view.findViewById(R.id.icon);
-		// Image height scales with screen width from a 1080-wide base: 3*402 at 1080; width 720
+		// Image height scales with screen height from a 1080-high base: 3*402 at 1080; width 720
 		// gives 720*1206/1080 = 804.
-		int i = (activity.screenWidth * 3 * 402) / 1080;
+		int i = (activity.thirdScreenHeight * 3 * 402) / 1080;
 		// Width keeps a 270:402 ratio to height; a height of 804 gives 270*804/402 = 540.
 		imageview.setLayoutParams(new RelativeLayout.LayoutParams(270 * i / 402, i));
 		imageview.setImageBitmap(BitmapUtil.loadBitmap(activity,

@@ -102,19 +102,19 @@ public class RegistSuccessActivity extends BaseActivity implements OnClickListen
         logoView = (ImageView) getView(R.id.logo);
         infoView = (TextView) getView(R.id.info);
         infoView.setTypeface(App.appFont);
-        // Sizes scale with screenWidth and keep the image ratios. At screenWidth 360 the logo is
+        // Sizes scale with thirdScreenHeight and keep the image ratios. At thirdScreenHeight 360 the logo is
         // 1032 x 143. Multiplying before dividing keeps the integer truncation to the last step.
-        ScreenUtil.setHeight(logoView, screenWidth * 3 * 143 / 1080);
-        ScreenUtil.setWidth(logoView, screenWidth * 3 * 1032 / 1080);
-        // Buttons keep a 231:76 ratio. At screenWidth 360 the height is 1080 / 11 = 98 and the
+        ScreenUtil.setHeight(logoView, thirdScreenHeight * 3 * 143 / 1080);
+        ScreenUtil.setWidth(logoView, thirdScreenHeight * 3 * 1032 / 1080);
+        // Buttons keep a 231:76 ratio. At thirdScreenHeight 360 the height is 1080 / 11 = 98 and the
         // width is 98 * 231 / 76 = 297, with each division truncated.
-        ScreenUtil.setHeight(cancelButton, screenWidth * 3 / 11);
-        ScreenUtil.setWidth(cancelButton, screenWidth * 3 / 11 * 231 / 76);
-        ScreenUtil.setHeight(finishButton, screenWidth * 3 / 11);
-        ScreenUtil.setWidth(finishButton, screenWidth * 3 / 11 * 231 / 76);
+        ScreenUtil.setHeight(cancelButton, thirdScreenHeight * 3 / 11);
+        ScreenUtil.setWidth(cancelButton, thirdScreenHeight * 3 / 11 * 231 / 76);
+        ScreenUtil.setHeight(finishButton, thirdScreenHeight * 3 / 11);
+        ScreenUtil.setWidth(finishButton, thirdScreenHeight * 3 / 11 * 231 / 76);
         
     try {
-      ScreenUtil.setMargins(logoView , 0, screenWidth/6, 0, 0 );
+      ScreenUtil.setMargins(logoView , 0, thirdScreenHeight/6, 0, 0 );
         } catch (Exception e) {
         e.printStackTrace();
     }

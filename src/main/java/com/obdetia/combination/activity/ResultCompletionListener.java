@@ -16,8 +16,8 @@ final class ResultCompletionListener implements MediaPlayer.OnCompletionListener
         try {
 
             // 播放完毕，停止播放
-            this.activity.mediaPlayer.stop();
-            this.activity.mediaPlayer.release();
+            this.activity.music.stop();
+            this.activity.music.release();
             Handler handler = new Handler();
             ResultReleaseTask task = new ResultReleaseTask(this);
             // onBottomReached runs only if stop and release did not throw.
@@ -25,7 +25,7 @@ final class ResultCompletionListener implements MediaPlayer.OnCompletionListener
         } catch (Exception e) {
         } finally {
             // Nulled in every case, so later code never sees a released player.
-            this.activity.mediaPlayer = null;
+            this.activity.music = null;
         }
     }
 }

@@ -12,6 +12,6 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Dismissing the dialog acts like pressing close.
-        this.activity.closeButton.performClick();
+        this.activity.close.performClick();
     }
 }

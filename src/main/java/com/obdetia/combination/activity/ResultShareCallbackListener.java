@@ -20,8 +20,8 @@ final class ResultShareCallbackListener implements PlatformActionListener {
 
     @Override
     public final void onComplete(Platform platform, int action, HashMap<String, Object> result) {
-    	// Only reservedInt3 equal to 7004 shows 30; every other completed share shows 10.
-    	if(activity.reservedInt3 == 7004)
+    	// Only shareType equal to 7004 shows 30; every other completed share shows 10.
+    	if(activity.shareType == 7004)
     	{
 	        ShareResultDialog dialog = new ShareResultDialog(activity, activity.rateDialogHandler, 30);
 	        dialog.show();

@@ -24,12 +24,12 @@ final class ResultShareHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch(msg.what) {
-        // Result code 3 is returned either way. Only a positive reservedInt3 is attached as the
+        // Result code 3 is returned either way. Only a positive shareType is attached as the
         // shareType extra.
         case 30:
-        	if(this.activity.reservedInt3 > 0){
+        	if(this.activity.shareType > 0){
         		Intent intent = new Intent();
-            	intent.putExtra("shareType", this.activity.reservedInt3);
+            	intent.putExtra("shareType", this.activity.shareType);
             	this.activity.setResult(3, intent);
         	}else{
         		Intent intent = new Intent();
@@ -39,25 +39,25 @@ final class ResultShareHandler extends Handler {
         	this.activity.finish();
         	break;
         case 1001:
-            if (this.activity.rateDialog != null) {
+            if (this.activity.dialog != null) {
             	// A total of zero is shown at once and the count-up stops.
-            	if(this.activity.totalPoints == 0) {
-            		this.activity.rateDialog.setTotalPoints(0);
+            	if(this.activity.totalCount == 0) {
+            		this.activity.dialog.setTotalNum(0);
             		this.activity.rateDialogHandler.removeMessages(1001);
             	}else{
-            		if (activity.reservedInt1 - activity.totalPoints < 0) {
+            		if (activity.count - activity.totalCount < 0) {
                         // Below 100 points, count up by 1 per tick. From 100, count up by
-                        // totalPoints / 50, e.g. 1000 steps by 20 for about 50 ticks.
-                        if (activity.totalPoints < 100) {
-                            activity.reservedInt1++;
+                        // totalCount / 50, e.g. 1000 steps by 20 for about 50 ticks.
+                        if (activity.totalCount < 100) {
+                            activity.count++;
                         } else {
-                            activity.reservedInt1 += activity.totalPoints / 50;
+                            activity.count += activity.totalCount / 50;
                         }
 
-                        this.activity.rateDialog.setTotalPoints(activity.reservedInt1);
-                        this.activity.rateDialogHandler.sendEmptyMessageDelayed(1001, this.activity.pointTickDelay);
+                        this.activity.dialog.setTotalNum(activity.count);
+                        this.activity.rateDialogHandler.sendEmptyMessageDelayed(1001, this.activity.pointTick);
                     } else {
-                        this.activity.rateDialog.setTotalPoints(activity.totalPoints);
+                        this.activity.dialog.setTotalNum(activity.totalCount);
                         this.activity.rateDialogHandler.removeMessages(1001);
                     }
             	}
@@ -65,35 +65,35 @@ final class ResultShareHandler extends Handler {
 
             break;
         case 1003:
-            this.activity.closeButton.performClick();
+            this.activity.close.performClick();
             break;
         case 1004:
             // Adds upgold to the stored score, saves it and shows the score dialog. parseInt
             // throws if the stored score is not numeric. Otherwise this acts like pressing next.
-            if(activity.showResult==1&&activity.upType==0){
-            	this.activity.pointsEarned = this.activity.upgold;
-                this.activity.totalPoints = Integer.parseInt(App.getInstance().getComponent().getUserInfo().getScore());
-                this.activity.totalPoints += this.activity.pointsEarned;
+            if(activity.show==1&&activity.uptype==0){
+            	this.activity.pointCount = this.activity.upgold;
+                this.activity.totalCount = Integer.parseInt(App.getInstance().getComponent().getUserInfo().getScore());
+                this.activity.totalCount += this.activity.pointCount;
 
-                App.getInstance().getComponent().getUserInfo().setScore(activity.totalPoints + "");
+                App.getInstance().getComponent().getUserInfo().setScore(activity.totalCount + "");
                 App.getInstance().getComponent().saveUserInfo(App.getInstance().getComponent().getUserInfo());
-                this.activity.updateScoreViews();
-                this.activity.showScoreDialog();
+                this.activity.dismissDialog();
+                this.activity.onBottomReached();
             }else{
             	this.activity.nextButton.performClick();
             }
             break;
         case 7001:
-        	// reservedInt3 records the chosen platform for the share callback and the result
+        	// shareType records the chosen platform for the share callback and the result
         	// intent.
-        	this.activity.reservedInt3 = AppConstants.modeOne;
-        	this.activity.updateScoreViews();
+        	this.activity.shareType = AppConstants.modeOne;
+        	this.activity.dismissDialog();
         	// isLocked makes ScoreRefreshTask reread the stored score.
         	AppConstants.isLocked = true;
 	    	Platform.ShareParams sp = new Platform.ShareParams();
 	    	sp.setTitle(activity.getResources().getString(R.string.app_name));
 	    	sp.setTitleUrl("http://www.storyapp.example/yqd.html");
-	    	sp.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalPoints + "分，你也快来玩吧！");
+	    	sp.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalCount + "分，你也快来玩吧！");
 	    	sp.setSite(activity.getResources().getString(R.string.app_name));
 	    	sp.setImageUrl("http://app.storyapp.example/attach_rsc/cover_img/" + activity.logoUrl);
 	        Platform qq = ShareSDK.getPlatform (QQ.NAME);
@@ -102,12 +102,12 @@ final class ResultShareHandler extends Handler {
 	        qq.share(sp);
         	break;
         case 7002:
-        	this.activity.reservedInt3 = AppConstants.modeTwo;
-        	this.activity.updateScoreViews();
+        	this.activity.shareType = AppConstants.modeTwo;
+        	this.activity.dismissDialog();
         	AppConstants.isLocked = true;
         	Platform.ShareParams sp1 = new Platform.ShareParams();
         	sp1.setTitle(activity.getResources().getString(R.string.app_name));
-        	sp1.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalPoints + "分，你也快来玩吧！");
+        	sp1.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalCount + "分，你也快来玩吧！");
         	sp1.setUrl("http://www.storyapp.example/yqd.html");
         	// WeChat shares are sent as web pages with a URL and image.
         	sp1.setShareType(Platform.SHARE_WEBPAGE);
@@ -119,9 +119,9 @@ final class ResultShareHandler extends Handler {
         	break;
         case 7004:
         	// 7004 is the value ResultShareCallbackListener checks to award 30 instead of 10.
-        	this.activity.reservedInt3 = AppConstants.modeFive;
+        	this.activity.shareType = AppConstants.modeFive;
         	Platform.ShareParams sp2 = new Platform.ShareParams();
-        	sp2.setTitle("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalPoints + "分，你也快来玩吧！");
+        	sp2.setTitle("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.totalCount + "分，你也快来玩吧！");
 			sp2.setImageUrl("http://app.storyapp.example/attach_rsc/cover_img/" + activity.logoUrl);
 			sp2.setUrl("http://www.storyapp.example/yqd.html");
 	    	sp2.setShareType(Platform.SHARE_WEBPAGE);

@@ -14,18 +14,18 @@ final class ResultTimerHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch(msg.what) {
             case 1002:
-                if(this.activity.rateDialog != null) {
+                if(this.activity.dialog != null) {
                 	// Zero points shows 0 at once and stops the count-up.
-                	if(this.activity.pointsEarned == 0){
+                	if(this.activity.pointCount == 0){
                 		this.activity.timerHandler.removeMessages(1002);
-                		this.activity.rateDialog.setEarnedPoints(0);
+                		this.activity.dialog.setCurrentNum(0);
                 	}else{
-                		// Counts reservedInt2 up by 1 every scoreTickDelay ms until it reaches
-                		// pointsEarned.
-                		if(activity.reservedInt2 - activity.pointsEarned < 0) {
-                            activity.reservedInt2++;
-                            this.activity.rateDialog.setEarnedPoints(activity.reservedInt2);
-                            this.activity.timerHandler.sendEmptyMessageDelayed(1002, this.activity.scoreTickDelay);
+                		// Counts counts up by 1 every scoreTick ms until it reaches
+                		// pointCount.
+                		if(activity.counts - activity.pointCount < 0) {
+                            activity.counts++;
+                            this.activity.dialog.setCurrentNum(activity.counts);
+                            this.activity.timerHandler.sendEmptyMessageDelayed(1002, this.activity.scoreTick);
                         } else {
                             this.activity.timerHandler.removeMessages(1002);
                         }

@@ -14,10 +14,10 @@ final class ResumePlaybackRunnable implements Runnable
 	@Override
 	public void run() {
 		if (AppConstants.isLocked) {
-			activity.duration = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
+			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
 			
-			VideoPlayerActivity.saveProgress(activity);
-			VideoPlayerActivity.startPlayback(activity, false);
+			activity.setDefaultPageCount();
+			activity.showResultDialog(false);
 		}
 		
 	}

@@ -20,7 +20,7 @@ final class ScrollProgressHandler extends Handler {
                         return;
                     }
                     activity.counterB += 1;
-                    activity.scoreDialog.showGainPoints(activity.counterB);
+                    activity.scoreDialog.setCurrentNum(activity.counterB);
                     activity.waitHandler.sendEmptyMessageDelayed(1002, activity.stepDelayB);
                 }
                 break;

@@ -13,9 +13,9 @@ final class SearchRefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		activity.mainAdapter.clearItems();
-		activity.mainAdapter.notifyDataSetChanged();
+		activity.mainGalleryAdapter.clearItems();
+		activity.mainGalleryAdapter.notifyDataSetChanged();
 		activity.resetPaging();
-		activity.pendingKey = activity.searchEdit.getText().toString();
+		activity.extraKey = activity.searchEdit.getText().toString();
 	}
 }

@@ -86,13 +86,13 @@ public class SelectBookActivity extends BaseActivity implements OnClickListener,
         }
         
         titleBar = (RelativeLayout) getView(R.id.titleBar);
-        ScreenUtil.setHeight(titleBar, screenWidth * 1 / 3);
+        ScreenUtil.setHeight(titleBar, thirdScreenHeight * 1 / 3);
         titleLeftButton = (Button) getView(R.id.titlebarLeftButton);
-        ScreenUtil.setHeight(titleLeftButton, screenWidth * 4 / 18);
-        ScreenUtil.setWidth(titleLeftButton, screenWidth * 4 / 18 * 343 / 93);
+        ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight * 4 / 18);
+        ScreenUtil.setWidth(titleLeftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
         int coverWidth = halfScreenWidth; 
 
-        bookAdapter = new JcBookGalleryAdapter(getActivityContext(), screenWidth);
+        bookAdapter = new JcBookGalleryAdapter(getActivityContext(), thirdScreenHeight);
         bookAdapter.setSelectionListener(this);
         bookGallery = (Gallery) getView(R.id.mGalleryFlow);
         bookGallery.setAdapter(bookAdapter);

@@ -24,17 +24,17 @@ final class ShareHandler extends Handler
 		switch (msg.what) {
 		case 1001:
 			if (activity.progressDialog != null) {
-				if (activity.unusedInt2 - activity.duration < 0) {
-					if (activity.duration < 100) {
-						activity.unusedInt2 += 1;
+				if (activity.totalShown - activity.needNum < 0) {
+					if (activity.needNum < 100) {
+						activity.totalShown += 1;
 					} else {
-						activity.unusedInt2 += activity.duration / 50;
+						activity.totalShown += activity.needNum / 50;
 					}
-					activity.progressDialog.setTotalScore(activity.unusedInt2);
-					activity.handler.sendEmptyMessageDelayed(1001, activity.progressStep);
+					activity.progressDialog.setTotalNum(activity.totalShown);
+					activity.resultHandler.sendEmptyMessageDelayed(1001, activity.needNumInterval);
 				} else {
-					activity.progressDialog.setTotalScore(activity.duration);
-					activity.handler.removeMessages(1001);
+					activity.progressDialog.setTotalNum(activity.needNum);
+					activity.resultHandler.removeMessages(1001);
 				}
 			}
 			break;
@@ -48,7 +48,7 @@ final class ShareHandler extends Handler
 			break;
 
 		case 7001:
-			activity.unusedInt4 = AppConstants.modeOne;
+			activity.shareType = AppConstants.modeOne;
 			activity.dismissDialog();
 			
 			AppConstants.isLocked = true;
@@ -56,7 +56,7 @@ final class ShareHandler extends Handler
 			Platform.ShareParams sp = new Platform.ShareParams();
 			sp.setTitle(activity.getResources().getString(R.string.app_name));
 			sp.setTitleUrl("http://www.kidsapp.example/yqd.html");
-			sp.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.duration + "分，"
+			sp.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.needNum + "分，"
 					+ "你也快来玩吧！");
 			sp.setSite(activity.getResources().getString(R.string.app_name));
 			sp.setImageUrl("http://app.kidsapp.example/attach_rsc/cover_img/" + activity.galleryItem.getLogo());
@@ -67,14 +67,14 @@ final class ShareHandler extends Handler
 			break;
 
 		case 7002:
-			activity.unusedInt4 = AppConstants.modeTwo;
+			activity.shareType = AppConstants.modeTwo;
 			activity.dismissDialog();
 
 			AppConstants.isLocked = true;
 
 			Platform.ShareParams sp2 = new Platform.ShareParams();
 			sp2.setTitle(activity.getResources().getString(R.string.app_name));
-			sp2.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.duration + "分，"
+			sp2.setText("我在 " + activity.getResources().getString(R.string.app_name) + " 的总积分已达到" + activity.needNum + "分，"
 					+ "你也快来玩吧！");
 			sp2.setUrl("http://www.kidsapp.example/yqd.html");
 			sp2.setShareType(Platform.SHARE_WEBPAGE);

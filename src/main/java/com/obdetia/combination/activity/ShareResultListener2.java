@@ -27,7 +27,7 @@ final class ShareResultListener2 implements PlatformActionListener
 		
 		activity.videoView.stopPlayback();
 		
-		if (activity.unusedInt4 != AppConstants.modeThree) {
+		if (activity.shareType != AppConstants.modeThree) {
 			activity.showToast("分享完成");
 		}
 		
@@ -38,7 +38,7 @@ final class ShareResultListener2 implements PlatformActionListener
 		
 		activity.videoView.stopPlayback();
 		
-		if (activity.unusedInt4 != AppConstants.modeThree) {
+		if (activity.shareType != AppConstants.modeThree) {
 			activity.showToast("分享出错");
 		}
 		

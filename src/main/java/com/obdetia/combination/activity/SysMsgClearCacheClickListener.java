@@ -17,9 +17,9 @@ final class SysMsgClearCacheClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// The preference is set only when the box is checked; onBottomReached runs either way.
+		// The preference is set only when the box is checked; the notice opens either way.
 		if (checkBox.isChecked())
 			AppPrefs.getInstance().setSysMsg101();
-		activity.onBottomReached();
+		activity.openNotice();
 	}
 }

@@ -20,7 +20,7 @@ final class TimerHandler extends Handler {
                     // scoreBase.
                     if (activity.scoreTemp2 - activity.scoreBase < 0) {
                         activity.scoreTemp2++;
-                        this.activity.scoreDialog.setEarnedPoints(activity.scoreTemp2);
+                        this.activity.scoreDialog.setCurrentNum(activity.scoreTemp2);
 
                         this.activity.quizHandler.sendEmptyMessageDelayed(1002, activity.scoreInterval);
                     } else {

@@ -22,7 +22,7 @@ final class TitleChangeWatcher implements TextWatcher {
 		// Reads nameEdit rather than the Editable. Going back to the original text does not
 		// restore the saved icon.
 		if (!activity.nameEdit.getText().toString().equals(originalText)) {
-			activity.nameSaveButton.setBackgroundResource(R.drawable.icon_guide_unsaved);
+			activity.saveNameButton.setBackgroundResource(R.drawable.icon_guide_unsaved);
 		}
 	}
 

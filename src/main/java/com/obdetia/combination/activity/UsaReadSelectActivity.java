@@ -100,29 +100,29 @@ public class UsaReadSelectActivity extends BaseActivity implements
 		myBookRoomView = (ImageView) this.getView(R.id.myBookRoom);		
 		guideView = (ImageView) this.getView(R.id.guide);
 		titleBar = (RelativeLayout) this.getView(R.id.titleBar);
-		// Sizes scale from halfScreenHeight. Integer math multiplies before dividing to keep
+		// Sizes scale from thirdScreenHeight. Integer math multiplies before dividing to keep
 		// precision, e.g. 540 gives a title bar of 180 and a button of 120 x 442 (120*343/93).
-		ScreenUtil.setHeight(titleBar, halfScreenHeight*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 		leftButton = (Button) this.getView(R.id.titlebarLeftButton);
-		ScreenUtil.setHeight(leftButton, (halfScreenHeight*4/18));
-		ScreenUtil.setWidth(leftButton, (halfScreenHeight*4/18*343/93));
-		// Factor 3/720 of halfScreenHeight; e.g. 540 gives a grade view width of 1620*253/720 =
+		ScreenUtil.setHeight(leftButton, (thirdScreenHeight*4/18));
+		ScreenUtil.setWidth(leftButton, (thirdScreenHeight*4/18*343/93));
+		// Factor 3/720 of thirdScreenHeight; e.g. 540 gives a grade view width of 1620*253/720 =
 		// 569.
-		ScreenUtil.setWidth(selectGradeView, halfScreenHeight*3*253/720);
-		ScreenUtil.setHeight(selectGradeView, halfScreenHeight*3*233/720);
-		ScreenUtil.setWidth(myBookRoomView, halfScreenHeight*3*227/720);
-		ScreenUtil.setHeight(myBookRoomView, halfScreenHeight*3*175/720);
-		ScreenUtil.setWidth(guideView, halfScreenHeight*3*268/720);
-		ScreenUtil.setHeight(guideView, halfScreenHeight*3*198/720);
+		ScreenUtil.setWidth(selectGradeView, thirdScreenHeight*3*253/720);
+		ScreenUtil.setHeight(selectGradeView, thirdScreenHeight*3*233/720);
+		ScreenUtil.setWidth(myBookRoomView, thirdScreenHeight*3*227/720);
+		ScreenUtil.setHeight(myBookRoomView, thirdScreenHeight*3*175/720);
+		ScreenUtil.setWidth(guideView, thirdScreenHeight*3*268/720);
+		ScreenUtil.setHeight(guideView, thirdScreenHeight*3*198/720);
 		// Margins scale from 1920/1080 reference values; e.g. halfScreenWidth 960 gives a guide
 		// left margin of 1920*314/1920 = 314.
 		try{
 			//设置guide的位置
-			ScreenUtil.setMargins(guideView, halfScreenWidth*2*314/1920, halfScreenHeight*3*84/1080, 0, 0);
+			ScreenUtil.setMargins(guideView, halfScreenWidth*2*314/1920, thirdScreenHeight*3*84/1080, 0, 0);
 			//设置selectGrade的位置
-			ScreenUtil.setMargins(selectGradeView, halfScreenWidth*2*738/1920, 0, 0, halfScreenHeight*3*50/1080);
+			ScreenUtil.setMargins(selectGradeView, halfScreenWidth*2*738/1920, 0, 0, thirdScreenHeight*3*50/1080);
 			//设置myBookRoom的位置
-			ScreenUtil.setMargins(myBookRoomView, 0, halfScreenHeight*3*266/1080, halfScreenWidth*2*424/1920, 0);
+			ScreenUtil.setMargins(myBookRoomView, 0, thirdScreenHeight*3*266/1080, halfScreenWidth*2*424/1920, 0);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

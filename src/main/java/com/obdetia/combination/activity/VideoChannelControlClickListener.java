@@ -15,13 +15,13 @@ final class VideoChannelControlClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		if (v == activity.extraButton1) {
+		if (v == activity.vswich1) {
 			activity.videoPlayerHelper.pause();
 
-		} else if (v == activity.extraButton2) {
-			activity.videoPlayerHelper.play(activity.videoUrl);
+		} else if (v == activity.vswich2) {
+			activity.videoPlayerHelper.loadVideo(activity.videoUrl);
 
-		} else if (v == activity.extraButton3) {
+		} else if (v == activity.vswich3) {
 			activity.videoPlayerHelper.stop();
 
 		} else if (v == activity.videoPlayButton) {
@@ -31,7 +31,7 @@ final class VideoChannelControlClickListener implements View.OnClickListener
 			
 			activity.unusedFlag = true;
 			activity.playButton.setImageResource(R.drawable.vedio_play);
-			activity.videoPlayerHelper.play(activity.videoUrl);
+			activity.videoPlayerHelper.loadVideo(activity.videoUrl);
 
 		} else if (v == activity.playButton) {
 			if (activity.unusedFlag) {
@@ -40,7 +40,7 @@ final class VideoChannelControlClickListener implements View.OnClickListener
 				activity.playButton.setImageResource(R.drawable.vedio_pause);
 			} else {
 				activity.unusedFlag = true;
-				activity.videoPlayerHelper.resume();
+				activity.videoPlayerHelper.play();
 				activity.playButton.setImageResource(R.drawable.vedio_play);
 			}
 

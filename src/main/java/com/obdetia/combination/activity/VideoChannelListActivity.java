@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.api.ApiService;
@@ -188,7 +188,7 @@ public class VideoChannelListActivity extends BaseActivity implements
 				for (VideoItem video : respnseBean.getVideoList()) {
 					String item = JsonUtil.toJson(video);
 					String logo = video.getLogo();
-					String video_id = video.getId();
+					String video_id = video.getId() + "";
 					String channelName =video.getName();
 					String in_date =video.getIn_date();
 					String videoPath = video.getVideo();
@@ -241,13 +241,13 @@ public class VideoChannelListActivity extends BaseActivity implements
 					relayContain.setLayoutParams(videoImagepend);
 
 					rightVideosLayout.addView(linearChildLayout);
-					d_2 options = new e_2()
-							.a(false).b(false)
-							.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-							.a(R.drawable.empty)
-							.a(Bitmap.Config.RGB_565).a();
+					DisplayImageOptions options = new DisplayImageOptions.Builder()
+							.cacheInMemory(false).cacheOnDisk(false)
+							.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+							.showImageOnLoading(R.drawable.empty)
+							.bitmapConfig(Bitmap.Config.RGB_565).build();
 					// 分别加载这些view
-					com.c.a.b.f.a().a(
+					ImageLoader.getInstance().displayImage(
 							"file://" + checkBitmapPath,
 							imageView,
 							options,
@@ -465,15 +465,15 @@ public class VideoChannelListActivity extends BaseActivity implements
 		watchNumberView.setText(  AppUtils.formatCount( vi_number ));
 
 		// 显示图片
-		d_2 options = new e_2()
-				.a(false)
-				.b(false)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(R.drawable.empty)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.empty)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		// The channel cover comes from the same channel/<logo> file path as the rows.
-		com.c.a.b.f.a().a(
+		ImageLoader.getInstance().displayImage(
 				"file://" + checkBitmapPath,
 				channelPic,
 				options,

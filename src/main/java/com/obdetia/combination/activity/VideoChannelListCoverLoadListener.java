@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class VideoChannelListCoverLoadListener implements d {
+final class VideoChannelListCoverLoadListener extends SimpleImageLoadingListener {
 
     final VideoChannelListCoverLoader parent;
     private final String title;
@@ -17,11 +17,11 @@ final class VideoChannelListCoverLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         // Saves the bitmap under the title first, then FIT_XY stretches it to fill channelPic's
         // bounds.
         VideoChannelListActivity.saveBitmap(bitmap, title);
@@ -31,6 +31,6 @@ final class VideoChannelListCoverLoadListener implements d {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

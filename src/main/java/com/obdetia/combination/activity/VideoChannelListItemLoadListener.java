@@ -3,9 +3,9 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class VideoChannelListItemLoadListener implements d {
+final class VideoChannelListItemLoadListener extends SimpleImageLoadingListener {
     final VideoChannelListItemLoader parent;
     private final String title;
     private final ImageView imageView;
@@ -19,11 +19,11 @@ final class VideoChannelListItemLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         // Saves the bitmap under the title, then makes the image open the player with the item's
         // json.
         VideoChannelListActivity.saveBitmap(bitmap, title);
@@ -31,6 +31,6 @@ final class VideoChannelListItemLoadListener implements d {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -3,24 +3,24 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Per-item variant: targets the given ImageView and keeps the json needed to open the player on
  * click.
  */
-final class VideoChannelListItemLoader implements d {
+final class VideoChannelListItemLoader extends SimpleImageLoadingListener {
 
     final VideoChannelListActivity activity;
     private final String videoId;
     private final ImageView imageView;
-    private final d_2 options;
+    private final DisplayImageOptions options;
     private final String title;
     private final String json;
 
-    VideoChannelListItemLoader(VideoChannelListActivity activity, String videoId, ImageView imageView, d_2 options, String title,
+    VideoChannelListItemLoader(VideoChannelListActivity activity, String videoId, ImageView imageView, DisplayImageOptions options, String title,
             String json) {
 
         this.activity = activity;
@@ -32,21 +32,21 @@ final class VideoChannelListItemLoader implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
 
     }
 
     @Override
-    public final void a(Bitmap btm) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap btm) {
         // Click-to-play is attached from this callback, so the item has no such handler until it
         // runs.
         imageView.setOnClickListener(new VideoChannelPlayClickListener(this, json));
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Same cover URL pattern as the channel cover: fixed path plus videoId.
         String imgUrl = (new StringBuilder("http://cdn.example/video/channel_cover_img/")).append(videoId).toString();
-        f.a().a(imgUrl, imageView, options, new VideoChannelListItemLoadListener(this, title, imageView, json));
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new VideoChannelListItemLoadListener(this, title, imageView, json));
     }
 }

@@ -265,7 +265,7 @@ public class VideoChannelMainActivity extends BaseActivity implements View.OnCli
                 layoutParams.width = (int) (ScreenUtil.getScreenWidth() * 0.48);
                 channelimg.setLayoutParams(layoutParams);
                 galleryLayout.addView(channellist);
-                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(false).b(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).a(R.drawable.empty).bitmapConfig(Bitmap.Config.RGB_565).build();
+                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnLoading(R.drawable.empty).bitmapConfig(Bitmap.Config.RGB_565).build();
                 VideoChannelMainCoverLoader loader=new VideoChannelMainCoverLoader(this,imgurl,channelimg,displayOptions,filepath,bean);
                 // The cover is read from the local file. The listener gets the logo name, the
                 // target path and the item as JSON.

@@ -3,9 +3,9 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class VideoChannelMainCoverLoadListener implements d {
+final class VideoChannelMainCoverLoadListener extends SimpleImageLoadingListener {
 
     final VideoChannelMainCoverLoader parent;
     private final String title;
@@ -20,11 +20,11 @@ final class VideoChannelMainCoverLoadListener implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         // Saves the bitmap under the title before setting scale and click, matching the list
         // listeners.
         VideoChannelMainActivity.saveBitmap(bitmap, title);
@@ -34,6 +34,6 @@ final class VideoChannelMainCoverLoadListener implements d {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -3,24 +3,24 @@ package com.obdetia.combination.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.d_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Main-screen variant: loads a channel cover into the given ImageView and makes it open that
  * channel's list.
  */
-final class VideoChannelMainCoverLoader implements d {
+final class VideoChannelMainCoverLoader extends SimpleImageLoadingListener {
 
     final VideoChannelMainActivity activity;
     private final String videoId;
     private final ImageView imageView;
-    private final d_2 options;
+    private final DisplayImageOptions options;
     private final String title;
     private final String json;
 
-    VideoChannelMainCoverLoader(VideoChannelMainActivity videoChannelMainActivity, String videoId, ImageView imageView, d_2 options,
+    VideoChannelMainCoverLoader(VideoChannelMainActivity videoChannelMainActivity, String videoId, ImageView imageView, DisplayImageOptions options,
             String title, String json) {
 
         this.activity = videoChannelMainActivity;
@@ -32,12 +32,12 @@ final class VideoChannelMainCoverLoader implements d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
 
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
         // FIT_XY stretches the cover to the ImageView bounds, ignoring its aspect ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The json is passed on so a click can open the channel list for this item.
@@ -45,9 +45,9 @@ final class VideoChannelMainCoverLoader implements d {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // Cover URL is the fixed cover path followed by videoId, as in the list loaders.
         String imgUrl = (new StringBuilder("http://cdn.example/video/channel_cover_img/")).append(videoId).toString();
-        f.a().a(imgUrl, imageView, options, new VideoChannelMainCoverLoadListener(this, title, imageView, json));
+        ImageLoader.getInstance().displayImage(imgUrl, imageView, options, new VideoChannelMainCoverLoadListener(this, title, imageView, json));
     }
 }

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
 import com.obdetia.combination.activity.subact.CommentaryActivity;
@@ -45,7 +45,7 @@ import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.ToastUtil;
 import com.obdetia.combination.util.VideoPlayer;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 import com.obdetia.combination.util.mediaplayer.NatureService;
 import com.obdetia.combination.util.mediaplayer.PlayerBinder;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -447,7 +447,7 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 		replyIcon = (ImageView) findViewById(R.id.reply);
 
 		scrollView = (LazyScrollView) this.findViewById(R.id.lazyscrollview);
-		scrollView.setScrollEdgeListener(this);
+		scrollView.setOnScrollEdgeListener(this);
 		scrollView.init();
 		assessList = (LinearLayout) findViewById(R.id.rightassess);// 评论列表
 
@@ -523,7 +523,7 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 		// /////////////加载图片
 		VideoItem entity = JsonUtil.fromJson(videoJson, VideoItem.class);
 		logoUrl = entity.getLogo();
-		String saveDirSd = DownloadConfig.dataDir + "channel/";
+		String saveDirSd = StorageUtils.dataDir + "channel/";
 		String fullPathSd = saveDirSd + logoUrl;
 		VideoItem videoItem = JsonUtil.fromJson(videoJson, VideoItem.class);
 		videoNameView.setText(videoItem.getName());
@@ -533,12 +533,12 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 		introductionView.setText(videoItem.getSumary());
 
 		// 图片显示选项
-		d_2 options = new e_2()
-				.a(false).b(false)
-				.a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(R.drawable.empty)
-				.a(Bitmap.Config.RGB_565).a();
-		com.c.a.b.f.a().a("file://" + fullPathSd,
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(false)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.empty)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		ImageLoader.getInstance().displayImage("file://" + fullPathSd,
 				leftVideoImage, options, new CoverImageLoadCallback(
 						this, logoUrl, options, fullPathSd));
 

@@ -15,22 +15,22 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		activity.onBottomReached();
+		activity.dismissDialog();
 		
-		VideoPlayerActivity.saveProgress(activity);
+		activity.setDefaultPageCount();
 
 		if (App.getInstance().getComponent().getUser() != null
 				&& !AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getScore())) {
-			activity.duration = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
-			activity.duration += activity.unusedInt1;
-			App.getInstance().getComponent().getUser().setScore(activity.duration + "");
+			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
+			activity.needNum += activity.pageCount;
+			App.getInstance().getComponent().getUser().setScore(activity.needNum + "");
 			App.getInstance().getComponent().saveUser(App.getInstance().getComponent().getUser());
 		} else {
-			activity.duration = activity.unusedInt1;
+			activity.needNum = activity.pageCount;
 		
 		}
 		
-		VideoPlayerActivity.startPlayback(activity, true);
+		activity.showResultDialog(true);
 		
 	}
 

@@ -58,9 +58,9 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 	String rate = "";
 	int needNumInterval = 0;
 	int pageCountInterval = 0;
-	int duration = 0;
-	int pageScrollMark = 0;
-	int halfMonth = 0;
+	int totalShown = 0;
+	int gainShown = 0;
+	int shareType = 0;
 	private String startDate;
 	BookGalleryItem galleryItem;
 	Button closeButton;
@@ -68,9 +68,9 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 	private ImageView nextButton;
 	private View grayBackground;
 	ShowResultDialog progressDialog;
-	Handler resultHandler = new ResultHandler(this);
-	PlatformActionListener shareListener = new ShareActionListener(this);
-	Handler countHandler = new CountHandler(this);
+	Handler resultHandler = new ShareHandler(this);
+	PlatformActionListener shareListener = new ShareResultListener2(this);
+	Handler countHandler = new ProgressHandler(this);
 
 	// 显示结果对话框，animate为true时用动画逐步显示数字
 	void showResultDialog(boolean animate) {
@@ -98,8 +98,8 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 			resultHandler.sendEmptyMessage(1001);
 			countHandler.sendEmptyMessage(1002);
 		} else {
-			progressDialog.setNeedNum(needNum);
-			progressDialog.setPageCount(pageCount);
+			progressDialog.setTotalNum(needNum);
+			progressDialog.setCurrentNum(pageCount);
 		}
 	}
 
@@ -247,7 +247,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 			nextButton.setVisibility(View.INVISIBLE);
 			if(!TextUtils.isEmpty(quizFile)){
 				showProgress("正在加载练习，请稍候...");
-				ItemListFetcher.loadItems(bookId, quizFile, new QuizLoadCallback(this), false);
+				ItemListFetcher.loadItems(bookId, quizFile, new ExerciseStartCallback(this), false);
 			} else {
 				showToast("无练习");
 			}
@@ -288,10 +288,10 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 
 		closeButton = (Button) getView(R.id.doClose);
 		closeButton.setOnClickListener(this);
-		ScreenUtil.setWidth(closeButton, baseSize / 4);
-		ScreenUtil.setHeight(closeButton, baseSize / 4);
+		ScreenUtil.setWidth(closeButton, thirdScreenHeight / 4);
+		ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, baseSize / 16, baseSize / 16, 0);
+			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16, thirdScreenHeight / 16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -301,13 +301,13 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 		nextButton.setOnClickListener(this);
 		grayBackground = getView(R.id.grayBg);
 		
-		ScreenUtil.setWidth(nextButton, baseSize);
-		ScreenUtil.setHeight(nextButton, baseSize);
+		ScreenUtil.setWidth(nextButton, thirdScreenHeight);
+		ScreenUtil.setHeight(nextButton, thirdScreenHeight);
 		
-		ScreenUtil.setWidth(reReadButton, baseSize);
-		ScreenUtil.setHeight(reReadButton, baseSize);
+		ScreenUtil.setWidth(reReadButton, thirdScreenHeight);
+		ScreenUtil.setHeight(reReadButton, thirdScreenHeight);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, baseSize / 16, baseSize / 16, 0);
+			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16, thirdScreenHeight / 16, 0);
 			ScreenUtil.setMargins(nextButton, halfScreenWidth / 4, 0, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -327,14 +327,14 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 
 		// The video is fetched asynchronously. Playback depends on the download callback, not on
 		// this method.
-		videoLoader.downloadAsync(bookId, videoName, from, new VideoDownloadCallback(this));
+		videoLoader.downloadAsync(bookId, videoName, from, new VideoUrlCallback(this));
 	}
 	
 	@Override
 	public void onDestroy() {
 		dismissDialog();
 		// A read record is saved each time the screen is destroyed.
-		new ReadRecordSaveTask(VideoPlayerActivity.this).execute();
+		saveReadRecord();
 		super.onDestroy();
 	}
 	

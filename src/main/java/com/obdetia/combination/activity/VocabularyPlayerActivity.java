@@ -74,7 +74,7 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 			FlashCardItem item = vocabularyItem.getItems().get(i);
 			item.setSen(vocabularyItem.getItems().get(itemCount/2+i).getSen());
 			item.setWordWhenSen(vocabularyItem.getItems().get(itemCount/2+i).getWord());
-			FlashCardView card = new FlashCardView(getActivityContext(), item,halfScreenWidth,baseSize);
+			FlashCardView card = new FlashCardView(getActivityContext(), item,halfScreenWidth,thirdScreenHeight);
 			card.setListener(this);
 			list.add(card);
 		}
@@ -89,7 +89,7 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		for (FlashCardItem item : vocabularyItem.getItems()) {
 			images.add(item.getImage());
 		}
-		audioPlayer.downloadImages(id, "vocabulary", images, new ImageDownloadCallback(this), "http://app.bookhost.example/wordspell/", false);
+		audioPlayer.downloadImages(id, "vocabulary", images, new ImageLoadedCallback(this), "http://app.bookhost.example/wordspell/", false);
 	}
 	
 	private void loadAudios() {
@@ -128,13 +128,13 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		imageLoader = new MediaBatchDownloader();
 		
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, baseSize*1/3);
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight*1/3);
 		titleLeftButton = (Button) getView(R.id.titlebarLeftButton);
 
-		ScreenUtil.setHeight(titleLeftButton, baseSize*4/18);
-		// Width keeps a 343:93 ratio. With baseSize 360 the height is 80 and the width 80*343/93 =
+		ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight*4/18);
+		// Width keeps a 343:93 ratio. With thirdScreenHeight 360 the height is 80 and the width 80*343/93 =
 		// 295.
-		ScreenUtil.setWidth(titleLeftButton, baseSize*4/18*343/93);
+		ScreenUtil.setWidth(titleLeftButton, thirdScreenHeight*4/18*343/93);
 	    
 		viewPager = (ViewPager) getView(R.id.viewPager);
 		cardAdapter = new ViewPagerAdapter<FlashCardView>(buildCards());
@@ -153,18 +153,18 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		viewPager.setOnPageChangeListener(new CardPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 		
 		loadImages();
 		loadAudios();
 		indexText = (TextView) getView(R.id.indexTv);
 		// Division binds before concatenation: 10 items show "1/5".
 		indexText.setText("1/"+itemCount/2);
-		ScreenUtil.setWidth(indexText, baseSize/6*195/54);
-		ScreenUtil.setHeight(indexText, baseSize/6);
+		ScreenUtil.setWidth(indexText, thirdScreenHeight/6*195/54);
+		ScreenUtil.setHeight(indexText, thirdScreenHeight/6);
 		try {
-			ScreenUtil.setMargins(indexText, -(baseSize / 8), baseSize / 16, 0, 0);
-			indexText.setPadding(baseSize / 16, 0, 0, 0);
+			ScreenUtil.setMargins(indexText, -(thirdScreenHeight / 8), thirdScreenHeight / 16, 0, 0);
+			indexText.setPadding(thirdScreenHeight / 16, 0, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -176,18 +176,18 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		
 		leftInAnim = AnimationUtils.loadAnimation(getActivityContext(), R.anim.left_in);
 		rightInAnim = AnimationUtils.loadAnimation(getActivityContext(), R.anim.right_in);
-		leftInAnim.setAnimationListener(new LeftArrowAnimListener(this));
+		leftInAnim.setAnimationListener(new FirstFadeInAnimationListener(this));
 		
-		rightInAnim.setAnimationListener(new RightArrowAnimListener(this));
+		rightInAnim.setAnimationListener(new SecondFadeInAnimationListener(this));
 		
 		toLeftButton = (ImageView) getView(R.id.toLeft);
 		toLeftButton.setOnClickListener(this);
 		toRightButton = (ImageView) getView(R.id.toRight);
 		toRightButton.setOnClickListener(this);
 		
-		// hw is 3/5 of baseSize: 360 gives 216. Replay height is then 259 and width 259*192/213 =
+		// hw is 3/5 of thirdScreenHeight: 360 gives 216. Replay height is then 259 and width 259*192/213 =
 		// 233.
-		int hw = ((baseSize*3/5));
+		int hw = ((thirdScreenHeight*3/5));
 		
 		ScreenUtil.setWidth(replayButton,hw*6/5*192/213);
 		ScreenUtil.setHeight(replayButton,hw*6/5);
@@ -199,20 +199,20 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		ScreenUtil.setWidth(toRightButton,hw*87/173);
 		ScreenUtil.setHeight(toRightButton,hw);
 		try {
-			// With baseSize 360 and hw 216, the top margin is 864/2-108 = 324. The side margin is
+			// With thirdScreenHeight 360 and hw 216, the top margin is 864/2-108 = 324. The side margin is
 			// 864*899/560/2 = 693, mirrored for both arrows.
-			ScreenUtil.setMargins(toLeftButton, 0, baseSize*3*16/20/2-hw/2, baseSize*3*16/20*899/560/2, 0);
-			ScreenUtil.setMargins(toRightButton,baseSize*3*16/20*899/560/2 , baseSize*3*16/20/2-hw/2, 0, 0);
+			ScreenUtil.setMargins(toLeftButton, 0, thirdScreenHeight*3*16/20/2-hw/2, thirdScreenHeight*3*16/20*899/560/2, 0);
+			ScreenUtil.setMargins(toRightButton,thirdScreenHeight*3*16/20*899/560/2 , thirdScreenHeight*3*16/20/2-hw/2, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		closeButton = (Button) getView(R.id.doClose);
 		closeButton.setOnClickListener(this);
 		
-		ScreenUtil.setWidth(closeButton, baseSize/4);
-		ScreenUtil.setHeight(closeButton, baseSize/4);
+		ScreenUtil.setWidth(closeButton, thirdScreenHeight/4);
+		ScreenUtil.setHeight(closeButton, thirdScreenHeight/4);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, baseSize/16, baseSize/16, 0);
+			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight/16, thirdScreenHeight/16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -351,6 +351,6 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		for (FlashCardView card : cardAdapter.getItems()) {
 			card.release();
 		}
-		new VocabularyRecordSaveTask(VocabularyPlayerActivity.this).execute();
+		new CacheClearTask3(VocabularyPlayerActivity.this).execute();
 	}
 }

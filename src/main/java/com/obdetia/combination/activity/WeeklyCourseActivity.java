@@ -168,7 +168,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (stream != null) {
 			CourseListResponseBean courseListResponseBean = JsonUtil.fromJson(
-					AppUtils.readStream(stream), CourseListResponseBean.class);
+					AppUtils.readStreamToString(stream), CourseListResponseBean.class);
 			try {
 				activity.handleCourseList(courseListResponseBean);
 			} catch (Exception e) {
@@ -232,7 +232,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 							break;
 						}
 						String roleid = lItem.getId();
-						ApiService.getInstance().requestPayOrder(getUserKey(),
+						ApiService.getInstance().sendOrder(getUserKey(),
 								roleid, level, getHandler());
 						break;
 					}
@@ -257,7 +257,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 							}
 							activateDialog.show();
 							activateDialog.getWindow().setLayout(
-									halfScreenWidth, (int) (screenHeight * 3
+									halfScreenWidth, (int) (thirdScreenHeight * 3
 											* 2 / 3));
 							onActivated();
 						} else if (resultCode.equals("1")) {
@@ -475,17 +475,17 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 			for (int i = 0; i < book.getChildren().size(); i++) {
 				if (book.getChildren().get(i).getKcctype()
 						.equals("vocabulary")) {
-					ApiService.getInstance().getVocabularyList(getUserKey(),
+					ApiService.getInstance().getLessonDetail(getUserKey(),
 							book.getChildren().get(i).getId() + "",
 							getHandler());
 				}
 				if (book.getChildren().get(i).getKcctype().equals("music")) {
-					ApiService.getInstance().getMusicList(getUserKey(),
+					ApiService.getInstance().getLessonDetailSecond(getUserKey(),
 							book.getChildren().get(i).getId() + "",
 							getHandler());
 				}
 				if (book.getChildren().get(i).getKcctype().equals("abook")) {
-					ApiService.getInstance().getAbookList(getUserKey(),
+					ApiService.getInstance().getLessonDetailThird(getUserKey(),
 							book.getChildren().get(i).getId() + "",
 							getHandler());
 				}
@@ -517,7 +517,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 			}
 			downloadDialog.show();
 			downloadDialog.getWindow().setLayout(halfScreenWidth,
-					(int) (screenHeight * 3 * 2 / 3));
+					(int) (thirdScreenHeight * 3 * 2 / 3));
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
 		}
@@ -539,7 +539,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public final void onBitmapLoaded(String url, Bitmap bitmap) {
-		adapter.getImageLoader().cacheBitmap(url, bitmap);
+		adapter.getImageLoader().put(url, bitmap);
 		lastUpdateTime = System.currentTimeMillis();
 		adapter.notifyDataSetChanged();
 	}
@@ -643,7 +643,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		imageLoader = new ImageDownloader();
 		super.onCreate(savedInstanceState);
 		level = getIntent().getStringExtra("level");
-		adapter = new CourseBookAdapter2(getActivityContext(), screenHeight);
+		adapter = new CourseBookAdapter2(getActivityContext(), thirdScreenHeight);
 		adapter.setListener(this);
 		if (AppPrefs.getInstance().getActiveLevel().contains(level)) {
 			adapter.disableLock();
@@ -656,19 +656,19 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		resizeLayout = (ResizeLayout) getView(R.id.resizeLayout);
 		resizeLayout.setListener(this);
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, (int) (screenHeight * 1 / 3));
+		ScreenUtil.setHeight(titleBar, (int) (thirdScreenHeight * 1 / 3));
 		// 左上角按钮的适配
 		leftButton = (Button) getView(R.id.titlebarLeftButton);
 		ScreenUtil.setHeight(leftButton,
-				(int) (screenHeight * 4 / (double) 18));
-		ScreenUtil.setWidth(leftButton, screenHeight * 4 / 18 * 343 / 93);
+				(int) (thirdScreenHeight * 4 / (double) 18));
+		ScreenUtil.setWidth(leftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
 		closeButton = (Button) getView(R.id.doClose);
 		closeButton.setOnClickListener(this);
-		ScreenUtil.setWidth(closeButton, (int) (screenHeight / 4));
-		ScreenUtil.setHeight(closeButton, screenHeight / 4);
+		ScreenUtil.setWidth(closeButton, (int) (thirdScreenHeight / 4));
+		ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
 		try {
-			ScreenUtil.setMargins(closeButton, 0, screenHeight / 16,
-					screenHeight / 16, 0);
+			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,
+					thirdScreenHeight / 16, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -683,7 +683,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		moneyLayout = (LinearLayout) getView(R.id.moneyLin);
 		oldMoneyView = (ImageView) getView(R.id.oldMoney);
 		moneyText = (TextView) getView(R.id.moneyTv);
-		moneyText.setTextSize(screenHeight / 22);
+		moneyText.setTextSize(thirdScreenHeight / 22);
 		int buttonwidth = 2 * halfScreenWidth * 28 * 3 / 100 / 4;
 		int buttonheight = buttonwidth * 143 / 372;
 		ScreenUtil.setWidth(payOnlineButton, buttonwidth);
@@ -694,11 +694,11 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 				buttonheight * 7 * 235 / 6 / 119);
 		ScreenUtil.setHeight(moneyLayout, buttonheight * 7 / 6);
 		try {
-			ScreenUtil.setMargins(payOnlineButton, 0, 3 * screenHeight * 26
+			ScreenUtil.setMargins(payOnlineButton, 0, 3 * thirdScreenHeight * 26
 					/ 100, 0, 0);
-			ScreenUtil.setMargins(payCodeButton, 0, 3 * screenHeight * 26 / 100
+			ScreenUtil.setMargins(payCodeButton, 0, 3 * thirdScreenHeight * 26 / 100
 					/ 2, 0, 0);
-			ScreenUtil.setMargins(moneyLayout, 0, 3 * screenHeight * 90 / 720, 0,
+			ScreenUtil.setMargins(moneyLayout, 0, 3 * thirdScreenHeight * 90 / 720, 0,
 					0);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -723,7 +723,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		adapter.getImageLoader().clearCache();
+		adapter.getImageLoader().clear();
 		unregisterReceiver(receiver);
 	}
 
@@ -747,7 +747,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 				if (mbook.getDownloaded() == 1) {
 					if (ApiService.isNetworkAvailable(this)) {
 						showProgress("正在加载，请稍后...");
-						ApiService.getInstance().checkCourseVersion(getUserKey(),
+						ApiService.getInstance().getLessonVersion(getUserKey(),
 								mbook.getId() + "", "0", getHandler());
 					} else {
 						Bundle bundle = new Bundle();
@@ -771,7 +771,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					if (ApiService.isNetworkAvailable(this)) {
 						showProgress("正在加载，请稍后...");
-						ApiService.getInstance().checkCourseVersion(getUserKey(),
+						ApiService.getInstance().getLessonVersion(getUserKey(),
 								mbook.getId() + "", "0", getHandler());
 					} else {
 						ToastUtil.showToast(this, R.string.nonet);

@@ -44,7 +44,7 @@ final class WeeklyCourseHandler extends Handler {
 					}
 				}
 			}
-			activity.imageLoader.loadCovers(urls, activity,
+			activity.imageLoader.downloadAll(urls, activity,
 					"http://app.covers.example/attach_rsc/cover_img/");
 			activity.loading = false;
 			activity.listEnded = true;
@@ -66,7 +66,7 @@ final class WeeklyCourseHandler extends Handler {
 			// 设置窗体大小
 			activity.accessDialog.getWindow().setLayout(
 					activity.halfScreenWidth,
-					activity.halfScreenHeight * 3 * 2 / 3);
+					activity.thirdScreenHeight * 3 * 2 / 3);
 			break;
 		}
 		case 2002:
@@ -86,7 +86,7 @@ final class WeeklyCourseHandler extends Handler {
 			// 设置窗体大小
 			activity.accessDialog.getWindow().setLayout(
 					activity.halfScreenWidth,
-					activity.halfScreenHeight * 3 * 2 / 3);
+					activity.thirdScreenHeight * 3 * 2 / 3);
 			break;
 		}
 		case 5003: {
@@ -101,13 +101,13 @@ final class WeeklyCourseHandler extends Handler {
 			final Intent downloadIntent = new Intent(
 					"com.obdetia.combination.util.download.services.IDownloadService");
 			downloadIntent.putExtra("type", 4);
-			downloadIntent.putExtra("url", activity.adapter.getCourses()
+			downloadIntent.putExtra("url", activity.adapter.getBooks()
 					.get(activity.position).getDownloadItem()
 					.get(Integer.valueOf(0)));
 			activity.startService(downloadIntent);
 			activity.downloadingPosition = activity.position;
 			activity.downloadLoader.startDownload(activity.adapter
-					.getCourses().get(activity.position).getId() + "");
+					.getBooks().get(activity.position).getId() + "");
 			break;
 		}
 		case 5005: {

@@ -11,7 +11,7 @@ final class WeeklyCourseLoadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(final Object... params) {
-		WeeklyCourseActivity.loadCourses(activity);
+		WeeklyCourseActivity.loadLocalCourses(activity);
 		return null;
 	}
 }

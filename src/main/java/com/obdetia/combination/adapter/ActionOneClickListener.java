@@ -24,7 +24,7 @@ final class ActionOneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no listener set, the click is ignored.
 		if (adapter.listener != null) {
-			adapter.listener.onActionOne(adapter.viewMode, position, item);
+			adapter.listener.onListenClick(adapter.viewMode, position, item);
 		}
 	}
 }

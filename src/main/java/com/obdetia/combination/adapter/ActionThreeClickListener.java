@@ -24,7 +24,7 @@ final class ActionThreeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no listener set, the click is ignored.
 		if (adapter.listener != null) {
-			adapter.listener.onActionThree(adapter.viewMode, position, item);
+			adapter.listener.onRecord(adapter.viewMode, position, item);
 		}
 	}
 }

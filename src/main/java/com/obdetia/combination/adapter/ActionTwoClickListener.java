@@ -24,7 +24,7 @@ final class ActionTwoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// With no listener set, the click is ignored.
 		if (adapter.listener != null) {
-			adapter.listener.onActionTwo(adapter.viewMode, position, item);
+			adapter.listener.onListen(adapter.viewMode, position, item);
 		}
 	}
 }

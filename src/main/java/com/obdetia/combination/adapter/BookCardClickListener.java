@@ -7,7 +7,7 @@ import com.obdetia.combination.response.BookGalleryItem;
 // 小卡片点击事件
 final class BookCardClickListener implements View.OnClickListener {
     /**
-     * Forwards clicks to onBookClick with the bound book. If the adapter has no listener, the
+     * Forwards clicks to selectItem with the bound book. If the adapter has no listener, the
      * click is dropped.
      */
     final BookGalleryAdapter adapter;
@@ -21,7 +21,7 @@ final class BookCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onBookClick(bookItem);
+            adapter.listener.selectItem(bookItem);
         }
     }
 }

@@ -15,7 +15,7 @@ import com.obdetia.combination.R;
 import com.obdetia.combination.response.BookGalleryItem;
 import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.ScreenUtil;
-import com.obdetia.combination.util.download.DownloadConfig;
+import com.obdetia.combination.util.download.support.CoverImageLoader;
 
 import java.util.Iterator;
 import java.util.List;
@@ -286,7 +286,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			// A blank logo skips the loader. The placeholder is shown, and the progress bar is
 			// left visible.
 			if (!AppUtils.isBlankOrNull(book.getLogo())) {
-				DownloadConfig.CoverImageLoader.loadCover(book.getLogo(), holder.horizontalHolder.icon, holder.horizontalHolder.progressBar);
+				CoverImageLoader.loadCover(book.getLogo(), holder.horizontalHolder.icon, holder.horizontalHolder.progressBar);
 			} else {
 				holder.horizontalHolder.icon.setImageResource(R.drawable.empty);
 				holder.horizontalHolder.progressBar.setVisibility(View.VISIBLE);
@@ -311,14 +311,14 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 					holder.horizontalHolder.add.setVisibility(View.VISIBLE);
 					holder.horizontalHolder.delete.setVisibility(View.GONE);
 					holder.horizontalHolder.alreadyAdded.setVisibility(View.GONE);
-					holder.horizontalHolder.add.setOnClickListener(new HorizontalAddClickListener(this, book));
+					holder.horizontalHolder.add.setOnClickListener(new OpenInfoClickListener(this, book));
 				}
 			} else {
 				holder.horizontalHolder.delete.setVisibility(View.VISIBLE);
 				holder.horizontalHolder.add.setVisibility(View.GONE);
 				holder.horizontalHolder.alreadyAdded.setVisibility(View.GONE);
 
-				holder.horizontalHolder.delete.setOnClickListener(new HorizontalDeleteClickListener(this, book));
+				holder.horizontalHolder.delete.setOnClickListener(new ShareItemClickListener(this, book));
 			}
 			// With the limit on, only the first freeCount positions are usable. freeCount defaults
 			// to 0, so until setFreeCount is called every item is locked. Example: freeCount 3
@@ -398,7 +398,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 				holder.horizontalHolder.ifLockImg.setVisibility(View.GONE);
 				holder.horizontalHolder.ifDownloadImg.setVisibility(View.GONE);
 				holder.horizontalHolder.doListen.setOnClickListener(new GalleryLockClick(this, book, position));
-				holder.horizontalHolder.doRecord.setOnClickListener(new HorizontalRecordClickListener(this, book, position));
+				holder.horizontalHolder.doRecord.setOnClickListener(new ItemPositionClickListener2(this, book, position));
 
 				if (AppUtils.isBlankOrNull(book.getQuizxmlfile())) {
 					holder.horizontalHolder.quizLin.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 				} else {
 					holder.horizontalHolder.quizLin.setVisibility(View.VISIBLE);
 					holder.horizontalHolder.doExercise.setVisibility(View.VISIBLE);
-					holder.horizontalHolder.doExercise.setOnClickListener(new HorizontalExerciseClickListener(this, book));
+					holder.horizontalHolder.doExercise.setOnClickListener(new DeleteItemClickListener(this, book));
 				}
 				// Downloaded books show full alpha and the collect button. Others are dimmed to
 				// 0.6 and show the download badge instead.
@@ -531,7 +531,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			}
 
 			if (!AppUtils.isBlankOrNull(book.getLogo())) {
-				DownloadConfig.CoverImageLoader.loadCover(book.getLogo(), holder.verticalHolder.icon, holder.verticalHolder.progressBar);
+				CoverImageLoader.loadCover(book.getLogo(), holder.verticalHolder.icon, holder.verticalHolder.progressBar);
 			} else {
 				holder.verticalHolder.icon.setImageResource(R.drawable.empty);
 				holder.verticalHolder.progressBar.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 				holder.verticalHolder.info.setImageResource(R.drawable.icon_info_selector_a);
 			}
 
-			holder.verticalHolder.info.setOnClickListener(new VerticalInfoClickListener(this, book));
+			holder.verticalHolder.info.setOnClickListener(new SelectItemClickListener(this, book));
 			if (addMode) {
 
 				if (book.getAdded() == 1) {
@@ -556,24 +556,24 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 					holder.verticalHolder.add.setVisibility(View.VISIBLE);
 					holder.verticalHolder.delete.setVisibility(View.GONE);
 					holder.verticalHolder.alreadyAdded.setVisibility(View.GONE);
-					holder.verticalHolder.add.setOnClickListener(new VerticalAddClickListener(this, book));
+					holder.verticalHolder.add.setOnClickListener(new OpenInfoAltClickListener(this, book));
 				}
 			} else {
 				holder.verticalHolder.delete.setVisibility(View.VISIBLE);
 				holder.verticalHolder.add.setVisibility(View.GONE);
 				holder.verticalHolder.alreadyAdded.setVisibility(View.GONE);
 
-				holder.verticalHolder.delete.setOnClickListener(new VerticalDeleteClickListener(this, book));
+				holder.verticalHolder.delete.setOnClickListener(new ShareItemAltClickListener(this, book));
 			}
 			if (limitEnabled) {
 
 				// Same free and locked split as the horizontal branch: positions below freeCount
 				// are free when the limit is on.
 				if (position < freeCount) {
-					holder.verticalHolder.doCollect.setOnClickListener(new VerticalFreeCollectClickListener(this, book, position));
+					holder.verticalHolder.doCollect.setOnClickListener(new OpenItemAtClickListener(this, book, position));
 					holder.verticalHolder.ifLockImg.setImageResource(R.drawable.book_free);
 					holder.verticalHolder.ifLockImg.setVisibility(View.GONE);
-					holder.verticalHolder.doListen.setOnClickListener(new VerticalFreeListenClickListener(this, book, position));
+					holder.verticalHolder.doListen.setOnClickListener(new SelectPositionClickListener(this, book, position));
 					holder.verticalHolder.doRecord.setOnClickListener(new ItemPositionAltClickListener(this, book, position));
 
 					if (AppUtils.isBlankOrNull(book.getQuizxmlfile())) {
@@ -583,7 +583,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 					} else {
 						holder.verticalHolder.quizLin.setVisibility(View.VISIBLE);
 						holder.verticalHolder.doExercise.setVisibility(View.VISIBLE);
-						holder.verticalHolder.doExercise.setOnClickListener(new VerticalFreeExerciseClickListener(this, book));
+						holder.verticalHolder.doExercise.setOnClickListener(new DeleteItemAltClickListener(this, book));
 					}
 					if (book.getDownloaded() == 1) {
 						AlphaAnimation anim = new AlphaAnimation(1.0f, 1.0f);
@@ -601,13 +601,13 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 						holder.verticalHolder.ifDownloadImg.setVisibility(View.VISIBLE);
 					}
 				} else {
-					holder.verticalHolder.doCollect.setOnClickListener(new VerticalLockedCollectClickListener(this, book, position));
+					holder.verticalHolder.doCollect.setOnClickListener(new RefreshListClickListener(this, book, position));
 					holder.verticalHolder.ifLockImg.setVisibility(View.VISIBLE);
 					holder.verticalHolder.ifLockImg.setImageResource(R.drawable.book_lock);
-					holder.verticalHolder.ifLockImg.setOnClickListener(new VerticalLockClickListener(this, book, position));
+					holder.verticalHolder.ifLockImg.setOnClickListener(new RefreshListAltClickListener(this, book, position));
 					holder.verticalHolder.ifDownloadImg.setVisibility(View.GONE);
-					holder.verticalHolder.doListen.setOnClickListener(new VerticalLockedListenClickListener(this, book, position));
-					holder.verticalHolder.doRecord.setOnClickListener(new VerticalLockedRecordClickListener(this, book, position));
+					holder.verticalHolder.doListen.setOnClickListener(new RefreshListSecondClickListener(this, book, position));
+					holder.verticalHolder.doRecord.setOnClickListener(new RefreshListThirdClickListener(this, book, position));
 
 					if (AppUtils.isBlankOrNull(book.getQuizxmlfile())) {
 						holder.verticalHolder.quizLin.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 					} else {
 						holder.verticalHolder.quizLin.setVisibility(View.VISIBLE);
 						holder.verticalHolder.doExercise.setVisibility(View.VISIBLE);
-						holder.verticalHolder.doExercise.setOnClickListener(new VerticalLockedExerciseClickListener(this, book, position));
+						holder.verticalHolder.doExercise.setOnClickListener(new RefreshListFourthClickListener(this, book, position));
 					}
 					AlphaAnimation anim = new AlphaAnimation(0.4f, 0.4f);
 					anim.setDuration(0); // animation duration in milliseconds
@@ -626,7 +626,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 
 				}
 			} else {
-				holder.verticalHolder.doCollect.setOnClickListener(new VerticalCollectClickListener(this, book, position));
+				holder.verticalHolder.doCollect.setOnClickListener(new OpenItemAtAltClickListener(this, book, position));
 				holder.verticalHolder.ifLockImg.setImageResource(R.drawable.book_free);
 				holder.verticalHolder.ifLockImg.setVisibility(View.GONE);
 				holder.verticalHolder.ifDownloadImg.setVisibility(View.GONE);

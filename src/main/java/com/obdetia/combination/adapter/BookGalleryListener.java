@@ -7,16 +7,16 @@ import com.obdetia.combination.response.BookGalleryItem;
  */
 public interface BookGalleryListener {
     /**
-     * 选中列表位置
+     * 打开列表位置上的书
      *
      * @param position 列表位置
      */
-    void selectPosition(int position);
+    void openItemAt(int position);
 
     /**
      * @param entity 课程列表item数据
      */
-    void onItemClick2(BookGalleryItem entity);
+    void openInfo(BookGalleryItem entity);
 
     /**
      * 选中列表项
@@ -29,20 +29,20 @@ public interface BookGalleryListener {
     /**
      * @param entity 课程列表item数据
      */
-    void onItemClick(BookGalleryItem entity);
+    void selectItem(BookGalleryItem entity);
 
     /**
-     * 打开列表项
+     * 收藏或取消收藏
      *
      * @param entity   课程列表item数据
      * @param position 列表位置
      */
-    void openItemAt(BookGalleryItem entity, int position);
+    void toggleFavorite(BookGalleryItem entity, int position);
 
     /**
      * @param entity 课程列表item数据
      */
-    void onItemAction(BookGalleryItem entity);
+    void shareItem(BookGalleryItem entity);
 
     /**
      * 删除

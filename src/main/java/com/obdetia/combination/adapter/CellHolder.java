@@ -21,23 +21,23 @@ class CellHolder {
     }
 
     final ItemViewHolder holder;
-    RelativeLayout parentLayout;
-    ImageView mainIcon;
-    ImageView secondaryIcon;
-    ImageButton infoButton;
-    ImageButton readedButton;
-    ImageButton shadowView;
-    ImageView thumbnail;
-    ImageView badgeIcon;
-    ImageView lockIcon;
-    ImageView checkIcon;
-    ImageView starIcon;
-    ImageView tagIcon;
-    ImageView flagIcon;
-    LinearLayout topRow;
-    LinearLayout middleRow;
-    LinearLayout bottomRow;
-    ImageView arrowIcon;
-    ProgressBar loadingBar;
-    ImageView coverIcon;
+    RelativeLayout mailLayout;
+    ImageView icon;
+    ImageView info;
+    ImageButton add;
+    ImageButton delete;
+    ImageButton alreadyAdded;
+    ImageView ifLockImg;
+    ImageView readed;
+    ImageView ifDownloadImg;
+    ImageView recorded;
+    ImageView exercised;
+    ImageView doListen;
+    ImageView doRecord;
+    LinearLayout listenLin;
+    LinearLayout audioLin;
+    LinearLayout quizLin;
+    ImageView doExercise;
+    ProgressBar progressBar;
+    ImageView doCollect;
 }

@@ -12,18 +12,18 @@ final class ChangeClothesClickListener implements View.OnClickListener {
     private final ChangeClothesViewHolder holder;
     private final int position;
 
-    ChangeClothesClickListener(ChangeClothesAdapter clothesadapter, CCSubItem ccsubitem, ChangeClothesViewHolder clothesviewholder, int i) {
+    ChangeClothesClickListener(ClothesAdapter clothesadapter, CCSubItem ccsubitem, ChangeClothesViewHolder clothesviewholder, int i) {
         owner = clothesadapter;
         entity = ccsubitem;
         holder = clothesviewholder;
         position = i;
     }
 
-    final ChangeClothesAdapter owner;
+    final ClothesAdapter owner;
 
     @Override
     public final void onClick(View v) {
-        ItemSelectListener itemSelectListener;
+        OnClothesSelectListener itemSelectListener;
         // While the adapter has no listener nothing happens, not even the purchase mark.
         if (owner.listener != null) {
             CCSubItem ccsubitem = entity;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * 换装服饰列表ViewHolder
  */
 final class ChangeClothesViewHolder {
-    final ChangeClothesAdapter adapter;
+    final ClothesAdapter adapter;
     RelativeLayout parentLayout;
     ImageView icon;
     TextView numText;
@@ -17,7 +17,7 @@ final class ChangeClothesViewHolder {
     /**
      * Holds the four row views looked up once per inflation and stored as the view tag.
      */
-    ChangeClothesViewHolder(ChangeClothesAdapter changeclothesadapter) {
+    ChangeClothesViewHolder(ClothesAdapter changeclothesadapter) {
         adapter = changeclothesadapter;
     }
 }

@@ -71,6 +71,13 @@ public final class CourseBookAdapter2 extends BaseInflaterAdapter {
         return this.books;
     }
 
+    /**
+     * Replaces the list, as when another level's courses are loaded.
+     */
+    public final void setCourses(List<CourseBook> books) {
+        this.books = books;
+    }
+
     public final void setPosition(int position) {
         this.position = position;
     }

@@ -2,15 +2,15 @@ package com.obdetia.combination.adapter;
 
 import android.graphics.Bitmap;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.response.JcBookGalleryItem;
 
 /**
  * The row's options are passed on to the server request, so both loads use the same display
  * settings.
  */
-final class CoverImageLoadingListener implements com.c.a.b.a.d {
+final class CoverImageLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		private final JcBookViewHolder holder;
 		private final JcBookGalleryItem item;
 		private final DisplayImageOptions options;
@@ -25,12 +25,12 @@ final class CoverImageLoadingListener implements com.c.a.b.a.d {
 		}
 
 		@Override
-		public void a() {
+		public void onLoadingStarted(String imageUri, android.view.View view) {
 			
 		}
 
 		@Override
-		public void b() {
+		public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			ImageLoader.getInstance().displayImage(
 					 "http://app.bookshelf.example/attach_rsc/cover_img/" + item.getLogo(),
 					 holder.icon, options, new LocalCacheSaveListener(this, item,
@@ -38,7 +38,7 @@ final class CoverImageLoadingListener implements com.c.a.b.a.d {
 		}
 
 		@Override
-		public void a(Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
 			holder.icon.setImageBitmap(loadedImage);
 		}
 	}

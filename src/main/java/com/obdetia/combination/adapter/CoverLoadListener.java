@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /**
- * Cover load callbacks for a horizontal card. a() shows the horizontal progress bar, a(Bitmap)
- * hides it, and b() does nothing.
+ * Cover load callbacks for a horizontal card. Start shows the horizontal progress bar, completion
+ * hides it, and failure does nothing.
  */
-final class CoverLoadListener implements com.c.a.b.a.d {
+final class CoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final HomeworkGalleryAdapter owner;
 	private final GalleryViewHolder holder;
 	CoverLoadListener(HomeworkGalleryAdapter owner,GalleryViewHolder holder){
@@ -15,16 +15,16 @@ final class CoverLoadListener implements com.c.a.b.a.d {
 		this.holder = holder;
 	}
 	@Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
 	}
 	@Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
 		holder.horizontalHolder.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void a(Bitmap loadedImage) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.horizontalHolder.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -19,7 +19,7 @@ final class GalleryCoverClick implements View.OnClickListener {
     private final int position;
     public final void onClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.openItemAt(this.item, this.position);
+            this.owner.listener.toggleFavorite(this.item, this.position);
         }
 
     }

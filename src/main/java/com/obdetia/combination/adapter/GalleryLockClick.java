@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdetia.combination.response.BookGalleryItem;
 
 /**
- * Reports the bind-time position to selectPosition. The item is not passed on, and a null listener
+ * Reports the bind-time position to openItemAt. The item is not passed on, and a null listener
  * ignores the click.
  */
 final class GalleryLockClick implements View.OnClickListener {
@@ -21,7 +21,7 @@ final class GalleryLockClick implements View.OnClickListener {
         if (this.owner.listener != null) {
             BookGalleryListener listener = this.owner.listener;
             BookGalleryItem item = this.item;
-            listener.selectPosition(this.position);
+            listener.openItemAt(this.position);
         }
     }
 }

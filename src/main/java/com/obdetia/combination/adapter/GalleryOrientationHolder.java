@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 class GalleryOrientationHolder {
 		
 		RelativeLayout parentLayout, mailLayout;
-		ImageView icon, firstImage, secondImage, thirdImage, fourthImage, fifthImage, sixthImage, unitImage;
-		ImageButton readedButton;
+		ImageView icon, readed, recorded, exercised, doListen, doRecord, doExercise, ifDownloadImg;
+		ImageButton done;
 		ProgressBar progressBar;
-		LinearLayout leftLayout, rightLayout, bottomLayout;
-		View shadowView;
+		LinearLayout listenLin, audioLin, quizLin;
+		View view;
 		final GalleryViewHolder2 holder;
 		
 		GalleryOrientationHolder(GalleryViewHolder2 holder) {

@@ -7,7 +7,7 @@ import com.obdetia.combination.response.HomeworkGalleryItem;
  * HistoryHomeworkAdapter passes with setListener.
  */
 public interface HistoryHomeworkListener {
-	void onOpen(int listPosition,int itemPostion, HomeworkGalleryItem item);
+	void onListenClick(int listPosition,int itemPostion, HomeworkGalleryItem item);
 	void onListen(int listPosition,int itemPostion, HomeworkGalleryItem item);
 	void onDone(HomeworkGalleryItem item);
 	void onRecord(int listPosition,int itemPostion, HomeworkGalleryItem item);

@@ -7,7 +7,7 @@ import com.obdetia.combination.response.HomeworkGalleryItem;
 // 作业卡片
 final class HomeworkCardClickListener implements View.OnClickListener {
     /**
-     * Forwards clicks to onCardClick with the bound position and item. If no listener is set, the
+     * Forwards clicks to onOpenClick with the bound position and item. If no listener is set, the
      * click is dropped.
      */
     final HomeworkGalleryAdapter adapter;
@@ -23,7 +23,7 @@ final class HomeworkCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onCardClick(position, item);
+            adapter.listener.onOpenClick(position, item);
         }
     }
 }

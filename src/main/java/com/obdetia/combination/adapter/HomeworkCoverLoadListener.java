@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 // 作业封面是否加载完成
-final class HomeworkCoverLoadListener implements com.c.a.b.a.d {
+final class HomeworkCoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
-     * Switches only the vertical layout's progress bar, whichever layout the item uses: a() shows
-     * it, a(Bitmap) hides it, b() leaves it.
+     * Switches only the vertical layout's progress bar, whichever layout the item uses: start shows
+     * it, completion hides it, failure leaves it.
      */
     final HomeworkGalleryAdapter adapter;
     private final GalleryViewHolder holder;
@@ -18,16 +18,16 @@ final class HomeworkCoverLoadListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         holder.verticalHolder.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         holder.verticalHolder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.response.HomeworkGalleryItem;
 import com.obdetia.combination.util.AppUtils;
@@ -198,16 +198,16 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 
 			//封面
 			if (!AppUtils.isBlankOrNull(item.getLogo())) {
-				// The horizontal and vertical options differ only in the first a() argument (true
+				// The horizontal and vertical options differ only in the cacheInMemory argument (true
 				// here, false for vertical). RGB_565 decodes at 2 bytes per pixel with no alpha.
-				d_2 options = new e_2()
-				.a(true).b(true)
-				.a((com.c.a.b.a.e.IN_SAMPLE_INT))
-				.a(R.drawable.empty)
-				.a(Bitmap.Config.RGB_565).a();
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.empty)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 				// The logo value is appended to the base path as is. CoverLoadListener toggles
 				// only the horizontal progress bar.
-				com.c.a.b.f.a().a("http://app.coverhost.example/attach_rsc/cover_img/" + item.getLogo(),holder.horizontalHolder.icon,options,new CoverLoadListener(this,holder));
+				ImageLoader.getInstance().displayImage("http://app.coverhost.example/attach_rsc/cover_img/" + item.getLogo(),holder.horizontalHolder.icon,options,new CoverLoadListener(this,holder));
 			} else {
 				// With no logo, the placeholder is shown and the progress bar is left visible.
 				holder.horizontalHolder.icon.setImageResource(R.drawable.empty);
@@ -331,13 +331,13 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 
 			//封面
 			if (!AppUtils.isBlankOrNull(item.getLogo())) {
-				d_2 options = new e_2()
-				.a(false).b(true)
-				.a((com.c.a.b.a.e.IN_SAMPLE_INT))
-				.a(R.drawable.empty)
-				.a(Bitmap.Config.RGB_565).a();
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.empty)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 				// The vertical card gets a HomeworkCoverLoadListener instead of CoverLoadListener.
-				com.c.a.b.f.a().a("http://app.coverhost.example/attach_rsc/cover_img/"+item.getLogo(), holder.verticalHolder.icon,options,new HomeworkCoverLoadListener(this, holder));
+				ImageLoader.getInstance().displayImage("http://app.coverhost.example/attach_rsc/cover_img/"+item.getLogo(), holder.verticalHolder.icon,options,new HomeworkCoverLoadListener(this, holder));
 			} else {
 				holder.verticalHolder.icon.setImageResource(R.drawable.empty);
 				holder.verticalHolder.progressBar.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.response.HomeworkGalleryItem;
 import com.obdetia.combination.util.AppUtils;
@@ -23,7 +23,7 @@ import java.util.List;
  * Homework card grid. Each row view holds a horizontal and a vertical layout: getVertical() == 0
  * shows the horizontal one, any other value shows the vertical one.
  */
-public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
+public final class HomeworkGalleryAdapter2 extends BaseInflaterAdapter {
     HistoryHomeworkListener listener;
     int viewMode;
     private List<HomeworkGalleryItem> items;
@@ -53,7 +53,7 @@ public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
     }
 
     /**
-     * viewMode is read at click time and passed to onOpen, onListen and onRecord.
+     * viewMode is read at click time and passed to onListenClick, onListen and onRecord.
      */
     public void setListener(HistoryHomeworkListener listener, int viewMode) {
         this.listener = listener ;
@@ -190,14 +190,14 @@ public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
             if (!AppUtils.isBlankOrNull(item.getLogo())) {
                 // Options are built on each bind. This branch passes true to the first a(...),
                 // while the vertical branch passes false.
-                d_2 options = new e_2()
-                        .a(true)
-                        .b(true).a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.drawable.empty).a(Bitmap.Config.RGB_565).a();
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.drawable.empty).bitmapConfig(Bitmap.Config.RGB_565).build();
 
                 // The cover path is a fixed prefix plus the logo name. The listener switches only
                 // this layout's progress bar.
-                com.c.a.b.f.a().a(
+                ImageLoader.getInstance().displayImage(
                         "http://app.covers.example/attach_rsc/cover_img/" + item.getLogo(),
                         holder.horizontalHolder.icon, options,
                         new HorizontalCoverLoadListener(this, holder));
@@ -323,12 +323,12 @@ public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
             holder.secondView.setVisibility(View.VISIBLE);
             // 获取封面图
             if (!AppUtils.isBlankOrNull(item.getLogo())) {
-                d_2 options = new e_2()
-                        .a(false)
-                        .b(true).a(com.c.a.b.a.e.IN_SAMPLE_INT)
-                        .a(R.drawable.empty).a(Bitmap.Config.RGB_565).a();
-                com.c.a.b.f.a()
-                        .a("http://app.covers.example/attach_rsc/cover_img/" + item.getLogo(),
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+                        .showImageOnLoading(R.drawable.empty).bitmapConfig(Bitmap.Config.RGB_565).build();
+                ImageLoader.getInstance()
+                        .displayImage("http://app.covers.example/attach_rsc/cover_img/" + item.getLogo(),
                                 holder.verticalHolder.icon, options,
                                 new VerticalCoverLoadListener(this, holder));
             } else {
@@ -347,7 +347,7 @@ public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
             }
             // 整个作业卡片
             holder.verticalHolder.parentLayout
-                    .setOnClickListener(new VerticalCardClickListener(this, position, item));
+                    .setOnClickListener(new ActionOneClickListener(this, position, item));
 
             if (item.getRead() == 1) {
                 holder.verticalHolder.readed.setVisibility(View.VISIBLE);
@@ -386,8 +386,8 @@ public final class HomeworkGalleryAdapter2 extends BaseLayoutAdapter {
             }
 
             // Recreated per bind so clicks report this item and position.
-            holder.verticalHolder.doListen .setOnClickListener(new VerticalListenClickListener(this, position, item));
-            holder.verticalHolder.doRecord .setOnClickListener(new VerticalRecordClickListener(this, position, item));
+            holder.verticalHolder.doListen .setOnClickListener(new ActionTwoClickListener(this, position, item));
+            holder.verticalHolder.doRecord .setOnClickListener(new ActionThreeClickListener(this, position, item));
             // Same section rules as the horizontal branch.
             if (!AppUtils.isBlankOrNull(item.getKcctype()) && item.getKcctype().equals("audio")) {
                 holder.verticalHolder.listenLin .setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.obdetia.combination.response.HomeworkGalleryItem;
  */
 public interface HomeworkItemListener {
 
-    void onCardClick(int position, HomeworkGalleryItem item);
+    void onOpenClick(int position, HomeworkGalleryItem item);
 
     void onRecordClick(int position, HomeworkGalleryItem item);
 

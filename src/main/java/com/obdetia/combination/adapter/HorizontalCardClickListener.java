@@ -17,13 +17,13 @@ final class HorizontalCardClickListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards card clicks to onOpen with the adapter's viewMode as it is at click time, plus the
+     * Forwards card clicks to onListenClick with the adapter's viewMode as it is at click time, plus the
      * bound position and item.
      */
     @Override
     public final void onClick(View view) {
         if (adapter.listener != null) {
-            adapter.listener.onOpen(adapter.viewMode, position, item);
+            adapter.listener.onListenClick(adapter.viewMode, position, item);
         }
     }
 }

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 // 封面是否加载完成
-final class HorizontalCoverLoadListener implements com.c.a.b.a.d {
+final class HorizontalCoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
-     * Switches only the horizontal layout's progress bar: a() shows it, a(Bitmap) hides it, b()
+     * Switches only the horizontal layout's progress bar: start shows it, completion hides it, failure
      * leaves it unchanged.
      */
     final HomeworkGalleryAdapter2 adapter;
@@ -18,16 +18,16 @@ final class HorizontalCoverLoadListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         holder.horizontalHolder.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         holder.horizontalHolder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdetia.combination.response.HomeworkGalleryItem;
 
 /**
- * Forwards a card click as onCardClick(position, item), using the position and item captured when
+ * Forwards a card click as onOpenClick(position, item), using the position and item captured when
  * the view was bound.
  */
 final class HorizontalItemClickListener implements View.OnClickListener {
@@ -22,7 +22,7 @@ final class HorizontalItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Read at click time; if no listener has been set, the click is dropped.
 		if (owner.listener != null) {
-			owner.listener.onCardClick(position, item);
+			owner.listener.onOpenClick(position, item);
 		}
 	}
 }

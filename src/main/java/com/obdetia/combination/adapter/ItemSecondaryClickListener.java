@@ -21,12 +21,12 @@ final class ItemSecondaryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BookGalleryListener bookGalleryListener;
-        // Ignored while the adapter has no listener; openItemAt receives the bound item and the
+        // Ignored while the adapter has no listener; toggleFavorite receives the bound item and the
         // position fixed at bind time.
         if (owner.listener != null) {
             bookGalleryListener = owner.listener;
             BookGalleryItem item = entity;
-            bookGalleryListener.openItemAt(item, position);
+            bookGalleryListener.toggleFavorite(item, position);
         }
     }
 }

@@ -18,7 +18,7 @@ class ItemViewHolderBase {
     ImageView icon;
     ImageButton done;
     View view;
-    TextView textView;
+    TextView timeText;
     ImageView readed;
     ImageView recorded;
     ImageView exercised;

@@ -10,10 +10,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.e_2;
-import com.c.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdetia.combination.R;
 import com.obdetia.combination.response.JcBookGalleryItem;
 import com.obdetia.combination.util.AppUtils;
@@ -181,10 +180,10 @@ public final class JcBookGalleryAdapter extends BaseInflaterAdapter {
 		
 		// Try the locally saved cover first; on failure the listener falls back to the server copy
 		if (!AppUtils.isBlankOrNull(item.getLogo())) {
-			DisplayImageOptions defaultOptions = new e_2().a(true)
-					.b(true).a(ImageScaleType.IN_SAMPLE_INT)
-					.a(R.drawable.empty)
-					.a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+					.cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+					.showImageOnLoading(R.drawable.empty)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 			ImageLoader.getInstance().displayImage(
 					"file://" + AppUtils.imageDir + item.getLogo(),
 					holder.icon, defaultOptions, new CoverImageLoadingListener(

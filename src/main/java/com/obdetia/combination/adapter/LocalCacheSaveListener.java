@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obdetia.combination.response.JcBookGalleryItem;
 
-final class LocalCacheSaveListener implements com.c.a.b.a.d {
+final class LocalCacheSaveListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		private final JcBookViewHolder holder;
 		private final JcBookGalleryItem item;
 		final CoverImageLoadingListener outerListener;
@@ -17,16 +17,16 @@ final class LocalCacheSaveListener implements com.c.a.b.a.d {
 		}
 
 		@Override
-		public void a() {
+		public void onLoadingStarted(String imageUri, android.view.View view) {
 		}
 
 		@Override
-		public void b() {
+		public void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 			
 		}
 
 		@Override
-		public void a(Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, android.view.View view, Bitmap loadedImage) {
 			JcBookGalleryAdapter.saveBitmap(loadedImage,
 					item.getLogo());
 			holder.icon.setImageBitmap(loadedImage);

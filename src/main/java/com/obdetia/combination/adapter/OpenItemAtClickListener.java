@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdetia.combination.response.BookGalleryItem;
 
 /**
- * Click handler that passes the bound item and its bind-time position to openItemAt.
+ * Click handler that passes the bound item and its bind-time position to toggleFavorite.
  */
 final class OpenItemAtClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ final class OpenItemAtClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The listener is read at click time, and a null listener drops the click.
         if (adapter.listener != null) {
-            adapter.listener.openItemAt(item, position);
+            adapter.listener.toggleFavorite(item, position);
         }
     }
 }

@@ -14,11 +14,11 @@ final class PositionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         BookGalleryListener bookGalleryListener;
         // Ignored while the adapter has no listener; only the bound position reaches
-        // selectPosition, not the item.
+        // openItemAt, not the item.
         if (owner.listener != null) {
             bookGalleryListener = owner.listener;
             BookGalleryItem item = entity;
-            bookGalleryListener.selectPosition(position);
+            bookGalleryListener.openItemAt(position);
         }
     }
 

@@ -15,12 +15,12 @@ final class PositionTapListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         BookGalleryListener bookGalleryListener;
-        // Ignored while the adapter has no listener; selectPosition receives only the bound
+        // Ignored while the adapter has no listener; openItemAt receives only the bound
         // position, never the item.
         if (owner.listener != null) {
             bookGalleryListener = owner.listener;
             BookGalleryItem item = entity;
-            bookGalleryListener.selectPosition(position);
+            bookGalleryListener.openItemAt(position);
         }
     }
 

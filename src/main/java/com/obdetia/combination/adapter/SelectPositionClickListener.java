@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdetia.combination.response.BookGalleryItem;
 
 /**
- * Click handler that forwards only the bind-time position to selectPosition, so the listener gets
+ * Click handler that forwards only the bind-time position to openItemAt, so the listener gets
  * no item.
  */
 final class SelectPositionClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class SelectPositionClickListener implements View.OnClickListener {
             BookGalleryListener listener = adapter.listener;
 
             BookGalleryItem item = this.item;
-            listener.selectPosition(this.position);
+            listener.openItemAt(this.position);
         }
     }
 }

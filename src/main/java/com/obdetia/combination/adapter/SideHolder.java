@@ -10,13 +10,13 @@ import com.obdetia.combination.ui.InterceptTouchView;
  * Views shared by both sides. Each stays null until assigned; only parent is fixed.
  */
 class SideHolder {
-    ImageView coverImage;
+    ImageView secondaryIcon;
     final ItemViewHolder2 parent;
-    ImageButton prevButton;
-    ImageButton nextButton;
-    RelativeLayout leftLayout;
-    RelativeLayout rightLayout;
-    InterceptTouchView touchView;
+    ImageButton infoButton;
+    ImageButton readedButton;
+    RelativeLayout parentLayout;
+    RelativeLayout mailLayout;
+    InterceptTouchView shadowView;
 
     SideHolder(ItemViewHolder2 parent) {
         this.parent = parent;

@@ -7,18 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.c.a.a.a.b.c;
-import com.c.a.b.a.ImageScaleType;
-import com.c.a.b.a.QueueProcessingType;
-import com.c.a.b.DisplayImageOptions;
-import com.c.a.b.ImageLoader;
-import com.c.a.b.ImageLoaderConfiguration;
-import com.c.a.b.e_2;
-import com.c.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obdetia.combination.model.SettingsHolder;
 import com.obdetia.combination.util.AppUtils;
+import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.download.support.CommandRunner;
 import com.obdetia.combination.util.download.support.StorageUtils;
 
@@ -62,28 +62,29 @@ public class App extends Application {
                 1024 * 1024 * 2;//default is 2M
 
         File file = new File(StorageUtils.appDir + "imgs");
-        DisplayImageOptions options = new e_2()
-                .a(true)
-                .b(true)
-                .a(ImageScaleType.IN_SAMPLE_INT)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
         ImageLoaderConfiguration configuration =
-                new h(this)
-                        .a()
-                        .a(cacheSize)
-                        .a(new com.c.a.a.a.a.c(file))
-                        .b()
-                        .a(new c())
-                        .a(options)
-                        .a(QueueProcessingType.LIFO)
-                        .c();
-        ImageLoader.a().a(configuration);
+                new ImageLoaderConfiguration.Builder(this)
+                        .denyCacheImageMultipleSizesInMemory()
+                        .memoryCacheSize(cacheSize)
+                        .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(file))
+                        .writeDebugLogs()
+                        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                        .defaultDisplayImageOptions(options)
+                        .tasksProcessingOrder(QueueProcessingType.LIFO)
+                        .build();
+        ImageLoader.getInstance().init(configuration);
 
         Build info = new Build();
         String s = Build.MODEL;
 
         instance = this;
+        ScreenUtil.init(this, (WindowManager) getSystemService(WINDOW_SERVICE));
 
         component = new SettingsHolder();
 

@@ -183,4 +183,20 @@ public final class AppConstants {
 			R.drawable.level_y1, R.drawable.level_z1 };
 	public static boolean isReady = false;
 
+	/**
+	 * Login types saved by LoginActivity; the social ones match modeOne (QQ), modeTwo (WeChat)
+	 * and modeThree (Sina), which the sign-out code compares against.
+	 */
+	public static final int LOGIN_TYPE_PHONE = 0;
+	public static final int LOGIN_TYPE_QQ = 1;
+	public static final int LOGIN_TYPE_WECHAT = 2;
+	public static final int LOGIN_TYPE_SINA = 3;
+
+	// Share targets of the recording screen; 0 means none chosen
+	public static final int REQUEST_PUSHACTIVITY_QQ_FLAG = 1;
+	public static final int REQUEST_PUSHACTIVITY_SINA_FLAG = 2;
+	public static final int REQUEST_PUSHACTIVITY_WEIXIN_FLAG = 3;
+
+	public static boolean isFullPlayerShown = false;
+
 }

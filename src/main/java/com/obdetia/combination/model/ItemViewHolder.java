@@ -30,6 +30,10 @@ public final class ItemViewHolder {
         return view;
     }
 
+    public final Button getButton() {
+        return button;
+    }
+
     /**
      * Attaches the listener given at construction; button must not be null.
      */

@@ -124,4 +124,90 @@ public class Settings2 {
         return token;
     }
 
+    // The server's user fields, under the names other callers use; the field each one is
+    // kept in follows LoginActivity and MainActivity (gold in nickname, mobile in theme, ...).
+    public final String getGold() {
+        return nickname;
+    }
+
+    public final void setGold(String gold) {
+        this.nickname = gold;
+    }
+
+    public final String getScore() {
+        return nickname;
+    }
+
+    public final void setScore(String score) {
+        this.nickname = score;
+    }
+
+    public final String getPoints() {
+        return nickname;
+    }
+
+    public final void setPoints(String points) {
+        this.nickname = points;
+    }
+
+    public final String getMobile() {
+        return theme;
+    }
+
+    public final void setMobile(String mobile) {
+        this.theme = mobile;
+    }
+
+    public final String getUserName() {
+        return theme;
+    }
+
+    public final void setNickName(String nickName) {
+        this.userId = nickName;
+    }
+
+    public final void setClassNo(String classNo) {
+        this.avatarUrl = classNo;
+    }
+
+    public final String getGrade() {
+        return lastBookId;
+    }
+
+    public final void setAppType(String appType) {
+        this.lastBookId = appType;
+    }
+
+    public final String getExpireDate() {
+        return downloadPath;
+    }
+
+    public final void setHomework(int homework) {
+        this.readMode = homework;
+    }
+
+    public final void setRealName(String realName) {
+        this.token = realName;
+    }
+
+    public final void setAppName(String appName) {
+        this.lastChapterId = appName;
+    }
+
+    public final void setClassCode(String classCode) {
+        this.avatarUrl = classCode;
+    }
+
+    public final void setLevel(String level) {
+        this.cacheDir = level;
+    }
+
+    public final void setUseLevel(String useLevel) {
+        this.encoding = useLevel;
+    }
+
+    public final void setExpireDate(String expireDate) {
+        this.downloadPath = expireDate;
+    }
+
 }

@@ -18,7 +18,36 @@ public final class SettingsHolder {
     public final void setSettings(Settings2 settings) {
         this.settings = settings;
         // Persists as well as caching, so the next load gets this value.
-        AppPrefs.getInstance().setSettings(settings);
+        AppPrefs.getInstance().setUser(settings);
+    }
+
+    // Other names the callers use for the same signed-in user
+    public final Settings2 getUser() {
+        return getSettings();
+    }
+
+    public final Settings2 getCurrentUser() {
+        return getSettings();
+    }
+
+    public final Settings2 getUserInfo() {
+        return getSettings();
+    }
+
+    public final void setUser(Settings2 settings) {
+        setSettings(settings);
+    }
+
+    public final void saveSettings(Settings2 settings) {
+        setSettings(settings);
+    }
+
+    public final void saveUser(Settings2 settings) {
+        setSettings(settings);
+    }
+
+    public final void saveUserInfo(Settings2 settings) {
+        setSettings(settings);
     }
 
 }

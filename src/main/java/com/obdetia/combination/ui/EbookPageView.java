@@ -297,7 +297,7 @@ public final class EbookPageView extends LinearLayout {
 		return coverView;
 	}
 
-	private PlayState2 state;
+	PlayState2 state;
 	
 	/**开始播放音频的方法*/
 	public void play() {

@@ -15,7 +15,7 @@ final class HighlightTickRunnable implements Runnable {
             owner.handler.removeCallbacks(this);
             owner.progressTask = null;
         } else {
-            EbookPageView.highlightNextTranslation(owner);
+            owner.showCurrentTranslation();
             owner.translationIndex++;
             owner.handler.postDelayed(this, owner.translationUnit);
         }

@@ -17,7 +17,7 @@ final class PlaybackTickRunnable implements Runnable {
             owner.highlight(0, 0);
             owner.state = PlayState2.IDLE;
         } else {
-            int[] range = EbookPageView.nextWordRange(owner);
+            int[] range = owner.getCurrentWordRange();
             owner.highlight(range[0], range[1]);
             owner.wordIndex++;
             // Reschedules itself every sentenceUnit ms, one word per tick.

@@ -21,6 +21,16 @@ public final class ActivityLauncher {
         ((Activity) context).startActivityForResult(intent, 8888);
     }
 
+    // The same login gate, answering to the given request code
+    public static void startActivity(Context context, Class class1, int requestCode) {
+        Class target = App.getInstance().getComponent().getCurrentUser() != null ? class1 : LoginActivity.class;
+        ((Activity) context).startActivityForResult(new Intent(context, target), requestCode);
+    }
+
+    public static void startActivityForResult2(Context context, Class class1, int requestCode) {
+        startActivity(context, class1, requestCode);
+    }
+
     public static void startActivityForResult(Context context, Class class1, int requestCode) {
         Intent intent = new Intent(context, class1);
         ((Activity) context).startActivityForResult(intent, requestCode);

@@ -33,7 +33,7 @@ final class AssetUnzipTask extends AsyncTask {
             zipFile = new File(StorageUtils.appDir + "data.zip");
             FileUtils.copyStream(open, zipFile);
             try {
-                StoragePaths.unzip(zipFile, StorageUtils.appDir);
+                AppUtils.unzip(zipFile, StorageUtils.appDir);
             } catch (ZipException e) {
                 e.printStackTrace();
             } catch (IOException e) {

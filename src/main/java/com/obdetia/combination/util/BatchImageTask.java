@@ -73,10 +73,10 @@ final class BatchImageTask extends AsyncTask {
 
                 String filePath = null;
                 if (hasSubject) {
-                    filePath = StoragePaths.ebookImageDir + url;
+                    filePath = AppUtils.ebookImageDir + url;
                 } else {
                     String[] strs = url.split("/");
-                    filePath = StoragePaths.imageDir + strs[strs.length - 1];
+                    filePath = AppUtils.imageDir + strs[strs.length - 1];
                 }
 
 

@@ -35,7 +35,7 @@ final class CoverImageTask extends AsyncTask {
         FileOutputStream fileOutputStream = null;
         try {
             String[] strs = url.split("/");
-            String filePath = StoragePaths.imageDir + strs[strs.length - 1];
+            String filePath = AppUtils.imageDir + strs[strs.length - 1];
             File file = new File(filePath);
             if (file.exists()) {
                 if (file.length() > 0) {

@@ -3,34 +3,34 @@ package com.obdetia.combination.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f;
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-final class CoverLoadListener implements d {
+final class CoverLoadListener extends SimpleImageLoadingListener {
     private final String url;
     private final ImageView view;
-    private final d_2 options;
+    private final DisplayImageOptions options;
 
-    CoverLoadListener(String url, ImageView view, d_2 options) {
+    CoverLoadListener(String url, ImageView view, DisplayImageOptions options) {
         this.url = url;
         this.view = view;
         this.options = options;
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, android.view.View view) {
     }
 
     @Override
-    public final void a(Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap bitmap) {
     }
 
     // Falls back to the online cover image
     @Override
-    public final void b() {
-        f.a()
-                .a("http://app.books.example/attach_rsc/cover_img/" + url,
-                        view, options, new CoverFallbackListener(this, url));
+    public final void onLoadingFailed(String imageUri, android.view.View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        ImageLoader.getInstance()
+                .displayImage("http://app.books.example/attach_rsc/cover_img/" + url,
+                        this.view, options, new CoverFallbackListener(this, url));
     }
 }

@@ -3,10 +3,9 @@ package com.obdetia.combination.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obdetia.combination.R;
 
 import java.util.ArrayList;
@@ -20,13 +19,13 @@ public final class ImageDownloader {
     List<String> pendingUrls = new ArrayList<String>();
 
     public static void displayImage(String url, ImageView imageView) {
-        d_2 options = new e_2()
-                .a(true)
-                .b(true)
-                .a(e.IN_SAMPLE_INT)
-                .a(R.drawable.empty)
-                .a(Bitmap.Config.RGB_565).a();
-        f.a().a("file://" + StoragePaths.imageDir + url, imageView, options,
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageOnLoading(R.drawable.empty)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
+        ImageLoader.getInstance().displayImage("file://" + AppUtils.imageDir + url, imageView, options,
                 new CoverLoadListener(url, imageView, options));
     }
 

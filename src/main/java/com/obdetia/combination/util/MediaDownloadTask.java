@@ -3,7 +3,7 @@ package com.obdetia.combination.util;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obdetia.combination.util.download.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,20 +71,20 @@ final class MediaDownloadTask extends AsyncTask<Void, Void, File> {
 				// to the fallback.
 				if (inEbook) {
 					if (mediaType.equals("vocabulary")) {
-						audioFile = DownloadConfig.StorageUtils.dataDir + folderName + "/" + "wordspell" + "/mp3/" + fileName;
+						audioFile = StorageUtils.dataDir + folderName + "/" + "wordspell" + "/mp3/" + fileName;
 					} else if (mediaType.equals("ebook")) {
-						audioFile = DownloadConfig.StorageUtils.dataDir + folderName + "/" + "ebook" + "/mp3/" + fileName;
+						audioFile = StorageUtils.dataDir + folderName + "/" + "ebook" + "/mp3/" + fileName;
 					} else if (mediaType.equals("assess")) {
-						audioFile = DownloadConfig.StorageUtils.dataDir + folderName + "/" + "assess" + "/audio/" + fileName;
+						audioFile = StorageUtils.dataDir + folderName + "/" + "assess" + "/audio/" + fileName;
 					} else {
-						audioFile = DownloadConfig.StorageUtils.dataDir  + folderName + "/" + "music" + "/mp3/" + fileName;
+						audioFile = StorageUtils.dataDir  + folderName + "/" + "music" + "/mp3/" + fileName;
 					}
 				} else {
-					audioFile = DownloadConfig.StorageUtils.dataDir  + folderName + "/" + "mp3" + "/"+ fileName;
+					audioFile = StorageUtils.dataDir  + folderName + "/" + "mp3" + "/"+ fileName;
 				}
 				
 				/** 1.拷贝到存储卡中 **/
-				String storageFile = DownloadConfig.StorageUtils.otherDataDir + fileName;
+				String storageFile = StorageUtils.otherDataDir + fileName;
 				
 				// A failed copy is only logged. The next step reads whatever is at storageFile, so
 				// an earlier copy there is still used, and a missing one throws into the fallback.

@@ -67,6 +67,10 @@ public final class VideoPlayer implements
 		mediaPlayer.pause();
 	}
 
+	public final void stop() {
+		mediaPlayer.stop();
+	}
+
 	/**
 	 * Nulling the field makes later timer ticks return early.
 	 */

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.obdetia.combination.response.VocabularyItem;
-import com.obdetia.combination.util.download.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ final class VocabularyLoadTask extends AsyncTask<Void, Void, VocabularyItem> {
 				listener.onFailure();
 			} else {
 				
-				String filePath = DownloadConfig.StorageUtils.dataDir  + this.folderName + "/" + "wordspell" + "/xml/" + fileName;
+				String filePath = StorageUtils.dataDir  + this.folderName + "/" + "wordspell" + "/xml/" + fileName;
 				File localFile = new File(filePath);
 				
 				InputStream localStream = new FileInputStream(localFile);

@@ -71,30 +71,30 @@ public class FogetPwdActivity extends BaseActivity
 		finishStepLayout = (LinearLayout) getView(R.id.lin4);
 		backButton = (Button) getView(R.id.doBack);
 		backButton.setOnClickListener(FogetPwdActivity.this);
-		ScreenUtil.setHeight(logoImage, screenHeight / 2 * 1);
-		ScreenUtil.setWidth(logoImage, screenHeight / 2 * 1 * 272 / 100);
-		ScreenUtil.setHeight(commitButton, screenHeight * 3 / 11);
-		ScreenUtil.setWidth(commitButton, screenHeight * 3 / 11 * 231 / 76);
-		ScreenUtil.setHeight(backButton, screenHeight * 3 * 102 / 1080);
-		ScreenUtil.setWidth(backButton, screenHeight * 3 * 189 / 1080);
-		ScreenUtil.setHeight(phoneStepLayout, screenHeight * 4 / 15);
+		ScreenUtil.setHeight(logoImage, thirdScreenHeight / 2 * 1);
+		ScreenUtil.setWidth(logoImage, thirdScreenHeight / 2 * 1 * 272 / 100);
+		ScreenUtil.setHeight(commitButton, thirdScreenHeight * 3 / 11);
+		ScreenUtil.setWidth(commitButton, thirdScreenHeight * 3 / 11 * 231 / 76);
+		ScreenUtil.setHeight(backButton, thirdScreenHeight * 3 * 102 / 1080);
+		ScreenUtil.setWidth(backButton, thirdScreenHeight * 3 * 189 / 1080);
+		ScreenUtil.setHeight(phoneStepLayout, thirdScreenHeight * 4 / 15);
 		ScreenUtil.setWidth(phoneStepLayout, halfScreenWidth * 2 * 1313 / 2208);
-		ScreenUtil.setHeight(verifyStepLayout, screenHeight * 4 / 15);
+		ScreenUtil.setHeight(verifyStepLayout, thirdScreenHeight * 4 / 15);
 		ScreenUtil.setWidth(verifyStepLayout,
 				halfScreenWidth * 2 * 1313 / 2208);
-		ScreenUtil.setHeight(passwordStepLayout, screenHeight * 4 / 15);
+		ScreenUtil.setHeight(passwordStepLayout, thirdScreenHeight * 4 / 15);
 		ScreenUtil.setWidth(passwordStepLayout,
 				halfScreenWidth * 2 * 1313 / 2208);
-		ScreenUtil.setHeight(passwordStepLayout, screenHeight * 4 / 15);
+		ScreenUtil.setHeight(passwordStepLayout, thirdScreenHeight * 4 / 15);
 		ScreenUtil.setWidth(passwordStepLayout,
 				halfScreenWidth * 2 * 1313 / 2208);
-		ScreenUtil.setHeight(finishStepLayout, screenHeight * 4 / 15);
+		ScreenUtil.setHeight(finishStepLayout, thirdScreenHeight * 4 / 15);
 		ScreenUtil.setWidth(finishStepLayout,
 				halfScreenWidth * 2 * 1313 / 2208);
 		try {
-			ScreenUtil.setMargins(logoImage, 0, screenHeight / 6, 0, 0);
-			ScreenUtil.setMargins(finishStepLayout, 0, screenHeight / 20, 0, 0);
-			ScreenUtil.setMargins(commitButton, 0, screenHeight / 3, 0, 0);
+			ScreenUtil.setMargins(logoImage, 0, thirdScreenHeight / 6, 0, 0);
+			ScreenUtil.setMargins(finishStepLayout, 0, thirdScreenHeight / 20, 0, 0);
+			ScreenUtil.setMargins(commitButton, 0, thirdScreenHeight / 3, 0, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class FogetPwdActivity extends BaseActivity
 				codeRequested = true;
 				showProgress("正在获取验证码，请稍候...");
 				if (isRegister) {
-					ApiService.getInstance().sendVerifyCode(phone, getHandler());
+					ApiService.getInstance().verifyPassword(phone, getHandler());
 				} else {
 					ApiService.getInstance().getRegVerify(phone, getHandler());
 				}
@@ -281,9 +281,9 @@ public class FogetPwdActivity extends BaseActivity
 					validCodeEdit.requestFocus();
 					handler.sendEmptyMessage(0);
 					ScreenUtil.setHeight(validCodeButton,
-							(screenHeight * 3 / 15));
+							(thirdScreenHeight * 3 / 15));
 					ScreenUtil.setWidth(validCodeButton,
-							((screenHeight * 3) * 230 / 47 / 15));
+							((thirdScreenHeight * 3) * 230 / 47 / 15));
 					validCodeButton
 							.setBackgroundResource(R.drawable.selector_btn_cutdown);
 				} else {

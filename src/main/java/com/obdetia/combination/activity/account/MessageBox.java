@@ -98,6 +98,26 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 
 	ConfirmDialog deleteDialog;
 
+	final void requestData() {
+		refresh = true;
+	}
+
+	final void onMessagesSaved() {
+		deletePending = true;
+	}
+
+	final void onClassMessagesSaved() {
+		classRequested = true;
+	}
+
+	final void onActiveMessagesSaved() {
+		activeRequested = true;
+	}
+
+	final void onSystemMessagesSaved() {
+		systemRequested = true;
+	}
+
 	/**
 	 * A fetch runs only when the network is available, and the loading dialog is closed in
 	 * handleMessage. The response arrives as request type 52.

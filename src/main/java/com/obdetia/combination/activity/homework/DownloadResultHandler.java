@@ -7,7 +7,7 @@ import com.obdetia.combination.response.HomeworkDealDataItem;
 import com.obdetia.combination.response.HomeworkGalleryItem;
 import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.FileUtils;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,7 +47,7 @@ final class DownloadResultHandler extends Handler {
             String downloadId = String.valueOf(message.obj);
             if (downloadId != null && !"".equals(downloadId)) {
                 activity.recordDownloadInfoById(downloadId);
-                activity.clearPendingState();
+                activity.reloadDownloadInfos();
             }
             // The item is recorded and marked downloaded (1) before the redraw, so the row shows
             // its new state.
@@ -75,19 +75,19 @@ final class DownloadResultHandler extends Handler {
             // Steps run in order: move the zip, unzip it into dataDir, delete the folder named
             // after the zip, then delete the zip. The folder name is the text before the first
             // dot, so "book12.zip" gives "book12" and "a.b.zip" gives "a".
-            File file = AppUtils.moveToDownloadDir(new File(DownloadConfig.dataDir + createDir));
+            File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + createDir));
             try {
                 // Unzip errors are only logged. Cleanup and dialog dismissal still run.
-                AppUtils.unzip(file, DownloadConfig.dataDir);
+                AppUtils.unzip(file, StorageUtils.dataDir);
             } catch (ZipException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            String fiePaths = "加密之前的文件夹：" + DownloadConfig.dataDir
+            String fiePaths = "加密之前的文件夹：" + StorageUtils.dataDir
                     + file.getName().split("\\.")[0] + "/";
             FileUtils.deleteFilesRecursively(
-                    DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/");
+                    StorageUtils.dataDir + file.getName().split("\\.")[0] + "/");
             FileUtils.deleteFile(file.getPath());
             // The dialog may never have been created or may already be closed.
             if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {

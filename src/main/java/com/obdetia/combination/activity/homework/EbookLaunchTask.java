@@ -52,9 +52,9 @@ final class EbookLaunchTask implements Runnable
 		intent.putExtra("ifShowMore",false);
 		// The flags are cleared after use, so the next launch does not inherit them.
 		if (parent.activity.isPendingPlay)
-			parent.activity.clearPendingPlay();
+			parent.activity.isPendingPlay = false;
 		if (parent.activity.isPendingDownload)
-			parent.activity.clearPendingDownload();
+			parent.activity.isPendingDownload = false;
 		parent.activity.startActivity(intent);
 	}
 }

@@ -28,7 +28,7 @@ import com.obdetia.combination.util.FileUtils;
 import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.ToastUtil;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +89,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		titleLayout = (RelativeLayout) getView(R.id.title);
 		titleText = (TextView) getView(R.id.titleTv);
-		titleText.setTypeface(App.typeface);
+		titleText.setTypeface(App.appFont);
 		// Sizes scale from a 1920x1080 design, multiplying before dividing so integer math keeps
 		// precision. For example, with thirdScreenHeight 360 the height is 360*3*125/1080 = 125.
 		ScreenUtil.setHeight(titleLayout, thirdScreenHeight * 3 * 125 / 1080);
@@ -131,7 +131,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 				try {
 					// This path must match the one written in handleMessage. The file is keyed by
 					// user key, so each user reads only their own list.
-					String hmkListPath = DownloadConfig.dataDir + "myfriendslist_" + getUserKey()
+					String hmkListPath = StorageUtils.dataDir + "myfriendslist_" + getUserKey()
 							+ ".txt";
 					existFile = new File(hmkListPath);
 					in = new FileInputStream(existFile);
@@ -160,11 +160,11 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 			// Only message 63 is acted on, with msg holding the list JSON. Every message dismisses
 			// the progress first.
 			case 63:
-				existFile = new File(DownloadConfig.dataDir + "ebook/");
+				existFile = new File(StorageUtils.dataDir + "ebook/");
 				if (!existFile.exists() || !existFile.isDirectory()) {
 					existFile.mkdir();
 				}
-				hmkListPath = DownloadConfig.dataDir + "myfriendslist_" + getUserKey() + ".txt";
+				hmkListPath = StorageUtils.dataDir + "myfriendslist_" + getUserKey() + ".txt";
 				isLoading = false;
 				HomeworkGalleryResponseBean bean = JsonUtil.fromJson(msg,
 						HomeworkGalleryResponseBean.class);

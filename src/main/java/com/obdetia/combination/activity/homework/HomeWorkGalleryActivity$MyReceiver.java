@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.FileUtils;
 import com.obdetia.combination.util.ToastUtil;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,9 +75,9 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 									String[] splitItems = url.split("\\/");
 									String filename = splitItems[splitItems.length - 1];
 									String filenameLog = "filename: " + filename;
-									File file = AppUtils.moveToDownloadDir(new File(DownloadConfig.dataDir + filename));
+									File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
 									try {
-										AppUtils.unzip(file, DownloadConfig.dataDir);
+										AppUtils.unzip(file, StorageUtils.dataDir);
 
 									} catch (ZipException e) {
 										e.printStackTrace();
@@ -86,8 +86,8 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 									}
 									// For "123.zip" this deletes dataDir + "123/" after unzipping,
 									// then deletes the zip itself.
-									String folderLog = "加密之前的文件夹：" + DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/";
-									FileUtils.deleteDirectory(DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/");
+									String folderLog = "加密之前的文件夹：" + StorageUtils.dataDir + file.getName().split("\\.")[0] + "/";
+									FileUtils.deleteDirectory(StorageUtils.dataDir + file.getName().split("\\.")[0] + "/");
 									FileUtils.deleteFile(file.getPath());
 								}
 							}
@@ -119,17 +119,17 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 									String[] splitItems = url.split("\\/");
 									String filename = splitItems[splitItems.length - 1];
 									String filenameLog = "filename: " + filename;
-									File file = AppUtils.moveToDownloadDir(new File(DownloadConfig.dataDir + filename));
+									File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
 									try {
-										AppUtils.unzip(file, DownloadConfig.dataDir);
+										AppUtils.unzip(file, StorageUtils.dataDir);
 
 									} catch (ZipException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
 										e.printStackTrace();
 									}
-									String folderLog = "加密之前的文件夹：" + DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/";
-									FileUtils.deleteDirectory(DownloadConfig.dataDir + file.getName().split("\\.")[0] + "/");
+									String folderLog = "加密之前的文件夹：" + StorageUtils.dataDir + file.getName().split("\\.")[0] + "/";
+									FileUtils.deleteDirectory(StorageUtils.dataDir + file.getName().split("\\.")[0] + "/");
 									FileUtils.deleteFile(file.getPath());
 								}
 							}
@@ -160,4 +160,8 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 	}
 
     HomeWorkGalleryActivity activity;
+
+    HomeWorkGalleryActivity$MyReceiver(HomeWorkGalleryActivity activity) {
+        this.activity = activity;
+    }
 }

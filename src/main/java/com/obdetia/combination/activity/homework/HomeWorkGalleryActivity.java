@@ -2,6 +2,7 @@ package com.obdetia.combination.activity.homework;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.PageLoader;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.ToastUtil;
-import com.obdetia.combination.util.download.support.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 import com.obdetia.combination.util.mediaplayer.NatureService;
 import com.obdetia.combination.util.mediaplayer.PlayerBinder;
 
@@ -103,9 +104,10 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 	private String currentCtnId = "";
 	private boolean unusedFlag = false;
 	String uploadUrl = "";
-	protected boolean unusedFlagTwo = false;
+	protected boolean isPlaying = false;
 
 	private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
+	private HomeWorkGalleryActivity$MyReceiver downloadReceiver;
 	private LinearLayout contentLayout;
 	private RelativeLayout titleBar;
 	private Button leftButton;
@@ -125,8 +127,8 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 	boolean isPendingPlay = false;
 	boolean isPendingDownload = false;
 
-	Handler handler = new GalleryHandler(this);
-	Handler dialogHandler = new DialogResultHandler(this);
+	Handler handler = new DownloadMessageHandler(this);
+	Handler dialogHandler = new DownloadResultHandler(this);
 	String zipUrl = "";
 
 	@Override
@@ -387,7 +389,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 
 		case 57: {// 获取作业列表
 			// mkdir creates only the last path level, so dataDir itself must already exist.
-			File file = new File(DownloadConfig.dataDir + "ebook/");
+			File file = new File(StorageUtils.dataDir + "ebook/");
 
 			if (!file.exists() || !file.isDirectory()) {//如果目录不存在则创建
 
@@ -396,7 +398,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			}
 			// The raw response is cached per user key and read back by loadLocalCache when
 			// offline.
-			String dir1 = DownloadConfig.dataDir + "homework_" + getUserKey() + ".txt";
+			String dir1 = StorageUtils.dataDir + "homework_" + getUserKey() + ".txt";
 
 			isLoading = false;
 
@@ -491,7 +493,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 
 					// The grid keeps its own accumulated cache, separate from the raw response
 					// cache. A missing file just means the grid starts empty.
-					String dir1 = DownloadConfig.dataDir + "homework_sys_" + getUserKey() + ".txt";
+					String dir1 = StorageUtils.dataDir + "homework_sys_" + getUserKey() + ".txt";
 					InputStream stream;
 					try {
 						stream = new FileInputStream(new File(dir1));
@@ -611,7 +613,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 					// height.
 					if (gridAdapter.getCount() < 5) {
 						try {
-							ScreenUtil.setMargins(gridView, 0, screenHeight / 3, 0, 0);
+							ScreenUtil.setMargins(gridView, 0, thirdScreenHeight / 3, 0, 0);
 						} catch (Exception e) {
 
 							e.printStackTrace();
@@ -793,7 +795,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			String u0 = splitItems[splitItems.length - 1];
 			String[] u1s = u0.split("\\?");
 			String filename = u1s[0];
-			String filePath = DownloadConfig.dataDir + filename;
+			String filePath = StorageUtils.dataDir + filename;
 			// Key 0 holds the URL; keys 1 and 2 start out null.
 			HashMap<Integer, String> itemMap = new HashMap<Integer, String>();
 			itemMap.put(0, zipUrl);
@@ -815,7 +817,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			downloadDialog.show();
 			// The height works out to twice the screen height. For example, 1080 * 3 * 2 / 3 =
 			// 2160.
-			downloadDialog.getWindow().setLayout(halfScreenWidth, screenHeight * 3 * 2 / 3);
+			downloadDialog.getWindow().setLayout(halfScreenWidth, thirdScreenHeight * 3 * 2 / 3);
 		}
 
 	}
@@ -840,7 +842,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			String u0 = splitItems[splitItems.length - 1];
 			String[] u1s = u0.split("\\?");
 			String filename = u1s[0];
-			String filePath = DownloadConfig.dataDir + filename;
+			String filePath = StorageUtils.dataDir + filename;
 			HashMap<Integer, String> itemMap = new HashMap<Integer, String>();
 			itemMap.put(0, zipUrl);
 			itemMap.put(1, null);
@@ -858,7 +860,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 				downloadDialog = new DownloadProgressDialog(this, dialogHandler, zipUrl, filePath);
 			}
 			downloadDialog.show();
-			downloadDialog.getWindow().setLayout(halfScreenWidth, screenHeight * 3 * 2 / 3);
+			downloadDialog.getWindow().setLayout(halfScreenWidth, thirdScreenHeight * 3 * 2 / 3);
 		}
 
 	}
@@ -978,7 +980,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 	private void loadLocalCache() {
 		// Reads the raw response cache written by message 57. If the file is missing, nothing is
 		// shown, but the loading state is still cleared.
-		String dir1 = DownloadConfig.dataDir + "homework_" + getUserKey() + ".txt";
+		String dir1 = StorageUtils.dataDir + "homework_" + getUserKey() + ".txt";
 		InputStream stream;
 		try {
 			stream = new FileInputStream(new File(dir1));
@@ -1008,14 +1010,14 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			reloadDownloadInfos();
 			listAdapter.getItems().get(currentIndex).getList().get(currentSubIndex).setDownloaded(0);
 			listAdapter.notifyDataSetChanged();
-			FileUtils.deleteFolder(DownloadConfig.dataDir + listAdapter.getHomeworkItem(currentIndex).getList().get(currentSubIndex).getCtnid() + "/");
+			FileUtils.deleteDirectory(StorageUtils.dataDir + listAdapter.getHomeworkItem(currentIndex).getList().get(currentSubIndex).getCtnid() + "/");
 		} else if (homeworkType == 2) {
 
 			downloadLoader.deleteDownloadInfo(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
 			reloadDownloadInfos();
 			gridAdapter.getHomeworkItem(currentIndex).setDownloaded(0);
 			listAdapter.notifyDataSetChanged();
-			FileUtils.deleteFolder(DownloadConfig.dataDir + gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "/");
+			FileUtils.deleteDirectory(StorageUtils.dataDir + gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "/");
 		}
 	}
 
@@ -1083,21 +1085,21 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 
 			contentLayout = (LinearLayout) getView(R.id.contentLin);
 			titleBar = (RelativeLayout) getView(R.id.titleBar);
-			ScreenUtil.setHeight(titleBar, screenHeight * 1 / 3);
+			ScreenUtil.setHeight(titleBar, thirdScreenHeight * 1 / 3);
 			leftButton = (Button) getView(R.id.titlebarLeftButton);
 			rightButton = (Button) getView(R.id.titlebarRightButton);
 			rightButton.setVisibility(View.GONE);
 			rightButton.setOnClickListener(this);
 
-			ScreenUtil.setHeight(leftButton, screenHeight * 4 / 18);
-			// Keeps a 343:93 aspect ratio. With screenHeight 1080: height 240, width 240 * 343 /
+			ScreenUtil.setHeight(leftButton, thirdScreenHeight * 4 / 18);
+			// Keeps a 343:93 aspect ratio. With thirdScreenHeight 1080: height 240, width 240 * 343 /
 			// 93 = 885.
-			ScreenUtil.setWidth(leftButton, screenHeight * 4 / 18 * 343 / 93);
+			ScreenUtil.setWidth(leftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
 
 			rightButton.setBackgroundResource(R.drawable.btn_homework_list_selector);
-			ScreenUtil.setHeight(rightButton, screenHeight * 4 / 18);
+			ScreenUtil.setHeight(rightButton, thirdScreenHeight * 4 / 18);
 			// Keeps a 199:70 aspect ratio. With height 240, width 682.
-			ScreenUtil.setWidth(rightButton, screenHeight * 4 / 18 * 199 / 70);
+			ScreenUtil.setWidth(rightButton, thirdScreenHeight * 4 / 18 * 199 / 70);
 		} else {
 			ToastUtil.showToast(this, "数据异常，请稍后重试");
 		}
@@ -1105,6 +1107,8 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 		// The service is bound even without a user. onDestroy unbinds only once the connection has
 		// set mediaServiceBinder.
 		bindService(new Intent(this, NatureService.class), serviceConnection, BIND_AUTO_CREATE);
+		downloadReceiver = new HomeWorkGalleryActivity$MyReceiver(this);
+		registerReceiver(downloadReceiver, new IntentFilter("com.obdetia.combination.activity.WeeklyCourseActivity"));
 	
 	}
 
@@ -1113,10 +1117,11 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 		super.onDestroy();
 
 		int type = homeworkType;
+		unregisterReceiver(downloadReceiver);
 		if (mediaServiceBinder != null) {
 			unbindService(serviceConnection);
 		}
-		com.c.a.b.f.a().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		SelectedIds.getInstance().clear();
 	}
 

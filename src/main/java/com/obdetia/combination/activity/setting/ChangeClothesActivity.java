@@ -22,7 +22,7 @@ import com.obdetia.combination.constants.AppConstants;
 import com.obdetia.combination.model.ItemViewHolder;
 import com.obdetia.combination.response.CCSubItem;
 import com.obdetia.combination.response.PositionItem;
-import com.obdetia.combination.ui.OnBottomListener;
+import com.obdetia.combination.ui.ActionCallback;
 import com.obdetia.combination.util.AppPrefs;
 import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.BitmapUtil;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChangeClothesActivity extends BaseActivity implements View.OnClickListener, OnClothesSelectListener, OnBottomListener {
+public class ChangeClothesActivity extends BaseActivity implements View.OnClickListener, OnClothesSelectListener, ActionCallback {
 
 	private RelativeLayout exLegLayout;
 	private RelativeLayout contentLayout;
@@ -178,8 +178,8 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 	public final void onItemSelected(int position) {
 		choosedPositionItem=position;
 		if (ApiService.isNetworkAvailable(this)) {
-			showLoading();
-			ApiService.getInstance().getUserGold(getUserKey(),getHandler());
+			showLoadingDialog();
+			ApiService.getInstance().readUserStar(getUserKey(),getHandler());
 		} else {
 			ToastUtil.showToast(this, R.string.nonet);
 		}
@@ -442,17 +442,17 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 		ScreenUtil.setHeight(mouthImage,bodySize*51/120);
 		ScreenUtil.setWidth(earImage,bodySize*200/120);
 		ScreenUtil.setHeight(earImage,bodySize*60/120);
-		ScreenUtil.setWidth(dialogLayout,baseWidth*2*170*4/1920);
-		ScreenUtil.setWidth(closeDialogButton,baseHeight*3*45/1080);
-		ScreenUtil.setHeight(closeDialogButton,baseHeight*3*45/1080);
-		ScreenUtil.setWidth(scoreBg,baseHeight*3*170/1080);
-		ScreenUtil.setHeight(scoreBg,baseHeight*3*170/1080);
-		ScreenUtil.setWidth(commitButton,baseHeight*3*240/1080);
-		ScreenUtil.setHeight(commitButton,baseHeight*3*80/1080);
-		ScreenUtil.setWidth(toBuyLayout,baseHeight*3*180/1080);
-		ScreenUtil.setHeight(toBuyLayout,baseHeight*3*180/1080);
+		ScreenUtil.setWidth(dialogLayout,halfScreenWidth*2*170*4/1920);
+		ScreenUtil.setWidth(closeDialogButton,thirdScreenHeight*3*45/1080);
+		ScreenUtil.setHeight(closeDialogButton,thirdScreenHeight*3*45/1080);
+		ScreenUtil.setWidth(scoreBg,thirdScreenHeight*3*170/1080);
+		ScreenUtil.setHeight(scoreBg,thirdScreenHeight*3*170/1080);
+		ScreenUtil.setWidth(commitButton,thirdScreenHeight*3*240/1080);
+		ScreenUtil.setHeight(commitButton,thirdScreenHeight*3*80/1080);
+		ScreenUtil.setWidth(toBuyLayout,thirdScreenHeight*3*180/1080);
+		ScreenUtil.setHeight(toBuyLayout,thirdScreenHeight*3*180/1080);
 		try {
-			ScreenUtil.setMargins(radioGroup,baseWidth*2*80/1920,ScreenUtil.getScreenHeight()*110/1080,0,0);
+			ScreenUtil.setMargins(radioGroup,halfScreenWidth*2*80/1920,ScreenUtil.getScreenHeight()*110/1080,0,0);
 			ScreenUtil.setMargins(gridView,0,ScreenUtil.getScreenHeight()*130/1080,0,0);
 			ScreenUtil.setMargins(boyLayout,0,0,0,ScreenUtil.getScreenHeight()*203/1538);
 			String hhh="TAGX~~~~~~~~~~~~~~~~~subItemHeight  "+bodySize;
@@ -471,10 +471,10 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 			String hhh5="TAGX~~~~~~~~~~~~~~~~~handImg  "+-bodySize*9/171;
 			ScreenUtil.setMargins(mouthImage,0,0,0,bodySize*180/120/7);
 			ScreenUtil.setMargins(mousImage,0,-bodySize*100/120/7,0,0);
-			ScreenUtil.setMargins(closeDialogButton,0,baseHeight*3*10/1080,baseHeight*3*10/1080,0);
-			ScreenUtil.setMargins(scoreLayout,0,-baseHeight*3*25/1080,0,0);
-			ScreenUtil.setMargins(tipText,0,-baseHeight*3*35/1080,0,0);
-			ScreenUtil.setMargins(toBuyLayout,0,baseHeight*3*10/1080,0,0);
+			ScreenUtil.setMargins(closeDialogButton,0,thirdScreenHeight*3*10/1080,thirdScreenHeight*3*10/1080,0);
+			ScreenUtil.setMargins(scoreLayout,0,-thirdScreenHeight*3*25/1080,0,0);
+			ScreenUtil.setMargins(tipText,0,-thirdScreenHeight*3*35/1080,0,0);
+			ScreenUtil.setMargins(toBuyLayout,0,thirdScreenHeight*3*10/1080,0,0);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,7 +495,7 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 				ScreenUtil.setHeight(rb,rgItemHeight);
 			}
 			try {
-				ScreenUtil.setMargins(rb,0,baseHeight*3*20/1080,0,0);
+				ScreenUtil.setMargins(rb,0,thirdScreenHeight*3*20/1080,0,0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

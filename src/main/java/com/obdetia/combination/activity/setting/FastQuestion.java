@@ -28,7 +28,7 @@ import com.obdetia.combination.util.FileUtils;
 import com.obdetia.combination.util.JsonUtil;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.ToastUtil;
-import com.obdetia.combination.util.download.DownloadConfig.StorageUtils;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -37,7 +37,7 @@ import com.obdetia.combination.util.ToastUtil;
 import com.obdetia.combination.util.ScreenUtil;
 import com.obdetia.combination.util.AppUtils;
 import com.obdetia.combination.util.FileUtils;
-import com.obdetia.combination.util.download.DownloadConfig;
+import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -126,7 +126,7 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
      */
     private void onBottomReached() {
         InputStream is = null;
-        String root = DownloadConfig.StorageUtils.dataDir;
+        String root = StorageUtils.dataDir;
         String gradePath = root + "grade_data_" + userId + ".txt";
         try {
             is = new FileInputStream(new File(gradePath));
@@ -150,11 +150,11 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
         switch (what) {
             case 36:
                 // 年级列表返回值回调
-                File dataDir = new File(DownloadConfig.StorageUtils.dataDir + "ebook/");
+                File dataDir = new File(StorageUtils.dataDir + "ebook/");
                 if (!dataDir.exists() || !dataDir.isDirectory()) {
                     dataDir.mkdir();
                 }
-                String root = DownloadConfig.StorageUtils.dataDir;
+                String root = StorageUtils.dataDir;
                 String gradePath = root + "grade_data_" + userId + ".txt";
                 mData = JsonUtil.fromJson(obj,GradeBean.class);
 
@@ -233,7 +233,7 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
                         settings.setLastChapterId(user.getAppName());
                         settings.setLastBookId(user.getAppType());
                         settings.setAvatarUrl(user.getClassCode());
-                        settings.setCacheDir(user.getHomework());
+                        settings.setReadMode(user.getHomework());
                         settings.setCacheDir(user.getLevel());
                         settings.setEncoding(user.getUseLevel());
                         settings.setDownloadPath(user.getExpireDate());
@@ -394,7 +394,7 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
         gradeText.setBackground(BitmapUtil.loadDrawable(PersonalSetting.this, R.drawable.guide_class_edi_bg));
         gradeText.setOnClickListener(this);
         gradeText.setTypeface(App.appFont);
-        gradeText.setPadding(3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080, 3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080);
+        gradeText.setPadding(3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080, 3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080);
         starNumText.setTypeface(App.appFont);
 
         starNumText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 43 * AppPrefs.getInstance().getRatio());
@@ -430,12 +430,12 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
 
         nameEdit = (EditText) getView(R.id.nameEdi);
         nameEdit.setTypeface(App.appFont);
-        nameEdit.setPadding(3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080, 3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080);
+        nameEdit.setPadding(3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080, 3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080);
         nameEdit.setText(getUserKey());
         nicknameEdit = (EditText) getView(R.id.nicknameEdi);
         nicknameEdit.setBackground(BitmapUtil.loadDrawable(PersonalSetting.this, R.drawable.guide_class_edi_bg));
         nicknameEdit.setTypeface(App.appFont);
-        nicknameEdit.setPadding(3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080, 3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080);
+        nicknameEdit.setPadding(3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080, 3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080);
 
         String initNickname = "";
         if (App.getInstance().getComponent().getSettings() != null) {
@@ -470,7 +470,7 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
         passwordEdit = (EditText) getView(R.id.pwdEdi);
         passwordEdit.setBackground(BitmapUtil.loadDrawable(PersonalSetting.this, R.drawable.guide_class_edi_bg));
         passwordEdit.setTypeface(App.appFont);
-        passwordEdit.setPadding(3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080, 3 * screenWidth * 57 / 1080, 3 * screenWidth * 5 / 1080);
+        passwordEdit.setPadding(3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080, 3 * thirdScreenHeight * 57 / 1080, 3 * thirdScreenHeight * 5 / 1080);
         passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
@@ -519,59 +519,59 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
         gradeButtons.add(newGrade6Button);
 
         // 设置宽高
-        ScreenUtil.setWidth(gradeLayout, 3 * screenWidth * 1812 / 1080);
-        ScreenUtil.setHeight(gradeLayout, 3 * screenWidth * 191 / 1080);
-        ScreenUtil.setWidth(newGrade1Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade1Button, 3 * screenWidth * 145 / 1080);
-        ScreenUtil.setWidth(newGrade2Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade2Button, 3 * screenWidth * 145 / 1080);
-        ScreenUtil.setWidth(newGrade3Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade3Button, 3 * screenWidth * 145 / 1080);
-        ScreenUtil.setWidth(newGrade4Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade4Button, 3 * screenWidth * 145 / 1080);
-        ScreenUtil.setWidth(newGrade5Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade5Button, 3 * screenWidth * 145 / 1080);
-        ScreenUtil.setWidth(newGrade6Button, 3 * screenWidth * 271 / 1080);
-        ScreenUtil.setHeight(newGrade6Button, 3 * screenWidth * 145 / 1080);
+        ScreenUtil.setWidth(gradeLayout, 3 * thirdScreenHeight * 1812 / 1080);
+        ScreenUtil.setHeight(gradeLayout, 3 * thirdScreenHeight * 191 / 1080);
+        ScreenUtil.setWidth(newGrade1Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade1Button, 3 * thirdScreenHeight * 145 / 1080);
+        ScreenUtil.setWidth(newGrade2Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade2Button, 3 * thirdScreenHeight * 145 / 1080);
+        ScreenUtil.setWidth(newGrade3Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade3Button, 3 * thirdScreenHeight * 145 / 1080);
+        ScreenUtil.setWidth(newGrade4Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade4Button, 3 * thirdScreenHeight * 145 / 1080);
+        ScreenUtil.setWidth(newGrade5Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade5Button, 3 * thirdScreenHeight * 145 / 1080);
+        ScreenUtil.setWidth(newGrade6Button, 3 * thirdScreenHeight * 271 / 1080);
+        ScreenUtil.setHeight(newGrade6Button, 3 * thirdScreenHeight * 145 / 1080);
 
-        ScreenUtil.setHeight(closeButton, 3 * screenWidth * 110 / 1080);
-        ScreenUtil.setWidth(closeButton, 3 * screenWidth * 110 / 1080);
-        ScreenUtil.setHeight(backButton, 3 * screenWidth * 83 / 1080);
-        ScreenUtil.setWidth(backButton, 3 * screenWidth * 83 / 1080);
-        ScreenUtil.setHeight(closeLayout, 3 * screenWidth * 128 / 1080);
-        ScreenUtil.setWidth(closeLayout, 3 * screenWidth * 281 / 1080);
-        ScreenUtil.setHeight(aboutUsButton, 3 * screenWidth * 117 / 1080);
-        ScreenUtil.setWidth(aboutUsButton, 3 * screenWidth * 591 / 1080);
-        ScreenUtil.setHeight(saveNameButton, 3 * screenWidth * 129 / 1080);
-        ScreenUtil.setWidth(saveNameButton, 3 * screenWidth * 238 / 1080);
-        ScreenUtil.setHeight(saveNicknameButton, 3 * screenWidth * 129 / 1080);
-        ScreenUtil.setWidth(saveNicknameButton, 3 * screenWidth * 238 / 1080);
-        ScreenUtil.setHeight(savePasswordButton, 3 * screenWidth * 129 / 1080);
-        ScreenUtil.setWidth(savePasswordButton, 3 * screenWidth * 238 / 1080);
-        ScreenUtil.setHeight(saveGradeButton, 3 * screenWidth * 129 / 1080);
-        ScreenUtil.setWidth(saveGradeButton, 3 * screenWidth * 238 / 1080);
+        ScreenUtil.setHeight(closeButton, 3 * thirdScreenHeight * 110 / 1080);
+        ScreenUtil.setWidth(closeButton, 3 * thirdScreenHeight * 110 / 1080);
+        ScreenUtil.setHeight(backButton, 3 * thirdScreenHeight * 83 / 1080);
+        ScreenUtil.setWidth(backButton, 3 * thirdScreenHeight * 83 / 1080);
+        ScreenUtil.setHeight(closeLayout, 3 * thirdScreenHeight * 128 / 1080);
+        ScreenUtil.setWidth(closeLayout, 3 * thirdScreenHeight * 281 / 1080);
+        ScreenUtil.setHeight(aboutUsButton, 3 * thirdScreenHeight * 117 / 1080);
+        ScreenUtil.setWidth(aboutUsButton, 3 * thirdScreenHeight * 591 / 1080);
+        ScreenUtil.setHeight(saveNameButton, 3 * thirdScreenHeight * 129 / 1080);
+        ScreenUtil.setWidth(saveNameButton, 3 * thirdScreenHeight * 238 / 1080);
+        ScreenUtil.setHeight(saveNicknameButton, 3 * thirdScreenHeight * 129 / 1080);
+        ScreenUtil.setWidth(saveNicknameButton, 3 * thirdScreenHeight * 238 / 1080);
+        ScreenUtil.setHeight(savePasswordButton, 3 * thirdScreenHeight * 129 / 1080);
+        ScreenUtil.setWidth(savePasswordButton, 3 * thirdScreenHeight * 238 / 1080);
+        ScreenUtil.setHeight(saveGradeButton, 3 * thirdScreenHeight * 129 / 1080);
+        ScreenUtil.setWidth(saveGradeButton, 3 * thirdScreenHeight * 238 / 1080);
 
-        ScreenUtil.setHeight(exitButton, 3 * screenWidth * 130 / 1080);
-        ScreenUtil.setWidth(exitButton, 3 * screenWidth * 383 / 1080);
+        ScreenUtil.setHeight(exitButton, 3 * thirdScreenHeight * 130 / 1080);
+        ScreenUtil.setWidth(exitButton, 3 * thirdScreenHeight * 383 / 1080);
 
-        ScreenUtil.setHeight(aboutImage, 3 * screenWidth * 960 / 1080);
-        ScreenUtil.setWidth(aboutImage, 3 * screenWidth * 1835 / 1080);
+        ScreenUtil.setHeight(aboutImage, 3 * thirdScreenHeight * 960 / 1080);
+        ScreenUtil.setWidth(aboutImage, 3 * thirdScreenHeight * 1835 / 1080);
 
         // 设置边距
         try {
-            ScreenUtil.setMargins(closeLayout, 0, 3 * screenWidth * 65 / 1080, 0, 0);
-            ScreenUtil.setMargins(closeButton, 0, 0, 3 * screenWidth * 56 / 1080, 0);
-            ScreenUtil.setMargins(backButton, 0, 3 * screenWidth * 35 / 1080, 2 * halfScreenWidth * 42 / 1920, 0);
-            ScreenUtil.setMargins(aboutUsLayout, 3 * screenWidth * 50 / 1080, 3 * screenWidth * 30 / 1080, 3 * screenWidth * 50 / 1080, 3 * screenWidth * 30 / 1080);
-            ScreenUtil.setMargins(aboutUsSubLayout, 3 * screenWidth * 67 / 1080, 3 * screenWidth * 100 / 1080, 3 * screenWidth * 67 / 1080, 3 * screenWidth * 67 / 1080);
+            ScreenUtil.setMargins(closeLayout, 0, 3 * thirdScreenHeight * 65 / 1080, 0, 0);
+            ScreenUtil.setMargins(closeButton, 0, 0, 3 * thirdScreenHeight * 56 / 1080, 0);
+            ScreenUtil.setMargins(backButton, 0, 3 * thirdScreenHeight * 35 / 1080, 2 * halfScreenWidth * 42 / 1920, 0);
+            ScreenUtil.setMargins(aboutUsLayout, 3 * thirdScreenHeight * 50 / 1080, 3 * thirdScreenHeight * 30 / 1080, 3 * thirdScreenHeight * 50 / 1080, 3 * thirdScreenHeight * 30 / 1080);
+            ScreenUtil.setMargins(aboutUsSubLayout, 3 * thirdScreenHeight * 67 / 1080, 3 * thirdScreenHeight * 100 / 1080, 3 * thirdScreenHeight * 67 / 1080, 3 * thirdScreenHeight * 67 / 1080);
 
-            ScreenUtil.setMargins(classRow0, 3 * screenWidth * 320 / 1080, 0, 3 * screenWidth * 320 / 1080, 0);
-            ScreenUtil.setMargins(classRow1, 3 * screenWidth * 320 / 1080, 3 * screenWidth * 45 / 1080, 3 * screenWidth * 320 / 1080, 0);
-            ScreenUtil.setMargins(classRow2, 3 * screenWidth * 320 / 1080, 3 * screenWidth * 45 / 1080, 3 * screenWidth * 320 / 1080, 0);
-            ScreenUtil.setMargins(classRow3, 3 * screenWidth * 320 / 1080, 3 * screenWidth * 45 / 1080, 3 * screenWidth * 320 / 1080, 0);
-            ScreenUtil.setMargins(bottomLayout, 0, 3 * screenWidth * 45 / 1080, 0, 3 * screenWidth * 30 / 1080);
-            ScreenUtil.setMargins(classRow4, 3 * screenWidth * 320 / 1080, 0, 3 * screenWidth * 320 / 1080, 0);
-            ScreenUtil.setMargins(classRow5, 3 * screenWidth * 320 / 1080, 3 * screenWidth * 45 / 1080, 3 * screenWidth * 320 / 1080, 0);
+            ScreenUtil.setMargins(classRow0, 3 * thirdScreenHeight * 320 / 1080, 0, 3 * thirdScreenHeight * 320 / 1080, 0);
+            ScreenUtil.setMargins(classRow1, 3 * thirdScreenHeight * 320 / 1080, 3 * thirdScreenHeight * 45 / 1080, 3 * thirdScreenHeight * 320 / 1080, 0);
+            ScreenUtil.setMargins(classRow2, 3 * thirdScreenHeight * 320 / 1080, 3 * thirdScreenHeight * 45 / 1080, 3 * thirdScreenHeight * 320 / 1080, 0);
+            ScreenUtil.setMargins(classRow3, 3 * thirdScreenHeight * 320 / 1080, 3 * thirdScreenHeight * 45 / 1080, 3 * thirdScreenHeight * 320 / 1080, 0);
+            ScreenUtil.setMargins(bottomLayout, 0, 3 * thirdScreenHeight * 45 / 1080, 0, 3 * thirdScreenHeight * 30 / 1080);
+            ScreenUtil.setMargins(classRow4, 3 * thirdScreenHeight * 320 / 1080, 0, 3 * thirdScreenHeight * 320 / 1080, 0);
+            ScreenUtil.setMargins(classRow5, 3 * thirdScreenHeight * 320 / 1080, 3 * thirdScreenHeight * 45 / 1080, 3 * thirdScreenHeight * 320 / 1080, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,24 +77,24 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
 		contentEdit.setTypeface(App.appFont);
 		contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50);
 
-		// Design size 83 on a 1080 base, multiplied before dividing; e.g. scaleBase 360 gives
+		// Design size 83 on a 1080 base, multiplied before dividing; e.g. thirdScreenHeight 360 gives
 		// 360*3*83/1080 = 83 px.
-		ScreenUtil.setWidth(closeButton, scaleBase * 3 * 83 / 1080);
-		ScreenUtil.setHeight(closeButton, scaleBase * 3 * 83 / 1080);
+		ScreenUtil.setWidth(closeButton, thirdScreenHeight * 3 * 83 / 1080);
+		ScreenUtil.setHeight(closeButton, thirdScreenHeight * 3 * 83 / 1080);
 		
 		//将该按钮的宽高固定
 		ScreenUtil.setWidth(commitButton, (int)(ScreenUtil.getScreenWidth()*0.15));
 		// Unlike the close button, the commit button follows screen size (15% wide, 10% high)
-		// rather than scaleBase.
+		// rather than thirdScreenHeight.
 		ScreenUtil.setHeight(commitButton, (int)(ScreenUtil.getScreenHeight()*0.1));
 
 		ScreenUtil.setHeight(contentEdit, (int)(ScreenUtil.getScreenHeight()*0.45));
 
 		// A failure while setting margins is printed and skipped so the screen still opens.
 		try {
-			ScreenUtil.setMargins(closeButton, 0, 3 * scaleBase * 50 / 1080, 3 * scaleBase * 56 / 1080, 0);
-			ScreenUtil.setMargins(aboutUsLayout, 3 * scaleBase * 50 / 1080, 3 * scaleBase * 30 / 1080, 3 * scaleBase * 10 / 1080, 3 * scaleBase * 50 / 1080);
-			ScreenUtil.setMargins(aboutUsSubLayout, 3 * scaleBase * 67 / 1080, 3 * scaleBase * 100 / 1080, 3 * scaleBase * 115 / 1080, 3 * scaleBase * 117 / 1080);
+			ScreenUtil.setMargins(closeButton, 0, 3 * thirdScreenHeight * 50 / 1080, 3 * thirdScreenHeight * 56 / 1080, 0);
+			ScreenUtil.setMargins(aboutUsLayout, 3 * thirdScreenHeight * 50 / 1080, 3 * thirdScreenHeight * 30 / 1080, 3 * thirdScreenHeight * 10 / 1080, 3 * thirdScreenHeight * 50 / 1080);
+			ScreenUtil.setMargins(aboutUsSubLayout, 3 * thirdScreenHeight * 67 / 1080, 3 * thirdScreenHeight * 100 / 1080, 3 * thirdScreenHeight * 115 / 1080, 3 * thirdScreenHeight * 117 / 1080);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -93,7 +93,7 @@ public final class PlayerBinder extends Binder {
 		// Book type 1 maps to ebook; any other value maps to abook.
 		String type = bookType == 1 ? "ebook" : "abook";
 		int bookId = moearItem.getBookId();
-		int level = moearItem.getBooklevel();
+		String level = moearItem.getBooklevel();
 		String urlTimeCode = AppUtils.generateTimeCode();
 		String url = "http://app.books.example/zip/level_" + level + "/" + type + "/" + bookId + ".zip?" + "key=" + urlTimeCode;
 		

@@ -11,10 +11,10 @@ public final class CoverImageLoader {
 	
 	/** 先加载本地封面，未成功时由监听器改从网络加载 */
 	public static void loadCover(String bookId, ImageView mCover, ProgressBar mProgressBar){
-		com.c.a.b.d mImgDisplayOptions = new com.c.a.b.e().a(false).b(false).a(com.c.a.b.a.e.IN_SAMPLE_INT)
-				.a(R.drawable.empty).a(Bitmap.Config.RGB_565).a();
+		com.nostra13.universalimageloader.core.DisplayImageOptions mImgDisplayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT)
+				.showImageOnLoading(R.drawable.empty).bitmapConfig(Bitmap.Config.RGB_565).build();
 		String coverUrl = AppUtils.imageDir + bookId;
 		coverUrl = "file://" + coverUrl;
-		com.c.a.b.f.a().a(coverUrl, mCover, mImgDisplayOptions,new CoverImageListener(mProgressBar,bookId,mCover,mImgDisplayOptions));
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(coverUrl, mCover, mImgDisplayOptions,new CoverImageListener(mProgressBar,bookId,mCover,mImgDisplayOptions));
 	}
 }

@@ -6,6 +6,7 @@ import android.os.StatFs;
 import com.obdetia.combination.util.AppUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件路径定义
@@ -34,7 +35,7 @@ public final class StorageUtils {
     /**
 	 * 确保应用文件目录存在。
 	 */
-	public static void ensureAppDir() {
+	public static void ensureAppDir() throws IOException {
 		// mkdir creates only the last directory, so the directories above appDir must already
 		// exist. Its result is not checked.
 		File destDir = new File(appDir);

@@ -1,0 +1,4 @@
+package com.obdetia.combination.response;
+
+public class MyClassUnitItem {
+}

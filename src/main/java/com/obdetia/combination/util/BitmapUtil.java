@@ -1,0 +1,51 @@
+package com.obdetia.combination.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import java.io.InputStream;
+
+/**
+ * Reads drawable resources as RGB_565 bitmaps straight from the raw stream, which keeps the
+ * large screen backgrounds small in memory. The other names are kept for their callers.
+ */
+public final class BitmapUtil {
+
+	public static Bitmap loadBitmap(Context context, int resId) {
+		BitmapFactory.Options opt = new BitmapFactory.Options();
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
+		InputStream is = context.getResources().openRawResource(resId);
+		return BitmapFactory.decodeStream(is, null, opt);
+	}
+
+	public static Drawable loadDrawable(Context context, int resId) {
+		return new BitmapDrawable(context.getResources(), loadBitmap(context, resId));
+	}
+
+	public static Bitmap readBitmap(Context context, int resId) {
+		return loadBitmap(context, resId);
+	}
+
+	public static Bitmap decodeBitmap(Context context, int resId) {
+		return loadBitmap(context, resId);
+	}
+
+	public static Bitmap decodeResource(Context context, int resId) {
+		return loadBitmap(context, resId);
+	}
+
+	public static Drawable readDrawable(Context context, int resId) {
+		return loadDrawable(context, resId);
+	}
+
+	public static Drawable decodeDrawable(Context context, int resId) {
+		return loadDrawable(context, resId);
+	}
+
+	public static Drawable getDrawable(Context context, int resId) {
+		return loadDrawable(context, resId);
+	}
+}
