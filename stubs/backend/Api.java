@@ -38,6 +38,9 @@ final class Api {
 			JsonObject u = e.getAsJsonObject().deepCopy();
 			users.put(s(u, "account"), u);
 		}
+		for (JsonElement e : cat.getAsJsonArray("comments")) {
+			comments.add(e.getAsJsonObject().deepCopy());
+		}
 	}
 
 	static String s(JsonObject o, String k) {
@@ -291,8 +294,9 @@ final class Api {
 				arr(u, "suggestions").add(s(q, "content"));
 				return r(0);
 			case "sendOrder":
-			case "sendRazOrder":
 				return order(u, s(q, "level"), s(q, "levelId"));
+			case "sendRazOrder":
+				return order(u, s(q, "level"), "raz" + s(q, "level"));
 			case "openUserLevel":
 				if (!has(u, "openLevels", s(q, "level")) && paid(u) <= arr(u, "openLevels").size()) {
 					return r(1);
@@ -353,9 +357,10 @@ final class Api {
 				}
 				return r(0, "amount", cat.getAsJsonArray("textbooks").size(), "list", list, "flagList", flag);
 			}
+			case "getGuoneiPepRead":
+				return units(u, q);
 			case "abookList":
 			case "bookRazList":
-			case "getGuoneiPepRead":
 			case "bookListSearch":
 			case "bookcaseList":
 			case "bookcaseSearch":
@@ -426,8 +431,38 @@ final class Api {
 				int week = java.util.Calendar.getInstance().get(java.util.Calendar.WEEK_OF_YEAR);
 				return r(0, "list", list, "weekBook", list.size() == 0 ? "" : s(list.get(week % list.size()).getAsJsonObject(), "bookid"));
 			}
-			case "chanelList":
-				return r(0, "chanellist", cat.get("channels"));
+			case "lessonDetail": {
+				JsonObject b = book(String.valueOf(n(q, "productbookid") / 10));
+				if (b == null) {
+					return r(1);
+				}
+				JsonObject l = new JsonObject();
+				for (String k : new String[] {"id", "name", "logo", "xmlfile", "cardfile"}) {
+					l.add(k, b.get(k));
+				}
+				l.addProperty("smallmfile", s(b, "id") + ".mp4");
+				l.addProperty("musicname", s(b, "name"));
+				l.addProperty("musicfile", s(b, "id") + ".mp3");
+				l.addProperty("lyric", "[00:00.00]" + s(b, "sentences"));
+				JsonArray list = new JsonArray();
+				list.add(l);
+				return r(0, "list", list);
+			}
+			case "chanelList": {
+				JsonArray list = new JsonArray();
+				for (JsonElement e : cat.getAsJsonArray("channels")) {
+					JsonObject c = e.getAsJsonObject().deepCopy();
+					for (JsonElement v : cat.getAsJsonArray("videos")) {
+						if (s(v.getAsJsonObject(), "channel_id").equals(s(c, "id"))) {
+							c.addProperty("rs_number", n(c, "rs_number") + 1);
+							c.addProperty("vi_number", n(c, "vi_number") + n(v.getAsJsonObject(), "vi_number"));
+							c.addProperty("up_number", n(c, "up_number") + n(v.getAsJsonObject(), "up_number"));
+						}
+					}
+					list.add(c);
+				}
+				return r(0, "chanellist", list);
+			}
 			case "getUserDianzan":
 				return r(0, "isClicked", has(u, "praised", s(q, "data_id")) ? 1 : 0);
 			case "addDianzanCount": {
@@ -470,7 +505,9 @@ final class Api {
 						list.add(e);
 					}
 				}
-				return r(0, "videoList", page(list, q));
+				JsonObject p = q.deepCopy();
+				p.addProperty("pageIndex", n(q, "pageIndex") + 1);
+				return r(0, "videoList", page(list, p));
 			}
 			case "addViewVideoCount": {
 				JsonObject v = find("videos", s(q, "video_id"));
@@ -499,6 +536,7 @@ final class Api {
 				if (list != null && list.isJsonPrimitive()) {
 					list = com.google.gson.JsonParser.parseString(list.getAsString());
 				}
+				JsonObject last = null;
 				for (JsonElement e : list == null ? new JsonArray() : list.getAsJsonArray()) {
 					JsonObject item = e.getAsJsonObject();
 					JsonObject owner = user(s(item, "userName"));
@@ -506,9 +544,10 @@ final class Api {
 						item.addProperty("kind", name.substring(8, name.length() - 6).toLowerCase());
 						arr(owner, "records").add(item);
 						owner.addProperty("gold", String.valueOf(n(owner, "gold") + 1));
+						last = owner;
 					}
 				}
-				return r(0);
+				return last == null || !name.equals("saveUserQuizRecord") ? r(0) : quizResult(last);
 			}
 			case "getCommonProblem": {
 				JsonArray all = cat.getAsJsonArray("problems");
@@ -559,7 +598,7 @@ final class Api {
 			boolean shelf = name.startsWith("bookcase");
 			if ((!shelf || has(u, "bookcase", s(b, "id")))
 					&& (kind.isEmpty() || s(b, "kind").equals(kind))
-					&& (level.isEmpty() || level.equals(s(b, "level")))
+					&& (level.isEmpty() || level.equals("0") || level.equals(s(b, "level")))
 					&& (from == 0 || n(b, "age_end") >= from) && (to == 0 || n(b, "age_start") <= to)
 					&& (key.isEmpty() || (s(b, "name") + " " + s(b, "topic")).toLowerCase().contains(key))) {
 				list.add(b);
@@ -579,6 +618,33 @@ final class Api {
 				"loopList", loop, "flagList", flag, "learning", s(q, "learning"));
 	}
 
+	/** The units of a textbook half (classId) of the account's textbook, each with its lessons and the account's marks. */
+	private JsonObject units(JsonObject u, JsonObject q) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : cat.getAsJsonArray("units")) {
+			JsonObject unit = e.getAsJsonObject().deepCopy();
+			if (s(unit, "appType").equals(s(q, "appType")) && s(unit, "classId").equals(s(q, "classId"))) {
+				JsonArray list = new JsonArray();
+				for (JsonElement id : unit.remove("books").getAsJsonArray()) {
+					JsonObject b = book(id.getAsString()), items = new JsonObject();
+					items.addProperty("id", n(b, "id"));
+					items.addProperty("bookid", s(b, "id"));
+					for (String k : new String[] {"grade", "logo", "xmlfile", "quizxmlfile"}) {
+						items.addProperty(k, s(b, k));
+					}
+					items.addProperty("loop", has(u, "listen", s(b, "id")) ? 1 : 0);
+					items.addProperty("read", done(u, s(b, "id"), "read"));
+					items.addProperty("audio", done(u, s(b, "id"), "audio"));
+					items.addProperty("quiz", done(u, s(b, "id"), "quiz"));
+					list.add(items);
+				}
+				unit.add("itemList", list);
+				all.add(unit);
+			}
+		}
+		return r(0, "amount", all.size(), "list", page(all, q));
+	}
+
 	private static int done(JsonObject u, String bookId, String kind) {
 		for (JsonElement e : arr(u, "records")) {
 			if (s(e.getAsJsonObject(), "bookId").equals(bookId) && s(e.getAsJsonObject(), "kind").equals(kind)) {
@@ -590,6 +656,39 @@ final class Api {
 
 	JsonObject book(String id) {
 		return find("books", id);
+	}
+
+	/**
+	 * rate is the share of right answers in all the user's quizzes; once every quiz of the user's
+	 * level is done at 80% or more, the user moves up a level and is given 10 gold.
+	 */
+	private JsonObject quizResult(JsonObject u) {
+		int right = 0, all = 0, read = 0;
+		List<String> done = new ArrayList<>();
+		for (JsonElement e : arr(u, "records")) {
+			JsonObject o = e.getAsJsonObject();
+			read += s(o, "kind").equals("read") ? 1 : 0;
+			if (s(o, "kind").equals("quiz")) {
+				done.add(s(o, "bookId"));
+				for (String a : s(o, "quiz").split(",")) {
+					all++;
+					right += a.equals("0") ? 1 : 0;
+				}
+			}
+		}
+		int rate = all == 0 ? 0 : 100 * right / all;
+		boolean up = rate >= 80 && find("levels", String.valueOf(n(u, "level") + 1)) != null;
+		for (JsonElement e : cat.getAsJsonArray("books")) {
+			JsonObject b = e.getAsJsonObject();
+			up &= !b.has("questions") || !s(b, "level").equals(s(u, "level")) || done.contains(s(b, "id"));
+		}
+		if (!up) {
+			return r(0, "rate", String.valueOf(rate), "show", 0);
+		}
+		u.addProperty("level", String.valueOf(n(u, "level") + 1));
+		u.addProperty("gold", String.valueOf(n(u, "gold") + 10));
+		return r(0, "rate", String.valueOf(rate), "show", 1, "readTotal", read, "upgold", 10, "ratup", rate, "uptype", 0,
+				"newLevel", s(u, "level"), "quizTotal", all);
 	}
 
 	private JsonObject find(String list, String id) {
@@ -693,10 +792,12 @@ final class Api {
 	}
 
 	private JsonObject level(String level) {
-		for (JsonElement e : cat.getAsJsonArray("levels")) {
-			JsonObject l = e.getAsJsonObject();
-			if (s(l, "rolename").equals("Level_" + level) || s(l, "id").equals(level)) {
-				return l;
+		for (String list : new String[] {"levels", "razPlans"}) {
+			for (JsonElement e : cat.getAsJsonArray(list)) {
+				JsonObject l = e.getAsJsonObject();
+				if (s(l, "rolename").equals("Level_" + level) || s(l, "id").equals(level)) {
+					return l;
+				}
 			}
 		}
 		return new JsonObject();

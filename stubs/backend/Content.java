@@ -96,12 +96,23 @@ final class Content {
 		return b.append("</items></quiz>\n").toString();
 	}
 
-	/** A flash card for each of the book's words, as util/VocabularyXmlUtil reads them. */
+	/**
+	 * The book's words as util/VocabularyXmlUtil reads them: a card for each word, then one with
+	 * the first page sentence that holds it, the word left out as "____".
+	 */
 	static String cards(JsonObject book) {
 		StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<vocabulary>\n");
-		for (String w : s(book, "words").split(",")) {
-			b.append("<card><word>").append(w).append("</word><sen>").append(s(book, "sentences")).append("</sen><wordaudio>")
-					.append(w).append(".mp3</wordaudio><image>").append(w).append(".png</image><sex>0</sex><chinese></chinese></card>\n");
+		for (String side : new String[] {"", "_sen"}) {
+			for (String w : s(book, "words").split(",")) {
+				String sen = s(book, "sentences");
+				for (JsonElement p : book.getAsJsonArray("pages")) {
+					if (sen.equals(s(book, "sentences")) && s(p.getAsJsonObject(), "text").matches("(?i).*\\b" + w + "\\b.*")) {
+						sen = s(p.getAsJsonObject(), "text").replaceFirst("(?i)\\b" + w + "\\b", "____");
+					}
+				}
+				b.append("<card><word>").append(w).append("</word><sen>").append(sen).append("</sen><wordaudio>")
+						.append(w + side).append(".mp3</wordaudio><image>").append(w + side).append(".png</image><sex>0</sex><chinese></chinese></card>\n");
+			}
 		}
 		return b.append("</vocabulary>\n").toString();
 	}
@@ -144,6 +155,13 @@ final class Content {
 	}
 
 	private static void put(ZipOutputStream z, String name, byte[] data) throws IOException {
+		for (int i = name.indexOf('/'); i > 0; i = name.indexOf('/', i + 1)) {
+			try {
+				z.putNextEntry(new ZipEntry(name.substring(0, i + 1)));
+			} catch (java.util.zip.ZipException folderAlreadyThere) {
+				// each folder is entered once, before the first file in it
+			}
+		}
 		z.putNextEntry(new ZipEntry(name));
 		z.write(data);
 		z.closeEntry();

@@ -39,17 +39,28 @@ public class SwipeMenuListView extends ListView {
 		super.setAdapter(adapter == null ? null : new MenuAdapter(adapter));
 	}
 
+	/** A sideways move takes the gesture from the row under it, as the real list does. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		}
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && sideways(ev) || super.onInterceptTouchEvent(ev);
+	}
+
+	private boolean sideways(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		return Math.abs(dx) > 2 * ViewConfiguration.get(getContext()).getScaledTouchSlop() && Math.abs(dx) > Math.abs(ev.getY() - downY);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
 			downY = ev.getY();
-		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
-			float dx = ev.getX() - downX;
-			if (Math.abs(dx) > 2 * ViewConfiguration.get(getContext()).getScaledTouchSlop()
-					&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-				showMenu(dx < 0 ? pointToPosition((int) downX, (int) downY) : INVALID_POSITION);
-			}
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && sideways(ev)) {
+			showMenu(ev.getX() < downX ? pointToPosition((int) downX, (int) downY) : INVALID_POSITION);
 		}
 		return super.onTouchEvent(ev);
 	}

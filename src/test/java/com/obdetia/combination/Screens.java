@@ -3,6 +3,7 @@ package com.obdetia.combination;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -57,10 +59,23 @@ public final class Screens {
         }
     }
 
+    /** Hands what {@code child} finished with back to {@code parent}, which comes to the front again. */
+    public static void back(Activity child, Activity parent) {
+        Instrumentation in = ShadowInstrumentation.getInstrumentation();
+        in.callActivityOnPause(parent);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        in.callActivityOnResume(parent);
+        settle();
+    }
+
     /** The texts of the visible views, buttons marked as [text]. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -95,17 +110,47 @@ public final class Screens {
         }
     }
 
-    /** Clicks the visible view with this text or id name; ">" swipes the first pager to its next page. */
+    /**
+     * Clicks the visible view with this text or id name; ">" swipes the first pager to its next page;
+     * "id=text" types text into the field with that id name; "+ms" lets that many milliseconds pass;
+     * "id/n" clicks the n-th child of the view with that id name.
+     */
     public static boolean click(Activity activity, String what) {
+        return click(activity.getWindow().getDecorView(), what);
+    }
+
+    /** The same within one window, such as a dialog's. */
+    public static boolean click(View root, String what) {
+        if (what.matches("\\+\\d+")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(what.substring(1)), java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
+            return true;
+        }
+        int eq = what.indexOf('=');
+        if (eq > 0) {
+            View field = find(root, what.substring(0, eq));
+            if (field instanceof TextView) {
+                ((TextView) field).setText(what.substring(eq + 1));
+            }
+            return field instanceof TextView;
+        }
+        int slash = what.lastIndexOf('/');
+        if (slash > 0 && what.substring(slash + 1).matches("\\d+")) {
+            View group = find(root, what.substring(0, slash));
+            int n = Integer.parseInt(what.substring(slash + 1));
+            boolean clicked = group instanceof ViewGroup && n < ((ViewGroup) group).getChildCount() && ((ViewGroup) group).getChildAt(n).performClick();
+            settle();
+            return clicked;
+        }
         if (what.equals(">")) {
-            ViewPager pager = pager(activity.getWindow().getDecorView());
+            ViewPager pager = pager(root);
             if (pager != null) {
                 pager.setCurrentItem(pager.getCurrentItem() + 1, false);
                 settle();
             }
             return pager != null;
         }
-        View view = find(activity.getWindow().getDecorView(), what);
+        View view = find(root, what);
         if (view == null) {
             return false;
         }

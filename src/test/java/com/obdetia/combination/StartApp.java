@@ -1,8 +1,16 @@
 package com.obdetia.combination;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.util.mediaplayer.NatureService;
 
 import backend.StubServer;
 
@@ -10,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,6 +43,11 @@ public class StartApp {
         System.out.println("backend stand-in on port " + server.port());
         File dir = new File("target/screens");
         dir.mkdirs();
+        // The device's part: its media player plays any source (3 s long), and its bound service runs.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
+                Robolectric.setupService(NatureService.class).onBind(null));
         Activity screen = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         Screens.settle();
         if (screen.isFinishing()) {
@@ -40,15 +56,37 @@ public class StartApp {
         int n = 0;
         show(screen, dir, n++);
         String clicks = System.getProperty("clicks", "");
+        java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
         for (String what : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
-            System.out.println("> click " + what + (Screens.click(screen, what.trim()) ? "" : "  (not on this screen)"));
+            Dialog dialog = dialogOf(screen);
+            boolean done = dialog != null && Screens.click(dialog.getWindow().getDecorView(), what.trim());
+            System.out.println("> click " + what + (done || Screens.click(screen, what.trim()) ? "" : "  (not on this screen)"));
             Activity next = Screens.next(screen);
             if (next != null) {
+                below.push(screen);
                 screen = next;
+            }
+            // A screen that has finished hands its result back to the one below it, which shows again.
+            while (screen.isFinishing() && !below.isEmpty()) {
+                Screens.back(screen, below.peek());
+                screen = below.pop();
             }
             show(screen, dir, n++);
         }
         server.stop();
+    }
+
+    /** The dialog that this screen shows, if any. */
+    private static Dialog dialogOf(Activity screen) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == screen ? dialog : null;
     }
 
     private static void show(Activity screen, File dir, int n) throws Exception {
@@ -59,6 +97,10 @@ public class StartApp {
         }
         for (String text : Screens.texts(screen)) {
             System.out.println("   " + text);
+        }
+        Dialog dialog = dialogOf(screen);
+        if (dialog != null) {
+            System.out.println("   dialog: " + Screens.texts(dialog.getWindow().getDecorView()));
         }
         File png = new File(dir, n + "-" + screen.getClass().getSimpleName() + ".png");
         Screens.png(screen, png);

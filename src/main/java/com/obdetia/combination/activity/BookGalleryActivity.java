@@ -220,12 +220,11 @@ public class BookGalleryActivity extends BaseActivity implements
 
 				for(int i=0;i<list.size();i++){
 
-					if(flagList!=null&&flagList.size()==abookListResponseBean.getList().size()){
+					if(flagList!=null&&flagList.size()==abookListResponseBean.getList().size()&&flagList.get(i)==1){
 						abookListResponseBean.getList().get(i).setAdded(1);
 					}else{
 						abookListResponseBean.getList().get(i).setAdded(0);
 					}
-					abookListResponseBean.getList().get(i).setAdded(1);
 					try{
 						if(readList!=null&&readList.size() > 0&&readList.get(i)==1){
 							abookListResponseBean.getList().get(i).setReaded(1);
@@ -1078,8 +1077,12 @@ public class BookGalleryActivity extends BaseActivity implements
 		case 67:
 			dismissLoading();
 			break;
+		case 3:
+		case 9:
+		case 12:
+		case 39:
 		case 70: {// 列表数据
-			String unit = "";
+			String unit = currentUnit;
 			if (!AppUtils.isBlankOrNull(result) && result.contains("iiiii")) {
 				unit = result.split("iiiii")[1];
 				result = result.split("iiiii")[0];
@@ -1122,7 +1125,11 @@ public class BookGalleryActivity extends BaseActivity implements
 				bookAdapter.clearBooks();
 				needsRefresh = false;
 			}
-			loadEbookListFromCache();
+			if (jobId == 70) {
+				loadEbookListFromCache();
+			} else {
+				loadGalleryPage(listBean);
+			}
 			pullRefreshGrid.p();
 			dismissLoading();
 			break;
@@ -1557,7 +1564,7 @@ public class BookGalleryActivity extends BaseActivity implements
 			}else{
 				getHandler().postDelayed(new BookGalleryRefreshTask(this), 500);
 			}
-		}  else if (v == getTitleBar2().getView()) {
+		}  else if (v == getTitleBar2().getView() || v.getId() == R.id.titlebarTV) {
 			if (searchLayout.getVisibility() == View.GONE) {
 				searchLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -1797,6 +1804,8 @@ public class BookGalleryActivity extends BaseActivity implements
 			radioButtons.get(i).setOnClickListener(new BookGalleryClickListener(this)); 
 		}
 			
+		shelfImage = (ImageView)this.getView(R.id.shelf);
+		shelfImage.setOnClickListener(this);
 		searchLayout = (LinearLayout)this.getView(R.id.searchLayout);
 		talkKindLayout = (LinearLayout)this.getView(R.id.talkKindLayout);
 		talkText = (TextView)this.getView(R.id.talkTV);
@@ -1816,6 +1825,7 @@ public class BookGalleryActivity extends BaseActivity implements
 			titleRightButton.setVisibility(View.VISIBLE);
 		}
 		titleRightButton.setOnClickListener(this);
+		getView(R.id.titlebarTV).setOnClickListener(this);
 		ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight*4/18);
 		ScreenUtil.setWidth(titleLeftButton, (thirdScreenHeight*4/18)*343/93);
 		titleRightButton.setBackgroundResource(R.drawable.icon_btn_ear);

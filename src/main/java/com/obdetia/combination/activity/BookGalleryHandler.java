@@ -60,6 +60,7 @@ final class BookGalleryHandler extends Handler {
 		case 5004: {
 			final Intent downloadIntent = new Intent(
 					"com.obdetia.combination.util.download.services.IDownloadService");
+			downloadIntent.setPackage(activity.getPackageName());
 			downloadIntent.putExtra("type", 4);
 			if (activity.bookAdapter.getBooks().get(activity.selectedIndex)
 					.getDownloadItem() != null) {

@@ -58,8 +58,8 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.rereadAllButton.setVisibility(View.INVISIBLE);
                 owner.nextButton.setVisibility(View.INVISIBLE);
             }
-        } else if (App.getInstance().getComponent() != null && App.getInstance().getComponent().getUserInfo() != null
-                && !TextUtils.isEmpty(App.getInstance().getComponent().getUserInfo().getUserName())
+        } else if (App.getInstance().getComponent() != null && App.getInstance().getComponent().getSettings() != null
+                && !TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getUserName())
                 && !owner.recordingDone) {
             // 最后一页:保存阅读记录
             owner.recordingDone = true;

@@ -371,17 +371,17 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     final void addRecordingScore() {
         scoreBase = 50;
-        if (App.getInstance().getComponent().getUser() != null) {
-            if (AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getScore())) {
+        if (App.getInstance().getComponent().getSettings() != null) {
+            if (AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getScore())) {
                 score = scoreBase;
             } else {
-                score = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
+                score = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
                 score = score + scoreBase;
 
-                App.getInstance().getComponent().getUser()
+                App.getInstance().getComponent().getSettings()
                         .setScore(String.valueOf(score));
-                App.getInstance().getComponent().setUser(
-                        App.getInstance().getComponent().getUser());
+                App.getInstance().getComponent().setSettings(
+                        App.getInstance().getComponent().getSettings());
             }
         } else {
             score = scoreBase;

@@ -46,8 +46,8 @@ final class EbookPlayerHandler extends Handler {
                 activity.closeButton.performClick();
                 break;
             case 2004:
-                String category = App.getInstance().getComponent().getUser() != null
-                        ? App.getInstance().getComponent().getUser().getGrade() : "";
+                String category = App.getInstance().getComponent().getSettings() != null
+                        ? App.getInstance().getComponent().getSettings().getGrade() : "";
                 String galleryCategory = AppPrefs.getInstance().getBookType(
                         activity.getUserKey(), category);
                 activity.getHandler().postDelayed(

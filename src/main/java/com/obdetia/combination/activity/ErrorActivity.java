@@ -100,7 +100,7 @@ public class ErrorActivity extends BaseActivity implements OnClickListener {
             finish();
         else if (arg0 == myAdviceButton)
 
-            finish();
+            advicePanel.setVisibility(View.VISIBLE);
         else if (arg0 == closeAdviceButton) {
             advicePanel.setVisibility(View.GONE);
             (new Handler()).postDelayed(new ErrorRetryTask(this), 100L);

@@ -259,7 +259,8 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 	
 	/**
 	 * Codes: 0 closes with 999; 1 returns points with result 6 when above 300, else falls through
-	 * to 1003; 2 opens the upgrade dialog unless it is showing; 3 closes with 3; 1001 delays 1003.
+	 * to 1003; 2 opens the upgrade dialog unless it is showing; 3 closes with 3; 1001 delays 1003;
+	 * other codes go to ResultShareHandler.
 	 */
 	class rateDialogHandler extends Handler {
 		public rateDialogHandler() {}
@@ -302,6 +303,8 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 					dismissDialog();
 					showDialog();
 				}
+			} else {
+				new ResultShareHandler(ExerciseResultActivity.this).handleMessage(msg);
 			}
 
 		}
@@ -356,6 +359,7 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 		}
 		
 		super.onCreate(savedInstanceState);
+		shareListener = new ResultShareCallbackListener(this);
 		ShareSDK.initSDK(this);
 		
 
@@ -497,13 +501,13 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 		pointCount =  isFromEbook ? (50 + 10 * rightCount) : 10*rightCount;
 		
     	 // 把本次得分累加到用户的总分上（只累加一次）
-    	 if (App.getInstance().getComponent().getUser() != null && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getGold())) {
+    	 if (App.getInstance().getComponent().getSettings() != null && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getGold())) {
 				if(!AppConstants.isDebug){
     			 AppConstants.isDebug = true;
-    			 totalCount = Integer.parseInt(App.getInstance().getComponent().getUser().getGold());//上次分数
+    			 totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getGold());//上次分数
     			 totalCount +=  pointCount;
-    			 App.getInstance().getComponent().getUser().setGold(new StringBuilder(String.valueOf(totalCount)).toString());//上次分数加新增分数
-    			 App.getInstance().getComponent().saveUser(App.getInstance().getComponent().getUser());
+    			 App.getInstance().getComponent().getSettings().setGold(new StringBuilder(String.valueOf(totalCount)).toString());//上次分数加新增分数
+    			 App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
     		 }
     		 else totalCount = pointCount;
     	 }

@@ -37,6 +37,7 @@ final class GalleryMessageHandler extends Handler {
 				break;
 			case 5004:
 				Intent downloadIntent = new Intent("com.obdetia.combination.util.download.services.IDownloadService");
+				downloadIntent.setPackage(activity.getPackageName());
 				downloadIntent.putExtra("type", 4);
 				// The URL is the entry under key 0. clickedPosition must index the current sub
 				// gallery items.

@@ -43,7 +43,7 @@ final class GuideTabClickListener implements View.OnClickListener {
 				if (!ApiService.isNetworkAvailable(activity)) {
 					ToastUtil.showToast(activity, R.string.nonet);
 					return;
-				}else if(App.getInstance().getComponent().getUser()!=null){
+				}else if(App.getInstance().getComponent().getSettings()!=null){
 					activity.showProgress("正在加载，请稍候...");
 					ApiService.getInstance().readUserBook(activity.getUserKey(), activity.getHandler());
 				}else{
@@ -62,7 +62,7 @@ final class GuideTabClickListener implements View.OnClickListener {
 					ToastUtil.showToast(activity, R.string.nonet);
 					return;
 				}
-				App.getInstance().getComponent().getUser();
+				App.getInstance().getComponent().getSettings();
 			}
 		}
 		activity.currentType = paramView.getTag().toString();

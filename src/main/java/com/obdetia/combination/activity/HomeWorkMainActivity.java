@@ -265,7 +265,7 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
 						// A blank mobile value leaves the earlier stored value in place.
 						if (!AppUtils.isBlankOrNull(userInfoBean.getMobile()))
 							settings.setTheme(userInfoBean.getMobile());
-						App.getInstance().getComponent().saveSettings(settings);
+						App.getInstance().getComponent().setSettings(settings);
 
 						// A blank expiry date locks the user.
 						if (AppUtils.isBlankOrNull(userInfoBean.getExpireDate())) {

@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements
 					settings2.setEncoding(loginResponseBean.getUseLevel());
 					settings2.setDownloadPath(loginResponseBean.getExpireDate());
 					
-					App.getInstance().getComponent().saveSettings(settings2);
+					App.getInstance().getComponent().setSettings(settings2);
 					// 过期日期为空或已过期则锁定
 					if (AppUtils
 							.isBlankOrNull(loginResponseBean.getExpireDate())) {

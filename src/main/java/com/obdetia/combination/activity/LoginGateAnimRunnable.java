@@ -14,7 +14,7 @@ final class LoginGateAnimRunnable implements Runnable {
     public final void run() {
         // With no signed-in user the login screen opens; the logo animation still starts
         // afterwards.
-        if (App.getInstance().getComponent().getUser() == null) {
+        if (App.getInstance().getComponent().getSettings() == null) {
             ActivityLauncher.startActivityDirect(this.activity, LoginActivity.class);
         }
         this.activity.logoImage.startAnimation(this.activity.logoAnim);

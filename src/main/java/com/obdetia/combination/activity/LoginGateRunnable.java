@@ -13,7 +13,7 @@ final class LoginGateRunnable implements Runnable {
     @Override
     public final void run() {
         // With no signed-in user the login screen opens; the logo animation starts either way.
-        if (App.getInstance().getComponent().getUser() == null) {
+        if (App.getInstance().getComponent().getSettings() == null) {
             ActivityLauncher.startActivityDirect(this.activity, LoginActivity.class);
         }
         this.activity.logoImage.startAnimation(this.activity.logoAnim);

@@ -22,7 +22,7 @@ final class MainMenuClickListener implements ItemClickListener {
         // Each branch needs a signed-in user; without one, login is prepared and LoginActivity
         // opens instead.
         if (i == 1) {
-            if (App.getInstance().getComponent().getUser() == null) {
+            if (App.getInstance().getComponent().getSettings() == null) {
                 MainActivity.prepareLogin(this.activity);
                 ActivityLauncher.startActivity(this.activity, LoginActivity.class);
                 return;
@@ -48,7 +48,7 @@ final class MainMenuClickListener implements ItemClickListener {
             this.activity.robotLayout.startAnimation(this.activity.levelSmallerAnim);
             this.activity.getHandler().postDelayed(new OpenHomeWorkRunnable(this), 700);
         } else if (i == 2) {
-            if (App.getInstance().getComponent().getUser() == null) {
+            if (App.getInstance().getComponent().getSettings() == null) {
                 MainActivity.prepareLogin(this.activity);
                 ActivityLauncher.startActivity(this.activity, LoginActivity.class);
                 return;
@@ -69,7 +69,7 @@ final class MainMenuClickListener implements ItemClickListener {
             this.activity.robotLayout.startAnimation(this.activity.levelSmallerAnim);
             this.activity.getHandler().postDelayed(new OpenBookGalleryRunnable(this), 700);
         } else if (i == 3) {
-            if (App.getInstance().getComponent().getUser() == null) {
+            if (App.getInstance().getComponent().getSettings() == null) {
                 MainActivity.prepareLogin(this.activity);
                 ActivityLauncher.startActivity(this.activity, LoginActivity.class);
                 return;
@@ -90,7 +90,7 @@ final class MainMenuClickListener implements ItemClickListener {
             this.activity.robotLayout.startAnimation(this.activity.levelSmallerAnim);
             this.activity.getHandler().postDelayed(new OpenVideoChannelRunnable(this), 700);
         } else if (i == 0) {
-            if (App.getInstance().getComponent().getUser() == null) {
+            if (App.getInstance().getComponent().getSettings() == null) {
                 MainActivity.prepareLogin(this.activity);
                 ActivityLauncher.startActivity(this.activity, LoginActivity.class);
                 return;
@@ -112,7 +112,7 @@ final class MainMenuClickListener implements ItemClickListener {
             this.activity.robotLayout.startAnimation(this.activity.levelSmallerAnim);
             this.activity.getHandler().postDelayed(new OpenMusicPlayerRunnable(this), 700);
         } else if (i == 4) {
-            if (App.getInstance().getComponent().getUser() == null) {
+            if (App.getInstance().getComponent().getSettings() == null) {
                 MainActivity.prepareLogin(this.activity);
                 ActivityLauncher.startActivity(this.activity, LoginActivity.class);
                 return;

@@ -366,6 +366,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                     adapter.setHighlightPosition(position);
                     adapter.notifyDataSetChanged();
                     playButton.setImageResource(R.drawable.musicmain_play);
+                    playState = 1;
                 } else {
                     saveLrcFile(String.valueOf(item.getId()), "[00:01.00]无歌词");
                 }

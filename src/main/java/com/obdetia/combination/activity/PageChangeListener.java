@@ -57,8 +57,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         if (App.getInstance().getComponent() == null
-                || App.getInstance().getComponent().getUser() == null
-                || TextUtils.isEmpty(App.getInstance().getComponent().getUser().getUserId())) {
+                || App.getInstance().getComponent().getSettings() == null
+                || TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getUserId())) {
             return;
         }
         if (activity.hasRecorded) {

@@ -291,21 +291,21 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 					if (pager.getCurrentItem() == pagerAdapter.getItems()
 							.size() - 1) {
 						gainPoints = 50;
-						if (App.getInstance().getComponent().getUser() != null
+						if (App.getInstance().getComponent().getSettings() != null
 								&& !AppUtils.isBlankOrNull(App.getInstance()
-										.getComponent().getUser().getPoints())) {
+										.getComponent().getSettings().getPoints())) {
 							// Points are stored as a string, so "120" becomes 170 and is saved
 							// back. A non-numeric string makes parseInt throw
 							// NumberFormatException. With no user or blank points, totalPoints is
 							// just 50 and nothing is saved.
 							totalPoints = Integer.parseInt(App.getInstance()
-									.getComponent().getUser().getPoints());
+									.getComponent().getSettings().getPoints());
 							totalPoints += gainPoints;
-							App.getInstance().getComponent().getUser()
+							App.getInstance().getComponent().getSettings()
 									.setPoints(totalPoints + "");
 							App.getInstance()
 									.getComponent()
-									.saveUser(App.getInstance().getComponent().getUser());
+									.setSettings(App.getInstance().getComponent().getSettings());
 						} else {
 							totalPoints = gainPoints;
 						}
@@ -709,22 +709,22 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 						}
 						if (requestType == 0) {
 							gainPoints = 50;
-							if (App.getInstance().getComponent().getUser() != null
+							if (App.getInstance().getComponent().getSettings() != null
 									&& !AppUtils.isBlankOrNull(App
 											.getInstance().getComponent()
-											.getUser().getPoints())) {
+											.getSettings().getPoints())) {
 								totalPoints = Integer.parseInt(App
-										.getInstance().getComponent().getUser()
+										.getInstance().getComponent().getSettings()
 										.getPoints());
 								totalPoints += gainPoints;
 								App.getInstance()
 										.getComponent()
-										.getUser()
+										.getSettings()
 										.setPoints(totalPoints + "");
 								App.getInstance()
 										.getComponent()
-										.saveUser(App.getInstance().getComponent()
-												.getUser());
+										.setSettings(App.getInstance().getComponent()
+												.getSettings());
 							} else {
 								totalPoints = gainPoints;
 							}
@@ -967,16 +967,16 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			if (recordOnly) {
 				if (!isHomework) {
 					gainPoints = 50;
-					if (App.getInstance().getComponent().getUser() != null
+					if (App.getInstance().getComponent().getSettings() != null
 							&& !AppUtils.isBlankOrNull(App.getInstance()
-									.getComponent().getUser().getPoints())) {
+									.getComponent().getSettings().getPoints())) {
 						totalPoints = Integer.parseInt(App.getInstance()
-								.getComponent().getUser().getPoints());
+								.getComponent().getSettings().getPoints());
 						totalPoints += gainPoints;
-						App.getInstance().getComponent().getUser()
+						App.getInstance().getComponent().getSettings()
 								.setPoints(totalPoints + "");
 						App.getInstance().getComponent()
-								.saveUser(App.getInstance().getComponent().getUser());
+								.setSettings(App.getInstance().getComponent().getSettings());
 					} else {
 						totalPoints = gainPoints;
 					}

@@ -155,7 +155,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                     if(!ApiService.isNetworkAvailable(this)){
                         return;
                     }
-                    if(App.getInstance().getComponent().getUser()==null){
+                    if(App.getInstance().getComponent().getSettings()==null){
                         return;
                     }
                     if(resumeRefresh){
@@ -260,7 +260,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     private void openBook(final KetangGallerySubItem selected, int position){
         this.clickedPosition = position;
         hideKeyboard();
-        if(position == 0||App.getInstance().getComponent().getUser()!=null){
+        if(position == 0||App.getInstance().getComponent().getSettings()!=null){
                 currentBookId = selected.getBookid() + "";
                 if(selected.getDownloaded() == 1){
                     if (ApiService.isNetworkAvailable(this)) {
@@ -559,9 +559,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     /** 按会员到期日更新锁定状态：离线时与本机时间比较，在线时与服务器时间比较 **/
     private void refreshVipState(){
         if(!ApiService.isNetworkAvailable(this)){
-	        if(App.getInstance().getComponent().getUser()!=null
-        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getExpireDate())){
-        	final String mState = App.getInstance().getComponent().getUser().getExpireDate()+" 00:00:00" ;
+	        if(App.getInstance().getComponent().getSettings()!=null
+        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getExpireDate())){
+        	final String mState = App.getInstance().getComponent().getSettings().getExpireDate()+" 00:00:00" ;
 	        long now = System.currentTimeMillis();
 	        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        try {
@@ -582,9 +582,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
 	        }
 	        }
         }else{
-            if(App.getInstance().getComponent().getUser()!=null
-        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getExpireDate())){
-        	final String mState = App.getInstance().getComponent().getUser().getExpireDate()+" 00:00:00" ;
+            if(App.getInstance().getComponent().getSettings()!=null
+        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getExpireDate())){
+        	final String mState = App.getInstance().getComponent().getSettings().getExpireDate()+" 00:00:00" ;
 	        String time2 = AppConstants.currentQuery;
 	        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        try {
@@ -614,9 +614,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         intentAction = getIntent().getAction();
-        if(App.getInstance().getComponent().getUser()!=null){
-        	userId = App.getInstance().getComponent().getUser().getUserId();
-        	userName = AppUtils.emptyIfNull(App.getInstance().getComponent().getUser().getUserName());
+        if(App.getInstance().getComponent().getSettings()!=null){
+        	userId = App.getInstance().getComponent().getSettings().getLastBookId();
+        	userName = AppUtils.emptyIfNull(App.getInstance().getComponent().getSettings().getUserName());
         }
         AppPrefs.getInstance();
         grade = AppPrefs.getBookType(getUserKey(),userId);
@@ -702,6 +702,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
   				TrafficCounterService.class);
  		startService(intent);
   		intent = new Intent("com.obdetia.combination.util.download.services.IDownloadService");
+  		intent.setPackage(getPackageName());
  		intent.putExtra("type", 2);
  		startService(intent);
  		receiver = new ReadGalleryActivity$MyReceiver(this);
@@ -994,7 +995,7 @@ dismissLoading();
         }else if(type == AppConstants.modeTwo){
             ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
         }
-        App.getInstance().getComponent().setUser(null);
+        App.getInstance().getComponent().setSettings(null);
         AppPrefs.getInstance();
         AppPrefs.setActiveLevel("");
         ReadGalleryActivity.this.setResult(3002);

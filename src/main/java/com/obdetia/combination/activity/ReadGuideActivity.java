@@ -205,7 +205,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                         if (!AppUtils.isBlankOrNull(userEntity.getMobile())) {
                             setting.setTheme(userEntity.getMobile());
                         }
-                        App.getInstance().getComponent().saveSettings(setting);
+                        App.getInstance().getComponent().setSettings(setting);
                     }
                     // commitState starts at -1. Only a blank class code or status 2 sets 0, and
                     // status 1 or 5 sets 3. Status 0 or 3 disables the button and leaves
@@ -244,7 +244,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                                     .setUserId(nameEdit.getText().toString().trim());
                             App.getInstance()
                                     .getComponent()
-                                    .saveSettings(
+                                    .setSettings(
                                             App.getInstance().getComponent().getSettings());
 
                         }
@@ -272,7 +272,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                                     .setAvatarUrl(classEdit.getText().toString().trim());
                             App.getInstance()
                                     .getComponent()
-                                    .saveSettings(
+                                    .setSettings(
                                             App.getInstance().getComponent().getSettings());
                         }
                         saveClassButton.setBackgroundResource(R.drawable.icon_guide_save);// 班级号设置成功
@@ -308,7 +308,7 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
                         Settings2 setting = App.getInstance().getComponent().getSettings();
                         if (setting != null) {
                             setting.setNickname(results.getString("gold"));
-                            App.getInstance().getComponent().saveSettings(setting);
+                            App.getInstance().getComponent().setSettings(setting);
                         }
                     }
                 } catch (JSONException e) {

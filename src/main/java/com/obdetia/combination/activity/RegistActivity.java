@@ -150,6 +150,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					Bundle bundle = new Bundle();
 					bundle.putString("phone", phoneEdit.getText().toString().trim());
 					ActivityLauncher.startActivityWithExtras(RegistActivity.this, SelectBookActivity.class, bundle);
+					ActivityLauncher.startActivityDirect(RegistActivity.this, RegistSuccessActivity.class);
 					Intent intent = new Intent();
 					intent.putExtra("name", phoneEdit.getText().toString()
 							.trim());

@@ -140,9 +140,9 @@ public class RegistSuccessActivity extends BaseActivity implements OnClickListen
                     // Success saves the trimmed name locally, then chains the class update if a
                     // class was typed. The screen closes only after the last request in the chain
                     // succeeds.
-                    if (App.getInstance().getComponent().getUser() != null) {
-                        App.getInstance().getComponent().getUser().setNickName(nameEt.getText().toString().trim());
-                        App.getInstance().getComponent().saveUser(App.getInstance().getComponent().getUser());
+                    if (App.getInstance().getComponent().getSettings() != null) {
+                        App.getInstance().getComponent().getSettings().setNickName(nameEt.getText().toString().trim());
+                        App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
                         if (!ApiService.isNetworkAvailable(this)) {
                             ToastUtil.showToast(RegistSuccessActivity.this, R.string.nonet);
                             return;
@@ -172,9 +172,9 @@ public class RegistSuccessActivity extends BaseActivity implements OnClickListen
                 
                 if ("0".equals(resultCode)) {
                     hideKeyboard();
-                    if (App.getInstance().getComponent().getUser() != null) {
-                        App.getInstance().getComponent().getUser().setClassNo(classEt.getText().toString().trim());
-                        App.getInstance().getComponent().saveUser(App.getInstance().getComponent().getUser());
+                    if (App.getInstance().getComponent().getSettings() != null) {
+                        App.getInstance().getComponent().getSettings().setClassNo(classEt.getText().toString().trim());
+                        App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
                     }
                     
                     ToastUtil.showToast(RegistSuccessActivity.this, "设置成功");

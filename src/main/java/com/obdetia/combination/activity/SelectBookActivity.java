@@ -146,10 +146,10 @@ public class SelectBookActivity extends BaseActivity implements OnClickListener,
 
         appType = bookAdapter.getItems().get(position).getCode();
         
-        if (App.getInstance().getComponent().getUser()!=null) {
-            App.getInstance().getComponent().getUser().setAppType(appType);
+        if (App.getInstance().getComponent().getSettings()!=null) {
+            App.getInstance().getComponent().getSettings().setAppType(appType);
             App.getInstance()
-            .getComponent().saveUser(App.getInstance().getComponent().getUser());
+            .getComponent().setSettings(App.getInstance().getComponent().getSettings());
         }
         
         if (ApiService.isNetworkAvailable(this)){

@@ -19,12 +19,12 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 		
 		activity.setDefaultPageCount();
 
-		if (App.getInstance().getComponent().getUser() != null
-				&& !AppUtils.isBlankOrNull(App.getInstance().getComponent().getUser().getScore())) {
-			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getUser().getScore());
+		if (App.getInstance().getComponent().getSettings() != null
+				&& !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getScore())) {
+			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
 			activity.needNum += activity.pageCount;
-			App.getInstance().getComponent().getUser().setScore(activity.needNum + "");
-			App.getInstance().getComponent().saveUser(App.getInstance().getComponent().getUser());
+			App.getInstance().getComponent().getSettings().setScore(activity.needNum + "");
+			App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
 		} else {
 			activity.needNum = activity.pageCount;
 		

@@ -148,7 +148,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 	 */
 	public final void saveReadRecord() {
 		// The new record is appended to any records still pending from earlier offline sessions.
-		if(App.getInstance().getComponent()!=null && App.getInstance().getComponent().getUser()!=null && !TextUtils.isEmpty(App.getInstance().getComponent().getUser().getUserId())){
+		if(App.getInstance().getComponent()!=null && App.getInstance().getComponent().getSettings()!=null && !TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getUserId())){
 			String endDate = AppUtils.formatTimestamp(System.currentTimeMillis() / 1000);
 			ArrayList<UserReadRecordItem> list = new ArrayList<UserReadRecordItem>(); //已读记录
 			UserReadRecordItem item = new UserReadRecordItem();

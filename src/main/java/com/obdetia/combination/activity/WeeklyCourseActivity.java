@@ -470,7 +470,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 			downloadingPosition = -1;
 		}
 
-		if (App.getInstance().getComponent().getUser() != null
+		if (App.getInstance().getComponent().getSettings() != null
 				|| position == 0) {
 			for (int i = 0; i < book.getChildren().size(); i++) {
 				if (book.getChildren().get(i).getKcctype()
@@ -495,6 +495,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 					+ AppUtils.generateTimeCode();
 			Intent intent = new Intent(
 					"com.obdetia.combination.util.download.services.IDownloadService");
+			intent.setPackage(getPackageName());
 			intent.putExtra("type", 6);
 			intent.putExtra("position", position);
 			intent.putExtra("fromwhere", 4);
@@ -595,7 +596,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 
 	private void showPurchaseView(int position) {
 		this.position = position;
-		if (App.getInstance().getComponent().getUser() != null) {
+		if (App.getInstance().getComponent().getSettings() != null) {
 			contentLayout.setVisibility(View.GONE);
 			purchaseLayout.setVisibility(View.VISIBLE);
 			showPurchase = false;
@@ -712,6 +713,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		startService(new Intent(this, TrafficCounterService.class));
 		Intent intent2 = new Intent(
 				"com.obdetia.combination.util.download.services.IDownloadService");
+		intent2.setPackage(getPackageName());
 		intent2.putExtra("type", 2);
 		startService(intent2);
 		receiver = new WeeklyCourseActivity$MyReceiver(this);
@@ -758,7 +760,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 						Intent intent;
 						if (App
 								.getInstance().getComponent()
-								.getUser() != null) {
+								.getSettings() != null) {
 							intent = new Intent(context,
 									CourseSelect.class);
 							intent.putExtras(bundle);

@@ -100,6 +100,7 @@ final class WeeklyCourseHandler extends Handler {
 			// 开启一个download服务
 			final Intent downloadIntent = new Intent(
 					"com.obdetia.combination.util.download.services.IDownloadService");
+			downloadIntent.setPackage(activity.getPackageName());
 			downloadIntent.putExtra("type", 4);
 			downloadIntent.putExtra("url", activity.adapter.getBooks()
 					.get(activity.position).getDownloadItem()

@@ -21,33 +21,4 @@ public final class SettingsHolder {
         AppPrefs.getInstance().setUser(settings);
     }
 
-    // Other names the callers use for the same signed-in user
-    public final Settings2 getUser() {
-        return getSettings();
-    }
-
-    public final Settings2 getCurrentUser() {
-        return getSettings();
-    }
-
-    public final Settings2 getUserInfo() {
-        return getSettings();
-    }
-
-    public final void setUser(Settings2 settings) {
-        setSettings(settings);
-    }
-
-    public final void saveSettings(Settings2 settings) {
-        setSettings(settings);
-    }
-
-    public final void saveUser(Settings2 settings) {
-        setSettings(settings);
-    }
-
-    public final void saveUserInfo(Settings2 settings) {
-        setSettings(settings);
-    }
-
 }

@@ -82,8 +82,8 @@ public final class DownloadProgressDialog extends Dialog implements DialogInterf
 			downloadTask.cancel();
 		}
 		// The returned task is kept so the cancel button can stop this download. The progress bar
-		// is handed to the starter.
-		downloadTask = DownloadStarter.startDownload(context, urlStr, path, null, progressBar, handler);
+		// and text are handed to the starter.
+		downloadTask = DownloadStarter.startDownload(context, urlStr, path, progressText, progressBar, handler);
 		
 	}
 

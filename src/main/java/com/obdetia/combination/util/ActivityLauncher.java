@@ -13,7 +13,7 @@ public final class ActivityLauncher {
     // Opens the login screen instead when no user is signed in
     public static void startActivity(Context context, Class class1) {
         Intent intent;
-        if (App.getInstance().getComponent().getCurrentUser() != null) {
+        if (App.getInstance().getComponent().getSettings() != null) {
             intent = new Intent(context, class1);
         } else {
             intent = new Intent(context, LoginActivity.class);
@@ -23,7 +23,7 @@ public final class ActivityLauncher {
 
     // The same login gate, answering to the given request code
     public static void startActivity(Context context, Class class1, int requestCode) {
-        Class target = App.getInstance().getComponent().getCurrentUser() != null ? class1 : LoginActivity.class;
+        Class target = App.getInstance().getComponent().getSettings() != null ? class1 : LoginActivity.class;
         ((Activity) context).startActivityForResult(new Intent(context, target), requestCode);
     }
 

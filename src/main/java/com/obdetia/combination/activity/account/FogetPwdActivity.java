@@ -116,7 +116,7 @@ public class FogetPwdActivity extends BaseActivity
 			if (ApiService.isNetworkAvailable(this)) {
 				codeRequested = true;
 				showProgress("正在获取验证码，请稍候...");
-				if (isRegister) {
+				if (!isRegister) {
 					ApiService.getInstance().verifyPassword(phone, getHandler());
 				} else {
 					ApiService.getInstance().getRegVerify(phone, getHandler());
@@ -135,7 +135,7 @@ public class FogetPwdActivity extends BaseActivity
 				if (ApiService.isNetworkAvailable(this)) {
 					codeRequested = true;
 					showProgress("正在获取验证码，请稍候...");
-					ApiService.getInstance().getRegVerify(phone, getHandler());
+					ApiService.getInstance().verifyPassword(phone, getHandler());
 				} else {
 					ToastUtil.showToast(this, R.string.nonet);
 				}
@@ -251,7 +251,7 @@ public class FogetPwdActivity extends BaseActivity
 					showToast("注册成功");
 					Settings2 settings = new Settings2();
 					settings.setUserId(phoneEdit.getText().toString().trim());
-					App.getInstance().getComponent().saveSettings(settings);
+					App.getInstance().getComponent().setSettings(settings);
 					Intent intent = new Intent();
 					intent.putExtra("name",
 							phoneEdit.getText().toString().trim());

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.k;
 import com.obdetia.combination.R;
 import com.obdetia.combination.activity.base.BaseActivity;
@@ -50,6 +51,7 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 	private TextView titleView;// 子页标题
 	private ImageView systemIcon;// 系统消息小图
 	private ListView listView;// 内容列表页面
+	private PullToRefreshListView pullView;
 
 	RelativeLayout systemLayout;// 系统消息布局
 	RelativeLayout classLayout;// 班级消息布局
@@ -62,7 +64,7 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 	private MessageBoxAdapter messageAdapter;
 
 	/**
-	 * Set after a successful sign-up. A later successful message fetch then clears items.
+	 * Set after a successful sign-up or a pull. A later successful message fetch then clears items.
 	 */
 	boolean refresh = false;
 
@@ -187,6 +189,7 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 		// null or empty, the row falls back to the cached JSON for this user. If the cache is also
 		// empty, the row is hidden.
 		case 52:
+			pullView.p();
 			if (!AppUtils.isBlankOrNull(response)) {
 				messages = JsonUtil
 						.fromJson(response, MessagesResponseBean.class);
@@ -259,7 +262,7 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 							systemLayout.setVisibility(View.GONE);
 					}
 
-					// refresh is set only after a successful sign-up. Clearing items here means
+					// refresh is set after a successful sign-up or a pull. Clearing items here means
 					// the next tab opening rebuilds the list from the new server data and the
 					// cache.
 					if (refresh) {
@@ -578,7 +581,9 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 		// 子页标题栏
 		subTitleLayout = (RelativeLayout) getView(R.id.subTitleRe);
 		// 列表
-		listView = (ListView) getView(R.id.listview);
+		pullView = (PullToRefreshListView) getView(R.id.listview);
+		pullView.a(refreshListener);
+		listView = pullView.j();
 
 		// Sizes scale from a 1080-pixel-high layout. For example, with thirdScreenHeight 360 the
 		// close button is 3 * 360 * 160 / 1080 = 160 px square.

@@ -247,7 +247,7 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				this.setResult(5001);
-				App.getInstance().getComponent().setUser(null);
+				App.getInstance().getComponent().setSettings(null);
 				AppPrefs.getInstance().setActiveLevel("");
 				
 				break;

@@ -500,7 +500,7 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
                 }
             }
         }
-        if(!isAppOnForeground && App.getInstance().getComponent().getUser() != null){
+        if(!isAppOnForeground && App.getInstance().getComponent().getSettings() != null){
     		ApiService.getInstance().collectLastOprDate(getUserKey(), activityHelper.getHandler());
         }
     }	
@@ -552,9 +552,9 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 		// it falls back to getSingleId(), which differs from one second to the next.
 		String deviceId = "";
 		if (App.getInstance().getComponent() != null) {
-			if (App.getInstance().getComponent().getUser() != null) {
-				if (!TextUtils.isEmpty(App.getInstance().getComponent().getUser().getMobile())) {
-					deviceId = App.getInstance().getComponent().getUser().getMobile();
+			if (App.getInstance().getComponent().getSettings() != null) {
+				if (!TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getMobile())) {
+					deviceId = App.getInstance().getComponent().getSettings().getMobile();
 				} else {
 					deviceId = getSingleId();
 				}

@@ -32,6 +32,7 @@ final class DownloadMessageHandler extends Handler {
             // item, or get() throws. Other homework types start nothing.
             case 5004:
                 Intent intent = new Intent("com.obdetia.combination.util.download.services.IDownloadService");
+                intent.setPackage(activity.getPackageName());
                 intent.putExtra("type", 4);
                 if (activity.homeworkType == 1) {
                     intent.putExtra("url",

@@ -1065,7 +1065,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 
 		// Views and adapters are set up only when a current user exists. Otherwise they stay null.
-		if (App.getInstance().getComponent().getCurrentUser() != null) {
+		if (App.getInstance().getComponent().getSettings() != null) {
 
 			listAdapter = new HistoryHomeworkAdapter(getActivityContext(), halfScreenWidth * 2);
 			listAdapter.setListener(this);

@@ -242,9 +242,9 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 				int resultCode = json.getInt("resultCode");
 				if (resultCode == 0) {
 					String gold = json.getString("gold");
-					if (App.getInstance().getComponent().getUser() != null) {
-						App.getInstance().getComponent().getUser().setGold(gold);
-						App.getInstance().getComponent().setUser(App.getInstance().getComponent().getUser());
+					if (App.getInstance().getComponent().getSettings() != null) {
+						App.getInstance().getComponent().getSettings().setGold(gold);
+						App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
 					}
 					// The grid always lists headImages priced from levelScoreTableA, whichever tab
 					// is checked.

@@ -38,7 +38,7 @@ final class PersonalSettingHandler extends Handler {
       } else if (type == AppConstants.modeTwo) {
         ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
       }
-      App.getInstance().getComponent().setUser(null);
+      App.getInstance().getComponent().setSettings(null);
       AppPrefs.getInstance();
       AppPrefs.setActiveLevel("");
       this.settingActivity.setResult(3002);

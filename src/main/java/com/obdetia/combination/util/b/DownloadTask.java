@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.SocketTimeoutException;
 import java.util.zip.ZipException;
 
@@ -23,6 +24,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 
 public final class DownloadTask extends NetworkTask {
 
@@ -36,6 +38,7 @@ public final class DownloadTask extends NetworkTask {
 		this.callback = callback;
 		if (httpClient == null) {
 			httpClient = new DefaultHttpClient();
+			httpClient.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 		}
 	}
 

@@ -1,0 +1,360 @@
+package com.obdetia.combination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.obdetia.combination.activity.ErrorActivity;
+import com.obdetia.combination.activity.LoginActivity;
+import com.obdetia.combination.activity.MainActivity;
+import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.activity.RegistActivity;
+import com.obdetia.combination.activity.RegistSuccessActivity;
+import com.obdetia.combination.activity.SelectBookActivity;
+import com.obdetia.combination.activity.SysMsgActivity;
+import com.obdetia.combination.activity.account.FogetPwdActivity;
+import com.obdetia.combination.activity.account.MessageBox;
+import com.obdetia.combination.activity.account.VerifyMobileActivity;
+import com.obdetia.combination.activity.setting.PersonalSetting;
+import com.obdetia.combination.app.App;
+import com.obdetia.combination.constants.AppConstants;
+import com.obdetia.combination.util.AppPrefs;
+import com.obdetia.combination.util.download.support.StorageUtils;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import backend.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.security.Permission;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class AccountTest {
+
+    private StubServer server;
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+    @BeforeClass
+    public static void watchConsole() {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                console.write(b);
+            }
+        }, true));
+    }
+
+    /** Each test starts from the stand-in's first state. */
+    @Before
+    public void startBackend() throws Exception {
+        server = new StubServer().start(0).install();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        server.stop();
+    }
+
+    /** The verification code that the stand-in printed last for this mobile, as a person reads it off the console. */
+    private static String code(String mobile) {
+        Matcher m = Pattern.compile("verification code for " + mobile + ": (\\d+)").matcher(console.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static Activity home() {
+        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            Screens.click(notice, ">");
+        }
+        Screens.click(notice, "itembt");
+        Activity guide = Screens.next(notice);
+        Screens.click(guide, "toNext1");
+        Activity home = Screens.next(guide);
+        // Without a user the home screen opens the login screen at once; the tests go there through its buttons.
+        assertEquals(LoginActivity.class, Screens.next(home).getClass());
+        return home;
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).isShown();
+    }
+
+    /** Logs in on the login screen with name and password; returns the screen. */
+    private static Activity login(Activity login, String name, String pwd) {
+        Screens.click(login, "phoneLogin");
+        Screens.click(login, "nameEt=" + name);
+        Screens.click(login, "pwdEt=" + pwd);
+        Screens.click(login, "loginBtn");
+        return login;
+    }
+
+    /** From the start, logs in with the demo account through the home screen's login button. */
+    private static Activity loggedInHome() {
+        Activity home = home();
+        Screens.click(home, "loginAbout");
+        Activity login = login(Screens.next(home), "13800000000", "123456");
+        Screens.back(login, home);
+        return home;
+    }
+
+    /** Runs what ends in System.exit, with the exit refused, so that the test can look at what it did before. */
+    private static void withoutExit(Runnable run) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            run.run();
+        } catch (SecurityException e) {
+            // the exit
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+        Screens.settle();
+    }
+
+    @Test
+    public void homeScreenShowsTheAccountAndCarriesOutTheActionAfterLogin() {
+        Activity home = home();
+        assertTrue(new File(StorageUtils.dataDir + "ebook").isDirectory());
+        assertFalse(shown(home, R.id.settingRe));
+        Screens.click(home, "level");
+        Activity login = Screens.next(home);
+        assertEquals(LoginActivity.class, login.getClass());
+        Screens.back(login(login, "13800000000", "123456"), home);
+
+        assertTrue(shown(home, R.id.settingRe));
+        assertTrue(Screens.texts(home).contains("50"));
+        assertTrue(Screens.texts(home).contains("Demo"));
+        assertTrue(shown(home, R.id.messageNumRe));
+        assertEquals("3", ((android.widget.TextView) home.findViewById(R.id.messageNumTv)).getText().toString());
+        assertEquals("1,1,1,1,1,1,1,0,0", AppPrefs.getInstance().getRobot("13800000000"));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Activity home = home();
+        Screens.click(home, "loginAbout");
+        Activity login = login(Screens.next(home), "13800000000", "654321");
+        assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals("", ((EditText) login.findViewById(R.id.pwdEt)).getText().toString());
+        assertNull(App.getInstance().getComponent().getSettings());
+    }
+
+    @Test
+    public void socialLoginSignsInAndAsksToBindAMobile() {
+        Activity home = home();
+        Screens.click(home, "loginAbout");
+        Activity login = Screens.next(home);
+        Screens.click(login, "qqLogin");
+        assertTrue(login.isFinishing());
+        assertEquals(AppConstants.LOGIN_TYPE_QQ, AppPrefs.getInstance().getLoginType());
+        assertNotNull(App.getInstance().getComponent().getSettings());
+
+        // The new account has no bound mobile yet: binding it takes a code sent to the new number.
+        Activity verify = Screens.next(login);
+        assertEquals(VerifyMobileActivity.class, verify.getClass());
+        Screens.click(verify, "nameEt=13900000001");
+        Screens.click(verify, "sendVerifyNum");
+        Screens.click(verify, "verifyEt=0");
+        Screens.click(verify, "verifyBtn");
+        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
+        Screens.click(verify, "verifyEt=" + code("13900000001"));
+        Screens.click(verify, "verifyBtn");
+        assertTrue(verify.isFinishing());
+        assertEquals(SelectBookActivity.class, Screens.next(verify).getClass());
+    }
+
+    @Test
+    public void registerWithCodeThenNameAndClass() {
+        Activity home = home();
+        Screens.click(home, "loginAbout");
+        Activity login = Screens.next(home);
+        Screens.click(login, "phoneLogin");
+        Screens.click(login, "registBtn");
+        Activity regist = Screens.next(login);
+        assertEquals(RegistActivity.class, regist.getClass());
+        Screens.click(regist, "phoneEt=13900000002");
+        Screens.click(regist, "pwdEt=secret");
+        Screens.click(regist, "nickNameEt=Kid");
+        Screens.click(regist, "registBtn");
+        assertTrue(shown(regist, R.id.verifyLin));
+        Screens.click(regist, "validCodeEt=" + code("13900000002"));
+        Screens.click(regist, "verifyBtn");
+        assertTrue(regist.isFinishing());
+
+        Activity success = Screens.next(regist);
+        assertEquals(RegistSuccessActivity.class, success.getClass());
+        Screens.click(success, "nameEt=Kid Lee");
+        Screens.click(success, "classEt=9999");
+        Screens.click(success, "finish");
+        assertEquals("班级不存在，请重新输入", ShadowToast.getTextOfLatestToast());
+        Screens.click(success, "classEt=1001");
+        Screens.click(success, "finish");
+        assertTrue(success.isFinishing());
+        assertEquals(SelectBookActivity.class.getName(), shadowOf(regist).getNextStartedActivity().getComponent().getClassName());
+
+        // Back on the login screen, the new account logs in with what was registered.
+        Screens.back(regist, login);
+        assertTrue(login.isFinishing());
+        assertEquals("13900000002", App.getInstance().getComponent().getSettings().getMobile());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithACode() {
+        Activity home = home();
+        Screens.click(home, "loginAbout");
+        Activity login = Screens.next(home);
+        Screens.click(login, "phoneLogin");
+        Screens.click(login, "fpwdBtn");
+        Activity reset = Screens.next(login);
+        assertEquals(FogetPwdActivity.class, reset.getClass());
+        Screens.click(reset, "phoneEt=13900000099");
+        Screens.click(reset, "commitBtn");
+        assertEquals("该手机号码未注册", ShadowToast.getTextOfLatestToast());
+        Screens.click(reset, "phoneEt=13800000000");
+        Screens.click(reset, "commitBtn");
+        Screens.click(reset, "validCodeEt=" + code("13800000000"));
+        Screens.click(reset, "commitBtn");
+        Screens.click(reset, "pwdEt=abcdef");
+        Screens.click(reset, "repwdEt=abcdef");
+        Screens.click(reset, "commitBtn");
+        assertTrue(reset.isFinishing());
+        Screens.back(reset, login);
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+
+        login(login, "13800000000", "abcdef");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void messageBoxListsRefreshesReadsAndJoins() {
+        Activity home = loggedInHome();
+        Screens.click(home, "message");
+        Activity box = Screens.next(home);
+        assertEquals(MessageBox.class, box.getClass());
+        assertTrue(Screens.texts(box).contains("Welcome to Class One"));
+
+        Screens.click(box, "toClass");
+        PullToRefreshListView list = box.findViewById(R.id.listview);
+        assertEquals(1, list.j().getCount());
+        assertTrue(Screens.texts(box).contains("Welcome to..."));
+        pull(list);
+        assertFalse(list.h().isShown());
+        Screens.click(box, "doBack");
+        Screens.click(box, "toActive");
+        assertTrue(Screens.click(box, "doSign"));
+        assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
+
+        // Read and joined messages no longer count as unread.
+        Screens.back(box, home);
+        assertEquals("1", ((android.widget.TextView) home.findViewById(R.id.messageNumTv)).getText().toString());
+    }
+
+    @Test
+    public void personalSettingsChangeNicknameAndGradeAndLogOut() {
+        Activity home = loggedInHome();
+        Screens.click(home, "level");
+        Screens.click(home, "setting");
+        Activity settings = Screens.next(home);
+        assertEquals(PersonalSetting.class, settings.getClass());
+        assertEquals("Demo", ((EditText) settings.findViewById(R.id.nicknameEdi)).getText().toString());
+        Screens.click(settings, "nicknameEdi=Star");
+        Screens.click(settings, "saveNickName");
+        assertEquals("昵称设置成功", ShadowToast.getTextOfLatestToast());
+        Screens.click(settings, "gradeTv");
+        Screens.click(settings, "new_grade2");
+        Screens.click(settings, "saveGrade");
+        assertEquals("2", AppPrefs.getInstance().getBookType("13800000000", "7"));
+
+        Screens.click(settings, "doExit");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Screens.settle();
+        assertTrue(settings.isFinishing());
+        assertNull(App.getInstance().getComponent().getSettings());
+        Screens.back(settings, home);
+        assertEquals("已成功退出", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void systemMessageOpensTheNoticeAndIsNotShownAgainWhenTicked() {
+        Activity sys = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
+        Screens.click(sys, "sys_cb");
+        Screens.click(sys, "buuton_ok");
+        assertEquals(NoticeActivity.class, Screens.next(sys).getClass());
+        assertTrue(sys.isFinishing());
+        Activity again = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void systemMessageExitClosesEveryScreen() {
+        Activity home = home();
+        Activity sys = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
+        withoutExit(() -> Screens.click(sys, "buuton_no"));
+        assertTrue(sys.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void crashOpensTheErrorScreenWhichSendsASuggestion() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Activity home = loggedInHome();
+        Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+        withoutExit(() -> crash.uncaughtException(Thread.currentThread(), new IllegalStateException("boom")));
+        Activity error = Screens.next(home);
+        assertEquals(ErrorActivity.class, error.getClass());
+        assertTrue(error.getIntent().getStringExtra("error").contains("boom"));
+        Screens.click(error, "myAdvice");
+        Screens.click(error, "submit");
+        assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
+        Screens.click(error, "edi=More songs, please");
+        Screens.click(error, "submit");
+        assertEquals("感谢您的建议！", ShadowToast.getTextOfLatestToast());
+        assertTrue(error.isFinishing());
+    }
+}

@@ -1,0 +1,267 @@
+package com.obdetia.combination;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.obdetia.combination.activity.MusicPlayerActivity;
+import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.activity.VideoChannelListActivity;
+import com.obdetia.combination.activity.VideoChannelMainActivity;
+import com.obdetia.combination.activity.VideoChannelPlayerActivity;
+import com.obdetia.combination.activity.VideoFullPlayerActivity;
+import com.obdetia.combination.activity.subact.CommentaryActivity;
+import com.obdetia.combination.ui.LazyScrollView;
+import com.obdetia.combination.ui.LrcView;
+import com.obdetia.combination.ui.ShareResultDialog;
+import com.obdetia.combination.util.download.support.StorageUtils;
+import com.obdetia.combination.util.mediaplayer.NatureService;
+
+import backend.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class MediaTest {
+
+    private StubServer server;
+
+    /** A fresh server for each test: an account takes logins from three devices at most. */
+    @Before
+    public void startBackend() throws Exception {
+        server = new StubServer().start(0).install();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        server.stop();
+    }
+
+    /** The home screen, signed in as the demo user through its login. */
+    private static Activity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        NatureService service = Robolectric.setupService(NatureService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), service.onBind(null));
+        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            Screens.click(notice, ">");
+        }
+        Screens.click(notice, "itembt");
+        Activity guide = Screens.next(notice);
+        Screens.click(guide, "toNext1");
+        Activity home = Screens.next(guide);
+        Screens.click(home, "loginAbout");
+        Activity login = Screens.next(home);
+        Screens.click(login, "phoneLogin");
+        ((EditText) login.findViewById(R.id.nameEt)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
+        Screens.click(login, "loginBtn");
+        waitFor(login::isFinishing);
+        return home;
+    }
+
+    /** Taps the home menu's item and opens the screen it starts. */
+    private static <T extends Activity> T open(Activity home, int item, Class<T> screen) {
+        ((ViewGroup) home.findViewById(R.id.rotateView)).getChildAt(item).performClick();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        return started(home, screen);
+    }
+
+    private static void advance(int ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        Screens.settle();
+    }
+
+    /** Lets background work go on until the condition holds, for a few seconds at most. */
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+            Screens.settle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The lyric line that the lyric view draws highlighted. */
+    private static String litLine(LrcView lrc) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        lrc.draw(canvas);
+        ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (drawn.getDrawnTextEvent(i).paint.getColor() == Color.YELLOW) {
+                return drawn.getDrawnTextEvent(i).text;
+            }
+        }
+        return null;
+    }
+
+    /** Builds the screen of this class that {@code from} started, passing over the others it started. */
+    private static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Screens.settle();
+        Intent intent;
+        String seen = "";
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            seen += intent.getComponent().getShortClassName() + " ";
+            if (intent.getComponent().getClassName().equals(screen.getName())) {
+                T activity = Robolectric.buildActivity(screen, intent).setup().get();
+                Screens.settle();
+                return activity;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started, only " + seen);
+    }
+
+    @Test
+    public void songIsDownloadedPlayedWithItsLyricsAndDeletedBySwiping() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MusicPlayerActivity music = open(home(), 0, MusicPlayerActivity.class);
+        assertTrue(Screens.texts(music).contains("ABC Song"));
+        File mp3 = new File(StorageUtils.dataDir + "music/201.mp3");
+
+        assertTrue(Screens.click(music, "doDowntxt"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
+        assertTrue(waitFor(() -> !Screens.texts(music).contains("[]#doDowntxt")));
+        assertTrue(mp3.length() > 0);
+
+        // Tapping the song plays it; 0.7 s in, the lyric line of 0.5 s is the one lit.
+        Screens.click(music, "linlaymusicpubu");
+        advance(700);
+        assertEquals("H I J K L M N O P", litLine(music.findViewById(R.id.lrc)));
+        assertEquals("00:03", ((TextView) music.findViewById(R.id.lrcTimeE)).getText().toString());
+        // The play button pauses it: the elapsed time stands still.
+        Screens.click(music, "doPlay");
+        advance(1500);
+        assertEquals("00:00", ((TextView) music.findViewById(R.id.lrcTimeS)).getText().toString());
+
+        ListView list = music.findViewById(R.id.listView);
+        View row = list.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, row.getHeight() / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, row.getWidth() / 2, row.getHeight() / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, row.getHeight() / 2, 0));
+        assertTrue(Screens.click(music, "\u5220\u9664"));
+        assertFalse(mp3.exists());
+        assertTrue(Screens.texts(music).contains("[]#doDowntxt"));
+    }
+
+    @Test
+    public void songListComesFromItsCachedCopyOffline() {
+        Activity home = home();
+        open(home, 0, MusicPlayerActivity.class).finish();
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MusicPlayerActivity music = open(home, 0, MusicPlayerActivity.class);
+        assertEquals(home.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(music).contains("ABC Song"));
+    }
+
+    /** From the home screen through the channels and the channel's videos to the video's page. */
+    private static VideoChannelPlayerActivity videoPage(Activity home) {
+        Activity channels = open(home, 3, VideoChannelMainActivity.class);
+        assertTrue(Screens.texts(channels).containsAll(Arrays.asList("Story Time", "1")));
+        Screens.click(channels, "channelimg");
+        Activity videos = started(channels, VideoChannelListActivity.class);
+        assertTrue(Screens.texts(videos).contains("The Little Red Hen"));
+        Screens.click(videos, "videoimg");
+        return started(videos, VideoChannelPlayerActivity.class);
+    }
+
+    @Test
+    public void videoPageShowsItsCommentsPageByPageAndTakesPraiseAndShares() {
+        VideoChannelPlayerActivity page = videoPage(home());
+        assertTrue(waitFor(() -> Screens.texts(page).contains("Comment 12")));
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.containsAll(Arrays.asList("The Little Red Hen", "The story read aloud.")));
+        assertFalse(texts.contains("Comment 1"));
+        // Scrolled to its end, the comment list loads the next page.
+        LazyScrollView comments = page.findViewById(R.id.lazyscrollview);
+        comments.scrollTo(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        comments.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        comments.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        advance(200);
+        assertTrue(waitFor(() -> Screens.texts(page).contains("Comment 1")));
+
+        Screens.click(page, "hint");
+        assertEquals("\u70b9\u8d5e", ShadowToast.getTextOfLatestToast());
+        Screens.click(page, "hint");
+        assertEquals("\u5df2\u70b9\u8fc7\u8d5e", ShadowToast.getTextOfLatestToast());
+
+        Screens.click(page, "shareWX");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareResultDialog);
+    }
+
+    @Test
+    public void videoPlaysFullScreenAndCountsTheView() {
+        Activity home = home();
+        VideoChannelPlayerActivity page = videoPage(home);
+        Screens.click(page, "videoPlay");
+        ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
+        VideoFullPlayerActivity full = started(page, VideoFullPlayerActivity.class);
+        ShadowVideoView player = shadowOf((VideoView) full.findViewById(R.id.viedoView));
+        assertEquals("http://video-host.example/video/channel/401.mp4", player.getVideoURIString());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        full.finish();
+        page.finish();
+        // The channel now counts the view.
+        Activity channels = open(home, 3, VideoChannelMainActivity.class);
+        assertEquals("1", ((TextView) channels.findViewById(R.id.watchetx)).getText().toString());
+    }
+
+    @Test
+    public void commentIsPostedAndShownFirstButAnEmptyOneIsRefused() {
+        VideoChannelPlayerActivity page = videoPage(home());
+        Screens.click(page, "reply");
+        Intent writing = shadowOf(page).getNextStartedActivity();
+        CommentaryActivity comment = Robolectric.buildActivity(CommentaryActivity.class, writing).setup().get();
+        Screens.click(comment, "doCommit");
+        assertEquals("\u8bf7\u8f93\u5165\u8bc4\u8bba", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
+
+        ((EditText) comment.findViewById(R.id.contentEdi)).setText("What a clever hen!");
+        advance(1000);
+        Screens.click(comment, "doCommit");
+        assertTrue(waitFor(comment::isFinishing));
+        Screens.back(comment, page);
+        assertTrue(waitFor(() -> Screens.texts(page).contains("What a clever hen!")));
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.indexOf("Demo") < texts.indexOf("What a clever hen!") && texts.indexOf("What a clever hen!") < texts.indexOf("Comment 12"));
+    }
+}

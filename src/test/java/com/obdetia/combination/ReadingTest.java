@@ -1,0 +1,260 @@
+package com.obdetia.combination;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdetia.combination.activity.EbookPlayerActivityNew;
+import com.obdetia.combination.activity.MainActivity;
+import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.activity.VocabularyPlayerActivity;
+import com.obdetia.combination.activity.WeeklyCourseActivity;
+import com.obdetia.combination.adapter.ViewPagerAdapter;
+import com.obdetia.combination.ui.FlashCardView;
+import com.obdetia.combination.ui.PlayState;
+import com.obdetia.combination.ui.QuizResultDialog;
+import com.obdetia.combination.ui.ShareResultDialog;
+import com.obdetia.combination.ui.ShowResultDialog;
+import com.obdetia.combination.util.ContentDecoder;
+import com.obdetia.combination.util.mediaplayer.NatureService;
+
+import backend.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Reading a downloaded book, recording one's reading, its exercises and its vocabulary cards. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ReadingTest {
+
+    private StubServer server;
+
+    /** A fresh backend for each test: a finished quiz moves the account up a level. */
+    @Before
+    public void startBackend() throws Exception {
+        server = new StubServer().start(0).install();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        server.stop();
+    }
+
+    private static void wait(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        Screens.settle();
+    }
+
+    /** The home screen after the demo account's login; the device's player knows each source as half a second long. */
+    private static MainActivity home() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
+                Robolectric.setupService(NatureService.class).onBind(null));
+        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            Screens.click(notice, ">");
+        }
+        Screens.click(notice, "itembt");
+        Activity guide = Screens.next(notice);
+        Screens.click(guide, "toNext1");
+        MainActivity home = (MainActivity) Screens.next(guide);
+        wait(2000);
+        Activity login = Screens.next(home);
+        Screens.click(login, "phoneLogin");
+        ((EditText) login.findViewById(R.id.nameEt)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
+        Screens.click(login, "loginBtn");
+        wait(1000);
+        return home;
+    }
+
+    /** The gallery's first book, downloaded (after a confirm dialog the first time), then opened by one of its buttons. */
+    private static Activity openFromGallery(String button) {
+        MainActivity home = home();
+        Screens.click(home, "abook");
+        wait(2000);
+        Activity gallery = Screens.next(home);
+        wait(2000);
+        Screens.click(gallery, "doListen");
+        wait(1000);
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.doLogin);
+        if (confirm != null) {
+            confirm.performClick();
+        }
+        wait(3000);
+        Screens.click(gallery, button);
+        wait(2000);
+        return Screens.next(gallery);
+    }
+
+    /** A number that the backend reports for the demo account. */
+    private static int count(String name, String key) throws Exception {
+        Matcher m = Pattern.compile("\"" + key + "\":\"(\\d+)\"").matcher(api(name, "{\"userName\":\"13800000000\"}"));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
+    }
+
+    @Test
+    public void readBookPagesWithPictureTextAndAudioAndSaveReadRecord() throws Exception {
+        int read = count("readUserBook", "read");
+        Activity player = openFromGallery("doListen");
+        assertEquals(EbookPlayerActivityNew.class, player.getClass());
+        assertTrue(Screens.texts(player).contains("The little red hen found some wheat."));
+        ViewPager pager = player.findViewById(R.id.viewPager);
+        ImageView picture = ((ViewPagerAdapter<?>) pager.getAdapter()).getItems().get(0).findViewById(R.id.cover);
+        assertEquals(64, picture.getDrawable().getIntrinsicWidth());
+        Thread.sleep(2000);
+        assertTrue(Screens.click(player, "rootRelative"));
+        assertTrue(Screens.click(player, "autoplay"));
+        wait(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(read + 1, count("readUserBook", "read"));
+    }
+
+    @Test
+    public void bookTextIsDecodedFromItsEscapes() {
+        assertEquals("Who's there? 小红 +1", ContentDecoder.decode("Who%27s%20there%3F%20%u5C0F%E7%BA%A2%20+1"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void recordOwnReadingPlayBackSaveUploadAndShare() throws Exception {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1000L * size / 8000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        int gold = count("readUserStar", "gold"), records = count("getUserInfo", "score");
+        Activity player = openFromGallery("doRecord");
+        assertTrue(Screens.click(player, "mac"));
+        assertTrue(Screens.click(player, "doRecord"));
+        Thread.sleep(1000);
+        assertTrue(Screens.click(player, "doStop"));
+        byte[] mp3 = Files.readAllBytes(((File) field(player, "recordFile")).toPath());
+        assertTrue(mp3.length > 400 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
+        assertEquals(records + 1, count("getUserInfo", "score"));
+
+        assertTrue(Screens.click(player, "doPlay"));
+        wait(500);
+        assertTrue(((MediaPlayer) field(player, "mediaPlayer")).isPlaying());
+
+        assertTrue(Screens.click(player, "doShare"));
+        assertTrue(Screens.click(player, "share2QQ"));
+        wait(2000);
+        HttpURLConnection uploaded = (HttpURLConnection) new URL("http://files.books.example/upload/" + field(player, "resultData")).openConnection();
+        assertArrayEquals(mp3, uploaded.getInputStream().readAllBytes());
+        assertTrue(count("readUserStar", "gold") > gold + 1);
+    }
+
+    @Test
+    public void doExercisesSeeScoreAndShareResult() throws Exception {
+        int quizzes = count("readUserBook", "quse");
+        Activity exercise = openFromGallery("doExercise");
+        ViewPager pager = exercise.findViewById(R.id.viewPager);
+        List<?> pages = ((ViewPagerAdapter<?>) pager.getAdapter()).getItems();
+        assertTrue(Screens.click(exercise, "done"));
+        assertEquals("还有练习题未完成", ShadowToast.getTextOfLatestToast());
+        ((View) pages.get(0)).findViewById(R.id.radioA).performClick();
+        Screens.click(exercise, ">");
+        ((View) pages.get(1)).findViewById(R.id.radioB).performClick();
+        assertTrue(Screens.click(exercise, "done"));
+        Activity result = Screens.next(exercise);
+        assertTrue(Screens.texts(result).contains("You have 2 out of 2 right answers."));
+        assertEquals(quizzes + 1, count("readUserBook", "quse"));
+
+        wait(1000);
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertTrue(score instanceof ShowResultDialog);
+        score.findViewById(R.id.toQQ).performClick();
+        wait(500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareResultDialog);
+        wait(2500);
+        Dialog levelUp = ShadowDialog.getLatestDialog();
+        assertTrue(levelUp instanceof QuizResultDialog && levelUp.isShowing());
+        assertTrue(((TextView) levelUp.findViewById(R.id.jibaiTv)).getText().toString().contains("正确率达到 100%"));
+    }
+
+    @Test
+    public void vocabularyFlashCardsWithWordPictureAndSound() throws Exception {
+        MainActivity home = home();
+        Bundle level = new Bundle();
+        level.putString("level", "1");
+        Activity weekly = Robolectric.buildActivity(WeeklyCourseActivity.class, new Intent(home, WeeklyCourseActivity.class).putExtras(level)).setup().get();
+        wait(2000);
+        AdapterView<?> weeks = weekly.findViewById(R.id.mGalleryFlow);
+        weeks.performItemClick(weeks.getChildAt(-weeks.getFirstVisiblePosition()), 0, 0);
+        Activity course = Screens.next(weekly);
+        assertTrue(Screens.click(course, "flashcard"));
+        wait(2000);
+        Activity cards = Screens.next(course);
+        assertEquals(VocabularyPlayerActivity.class, cards.getClass());
+        List<String> texts = Screens.texts(cards);
+        assertTrue(texts.contains("hen") && texts.contains("1/3"));
+        ViewPager pager = cards.findViewById(R.id.viewPager);
+        FlashCardView first = (FlashCardView) ((ViewPagerAdapter<?>) pager.getAdapter()).getItems().get(0);
+        assertNotNull(((ImageView) first.findViewById(R.id.cover)).getDrawable());
+        assertTrue(Screens.click(cards, "re"));
+        assertTrue(Screens.texts(cards).contains("The little red hen found some wheat."));
+        assertEquals(PlayState.PLAYING, first.getState());
+
+        assertTrue(Screens.click(cards, "toRight"));
+        assertTrue(Screens.texts(cards).contains("2/3"));
+        assertTrue(Screens.click(cards, ">"));
+        assertTrue(Screens.texts(cards).containsAll(List.of("help", "3/3")));
+    }
+
+    private static String api(String name, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.books.example/mob/" + name + ".htm").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("json=" + json).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+}
