@@ -41,6 +41,17 @@ final class Api {
 		for (JsonElement e : cat.getAsJsonArray("comments")) {
 			comments.add(e.getAsJsonObject().deepCopy());
 		}
+		JsonArray books = cat.getAsJsonArray("books");
+		for (int i = 1; i <= n(cat, "practiceBooks"); i++) {
+			JsonObject b = books.get(1).getAsJsonObject().deepCopy();
+			b.addProperty("id", 200 + i);
+			b.addProperty("ctnid", String.valueOf(200 + i));
+			b.addProperty("name", "Practice Book " + i);
+			b.addProperty("topic", "practice");
+			b.addProperty("level", "6");
+			b.remove("questions");
+			books.add(b);
+		}
 	}
 
 	static String s(JsonObject o, String k) {

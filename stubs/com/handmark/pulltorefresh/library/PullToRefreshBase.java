@@ -12,13 +12,14 @@ import android.widget.TextView;
 /**
  * Stand-in for the pull-to-refresh library: a list or grid under a header label. Pulling it down
  * from its top (or up from its end in mode BOTH) starts a refresh and hands on to the listener;
- * p() ends the refresh.
+ * p() ends the refresh. Pushing it on at its end, in any mode, tells the h listener.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final T refreshableView;
 	private final Label header;
 	private g mode = g.PULL_FROM_START;
 	private k listener;
+	private h lastItemListener;
 	private boolean refreshing;
 	private float downY;
 
@@ -50,8 +51,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.listener = listener;
 	}
 
-	/** h declares no callbacks, so there is nothing to hand on to it. */
 	public final void a(h listener) {
+		lastItemListener = listener;
 	}
 
 	/** Ends the refresh in progress. */
@@ -75,6 +76,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			} else if (-pulled > needed && mode == g.BOTH && atEnd()) {
 				refreshing = true;
 				listener.a();
+			} else if (-pulled > needed && lastItemListener != null && atEnd()) {
+				lastItemListener.a();
 			}
 		}
 		return super.dispatchTouchEvent(ev);

@@ -241,7 +241,7 @@ public class AccountTest {
         // Back on the login screen, the new account logs in with what was registered.
         Screens.back(regist, login);
         assertTrue(login.isFinishing());
-        assertEquals("13900000002", App.getInstance().getComponent().getSettings().getMobile());
+        assertEquals("13900000002", App.getInstance().getComponent().getSettings().getTheme());
     }
 
     @Test

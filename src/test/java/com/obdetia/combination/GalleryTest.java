@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -163,6 +164,30 @@ public class GalleryTest {
         Screens.click(gallery, "searchBtn");
         wait(1000);
         assertEquals(1, grid(gallery).getAdapter().getCount());
+    }
+
+    /** Pushing the grid on at its last book shows the next page in its place; past the last page there is no more. */
+    @Test
+    public void galleryShowsTheNextPageAtItsEnd() {
+        // A first page cached by an earlier test is shown before the reply and would move the paging on.
+        File[] cached = new File(StorageUtils.dataDir).listFiles((dir, name) -> name.startsWith("ebooklist_"));
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
+        BookGalleryActivity gallery = gallery();
+        assertEquals(80, grid(gallery).getAdapter().getCount());
+        for (int page = 2; page <= 3; page++) {
+            assertEquals(page == 2 ? "The Little Red Hen" : "Practice Book 79", book(gallery, 0).getName());
+            grid(gallery).setSelection(grid(gallery).getAdapter().getCount() - 1);
+            wait(500);
+            View pull = gallery.findViewById(R.id.gridView);
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 250 : 50, 0));
+            }
+            wait(1000);
+        }
+        assertEquals(2, grid(gallery).getAdapter().getCount());
+        assertEquals("已无更多数据", toast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.obdetia.combination.activity.EbookPlayerActivityNew;
 import com.obdetia.combination.activity.MainActivity;
 import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.activity.RazEbookPlayerActivity;
 import com.obdetia.combination.activity.VocabularyPlayerActivity;
 import com.obdetia.combination.activity.WeeklyCourseActivity;
 import com.obdetia.combination.adapter.ViewPagerAdapter;
@@ -161,17 +163,7 @@ public class ReadingTest {
 
     @Test
     public void recordOwnReadingPlayBackSaveUploadAndShare() throws Exception {
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(1000L * size / 8000);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        microphone();
         int gold = count("readUserStar", "gold"), records = count("getUserInfo", "score");
         Activity player = openFromGallery("doRecord");
         assertTrue(Screens.click(player, "mac"));
@@ -249,6 +241,91 @@ public class ReadingTest {
         assertTrue(Screens.texts(cards).contains("2/3"));
         assertTrue(Screens.click(cards, ">"));
         assertTrue(Screens.texts(cards).containsAll(List.of("help", "3/3")));
+    }
+
+    /** Sleeps while the device's microphone is read, so that a recording lasts as long as the test waits. */
+    private static void microphone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1000L * size / 8000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void textbookLessonIsReadAndRecordedInTheRazPlayer() throws Exception {
+        microphone();
+        int records = count("getUserInfo", "score");
+        MainActivity home = home();
+        Screens.click(home, "ebook");
+        wait(1000);
+        Activity select = Screens.next(home);
+        AdapterView<?> books = select.findViewById(R.id.mGalleryFlow);
+        books.performItemClick(books.getChildAt(1), 1, 1);
+        wait(1000);
+        Activity grade = Screens.next(select);
+        Screens.click(grade, "new_grade1");
+        wait(1000);
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent,
+                shadowOf(grade).getResultCode(), shadowOf(grade).getResultIntent());
+        wait(500);
+        Activity read = Screens.next(select);
+        AdapterView<?> units = read.findViewById(R.id.mGalleryFlow);
+        units.performItemClick(units.getChildAt(0), 0, 0);
+        wait(1000);
+        AdapterView<?> lessons = read.findViewById(R.id.subGalleryFlow);
+        assertTrue(lessons.getChildAt(0).findViewById(R.id.doRecord).performClick());
+        wait(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
+        wait(3000);
+        assertTrue(lessons.getChildAt(0).findViewById(R.id.doRecord).performClick());
+        shadowOf(read).clearNextStartedActivities(); // starts left by the screens before
+        for (int i = 0; i < 20 && shadowOf(read).peekNextStartedActivity() == null; i++) {
+            wait(500); // the book's pages are read on a background task
+        }
+        Activity player = Screens.next(read);
+        assertEquals(RazEbookPlayerActivity.class, player.getClass());
+        assertTrue(Screens.texts(player).contains("The little red hen found some wheat."));
+        assertTrue(Screens.click(player, "mac"));
+        assertTrue(Screens.click(player, "doRecord"));
+        Thread.sleep(1000);
+        assertTrue(Screens.click(player, "doStop"));
+        byte[] mp3 = Files.readAllBytes(((File) field(player, "recordFile")).toPath());
+        assertTrue(mp3.length > 400 && (mp3[0] & 0xff) == 0xff);
+        assertEquals(records + 1, count("getUserInfo", "score"));
+    }
+
+    @Test
+    public void homeworkReadAloudIsRecordedAndSaved() throws Exception {
+        microphone();
+        MainActivity home = home();
+        ((ViewGroup) home.findViewById(R.id.rotateView)).getChildAt(1).performClick();
+        wait(1000);
+        Activity main = Screens.next(home);
+        ((EditText) main.findViewById(R.id.etx_classId)).setText("1001");
+        Screens.click(main, "confirm_class");
+        Screens.click(main, "ibtn_hmwork");
+        Activity gallery = Screens.next(main);
+        assertTrue(((AdapterView<?>) gallery.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.doRecord).performClick());
+        Activity record = Screens.next(gallery);
+        assertTrue(Screens.click(record, "mac"));
+        assertTrue(Screens.click(record, "doRecord"));
+        Thread.sleep(1000);
+        assertTrue(Screens.click(record, "doStop"));
+        assertTrue(Screens.click(record, "doSend"));
+        wait(2000);
+        byte[] mp3 = Files.readAllBytes(((File) field(record, "recordFile")).toPath());
+        assertTrue(mp3.length > 400 && (mp3[0] & 0xff) == 0xff);
+        HttpURLConnection uploaded = (HttpURLConnection) new URL("http://files.books.example/upload/" + field(record, "submittedContent")).openConnection();
+        assertArrayEquals(mp3, uploaded.getInputStream().readAllBytes());
+        assertTrue(api("searchDoUserHomeWork", "{\"userName\":\"13800000000\"}").contains("\"id\":503"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String api(String name, String json) throws Exception {

@@ -15,9 +15,9 @@ final class BitmapLoadCallback implements BatchBitmapCallback {
 
     @Override
     public final void onBatchBitmapLoaded(String key, Bitmap bitmap) {
-        for (ReadRecord record : activity.ebookData.getPageList()) {
-            if (record.getImage().getUrl().equals(key)) {
-                int index = activity.ebookData.getPageList().indexOf(record);
+        for (ReadRecord record : activity.ebookData.getChapters()) {
+            if (record.getSection().getTitle().equals(key)) {
+                int index = activity.ebookData.getChapters().indexOf(record);
                 EbookPageView pageView = activity.pagerAdapter.getItems().get(index);
                 pageView.setCoverBitmap(bitmap);
             }

@@ -915,18 +915,18 @@ public class BookGalleryActivity extends BaseActivity implements
 			if (userInfo != null && isSuccess(userInfo)) {
 				Settings2 settings = App.getInstance().getComponent().getSettings();
 				if (settings != null) {
-					settings.setGold(AppUtils.emptyIfNull(userInfo.getGold() + ""));
-					settings.setNickName(AppUtils.emptyIfNull(userInfo.getNickName() + ""));
-					settings.setRealName(AppUtils.emptyIfNull(userInfo.getRealName() + ""));
-					settings.setAppName(AppUtils.emptyIfNull(userInfo.getAppName()));
-					settings.setAppType(AppUtils.emptyIfNull(userInfo.getAppType()));
-					settings.setClassCode(AppUtils.emptyIfNull(userInfo.getClassCode()));
-					settings.setHomework(userInfo.getHomework());
-					settings.setLevel(AppUtils.emptyIfNull(userInfo.getLevel()));
-					settings.setUseLevel(AppUtils.emptyIfNull(userInfo.getUseLevel()));
-					settings.setExpireDate(AppUtils.emptyIfNull(userInfo.getExpireDate()));
+					settings.setNickname(AppUtils.emptyIfNull(userInfo.getGold() + ""));
+					settings.setUserId(AppUtils.emptyIfNull(userInfo.getNickName() + ""));
+					settings.setToken(AppUtils.emptyIfNull(userInfo.getRealName() + ""));
+					settings.setLastChapterId(AppUtils.emptyIfNull(userInfo.getAppName()));
+					settings.setLastBookId(AppUtils.emptyIfNull(userInfo.getAppType()));
+					settings.setAvatarUrl(AppUtils.emptyIfNull(userInfo.getClassCode()));
+					settings.setReadMode(userInfo.getHomework());
+					settings.setCacheDir(AppUtils.emptyIfNull(userInfo.getLevel()));
+					settings.setEncoding(AppUtils.emptyIfNull(userInfo.getUseLevel()));
+					settings.setDownloadPath(AppUtils.emptyIfNull(userInfo.getExpireDate()));
 					if (!AppUtils.isBlankOrNull(userInfo.getMobile())) {
-						settings.setMobile(userInfo.getMobile());
+						settings.setTheme(userInfo.getMobile());
 					}
 					App.getInstance().getComponent().setSettings(settings);
 					if (AppUtils.isBlankOrNull(userInfo.getExpireDate())) {
@@ -1289,7 +1289,7 @@ public class BookGalleryActivity extends BaseActivity implements
 					}
 					
 				} else {// 请求到新的版本号
-					DownLoadInfoItem downLoadInfoItem = downloadLoader.getDownloadInfo(bookAdapter.getBook(selectedIndex).getId()+"");
+					DownLoadInfoItem downLoadInfoItem = downloadLoader.queryItem(bookAdapter.getBook(selectedIndex).getId()+"");
 	
 					String newVersion = result2.getString("version");
 					String bookIdLog = "下载BOOKID"+ (downLoadInfoItem != null ? downLoadInfoItem.getBookid() : null);
@@ -1422,7 +1422,7 @@ public class BookGalleryActivity extends BaseActivity implements
 					}
 					downloadInfoList.remove(deleteInfo);
 				}
-				downloadLoader.saveDownloadInfo(info);
+				downloadLoader.save(info);
 				downloadInfos.add(info);
 			}
 		}else{
@@ -1438,7 +1438,7 @@ public class BookGalleryActivity extends BaseActivity implements
 				}
 
 			}
-			downloadLoader.saveDownloadInfo(info);
+			downloadLoader.save(info);
 			downloadInfos.add(info);
 	
 		}
@@ -1473,7 +1473,7 @@ public class BookGalleryActivity extends BaseActivity implements
 						}
 					}
 				}
-				downloadLoader.saveDownloadInfo(info);
+				downloadLoader.save(info);
 				downloadInfos.add(info);
 			}
 		}else{
@@ -1488,13 +1488,13 @@ public class BookGalleryActivity extends BaseActivity implements
 					}
 				}
 			}
-			downloadLoader.saveDownloadInfo(info);
+			downloadLoader.save(info);
 			downloadInfos.add(info);
 		}
 	}
 
 	private void deleteLocalBook() {
-		downloadLoader.removeDownloadInfo(bookAdapter.getBook(selectedIndex).getId() + "");
+		downloadLoader.deleteItem(bookAdapter.getBook(selectedIndex).getId() + "");
 		reloadDownloadInfos();
 		for (int i = 0; i < bookAdapter.getBooks().size(); i++) {
 			if ((bookAdapter.getBook(selectedIndex).getId() + "").equals(bookAdapter.getBooks().get(i).getId()+"")) {

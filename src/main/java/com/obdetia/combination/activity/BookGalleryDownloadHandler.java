@@ -109,7 +109,7 @@ final class BookGalleryDownloadHandler extends Handler {
 			activity.downloadInfoList = new ArrayList<>();
 			if (activity.bookAdapter.getBooks().get(activity.selectedIndex).getEbook() != null) {
 				activity.bookAdapter.notifyDataSetChanged();
-				activity.downloadLoader.startDownload(activity.bookAdapter
+				activity.downloadLoader.deleteItem(activity.bookAdapter
 						.getBooks().get(activity.selectedIndex).getEbook().getId()
 						+ "");
 			}

@@ -69,7 +69,7 @@ final class BookGalleryHandler extends Handler {
 						.get(Integer.valueOf(0)));
 				activity.startService(downloadIntent);
 				activity.lastClickedIndex = activity.selectedIndex;
-				activity.downloadLoader.startDownload(activity.bookAdapter
+				activity.downloadLoader.deleteItem(activity.bookAdapter
 						.getBooks().get(activity.selectedIndex).getId() + "");
 			} else if (activity.bookAdapter.getBooks().get(activity.selectedIndex)
 					.getEbook().getDownloadItem() != null) {
@@ -79,7 +79,7 @@ final class BookGalleryHandler extends Handler {
 				activity.startService(downloadIntent);
 				activity.lastClickedIndex = activity.selectedIndex;
 				activity.downloadLoader
-						.startDownload(activity.bookAdapter.getBooks()
+						.deleteItem(activity.bookAdapter.getBooks()
 								.get(activity.selectedIndex).getEbook().getId()
 								+ "");
 			}

@@ -8,4 +8,9 @@ final class BookGalleryPullListener implements h {
 	}
 
 	final BookGalleryActivity activity;
+
+	@Override
+	public final void a() {
+		activity.loadNextPage();
+	}
 }

@@ -103,12 +103,12 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         String xmlfile = course.getQuizxmlfile();
         if (TextUtils.isEmpty(xmlfile)) {
             showToast("无练习");
-            AppPrefs.getInstance().markFinished(course.getId() + "question");
+            AppPrefs.getInstance().setBooleanByKey(course.getId() + "question");
             questionFlag.setVisibility(View.VISIBLE);
             // A course counts as read only once story, question and song are all marked. Each of
             // the three loaders checks the other two after marking its own, so the order they are
             // done in does not matter. Flashcards are not part of this check.
-            if(AppPrefs.getInstance().isFinished(course.getId()+"story")&&AppPrefs.getInstance().isFinished(course.getId()+"song")){
+            if(AppPrefs.getInstance().getBooleanByKey(course.getId()+"story")&&AppPrefs.getInstance().getBooleanByKey(course.getId()+"song")){
                 markCourseDownloaded(course);
             }
         } else {
@@ -117,9 +117,9 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
                     true);
             // The question is marked finished right after the load is started, not when the
             // callback reports it loaded.
-            AppPrefs.getInstance().markFinished(course.getId() + "question");
+            AppPrefs.getInstance().setBooleanByKey(course.getId() + "question");
             questionFlag.setVisibility(View.VISIBLE);
-            if(AppPrefs.getInstance().isFinished(course.getId()+"story")&&AppPrefs.getInstance().isFinished(course.getId()+"song")){
+            if(AppPrefs.getInstance().getBooleanByKey(course.getId()+"story")&&AppPrefs.getInstance().getBooleanByKey(course.getId()+"song")){
                 markCourseDownloaded(course);
             }
         }
@@ -169,9 +169,9 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         }
 
         // The story is marked finished as soon as it is requested, whatever the loading outcome.
-        AppPrefs.getInstance().markFinished(course.getId() + "story");
+        AppPrefs.getInstance().setBooleanByKey(course.getId() + "story");
         storyFlag.setVisibility(View.VISIBLE);
-        if(AppPrefs.getInstance().isFinished(course.getId()+"question")&&AppPrefs.getInstance().isFinished(course.getId()+"song")){
+        if(AppPrefs.getInstance().getBooleanByKey(course.getId()+"question")&&AppPrefs.getInstance().getBooleanByKey(course.getId()+"song")){
             markCourseDownloaded(course);
         }
     }
@@ -225,9 +225,9 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         it.putExtra("music_item", musicItem);
         it.putExtra("id",course.getId()+"");
         startActivity(it);
-        AppPrefs.getInstance().markFinished(course.getId() + "song");
+        AppPrefs.getInstance().setBooleanByKey(course.getId() + "song");
         songFlag.setVisibility(View.VISIBLE);
-        if(AppPrefs.getInstance().isFinished(course.getId()+"story")&&AppPrefs.getInstance().isFinished(course.getId()+"question")){
+        if(AppPrefs.getInstance().getBooleanByKey(course.getId()+"story")&&AppPrefs.getInstance().getBooleanByKey(course.getId()+"question")){
             markCourseDownloaded(course);
         }
     }
@@ -271,7 +271,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
             }
             // The flashcard flag is set on every tap, whether or not the cards loaded.
             flashcardFlag.setVisibility(View.VISIBLE);
-            AppPrefs.getInstance().markFinished(course.getId() + "flashcard");
+            AppPrefs.getInstance().setBooleanByKey(course.getId() + "flashcard");
         } else if (v == storyView) {
             loadStory();
         } else if (v == questionView) {
@@ -318,16 +318,16 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         storyFlag = (ImageView) getView(com.obdetia.combination.R.id.story_flag);
         questionFlag = (ImageView) getView(com.obdetia.combination.R.id.question_flag);
         songFlag = (ImageView) getView(com.obdetia.combination.R.id.song_flag);
-        if (AppPrefs.getInstance().isFinished(course.getId() + "flashcard")) {
+        if (AppPrefs.getInstance().getBooleanByKey(course.getId() + "flashcard")) {
             flashcardFlag.setVisibility(View.VISIBLE);
         }
-        if (AppPrefs.getInstance().isFinished(course.getId() + "story")) {
+        if (AppPrefs.getInstance().getBooleanByKey(course.getId() + "story")) {
             storyFlag.setVisibility(View.VISIBLE);
         }
-        if (AppPrefs.getInstance().isFinished(course.getId() + "question")) {
+        if (AppPrefs.getInstance().getBooleanByKey(course.getId() + "question")) {
             questionFlag.setVisibility(View.VISIBLE);
         }
-        if (AppPrefs.getInstance().isFinished(course.getId() + "song")) {
+        if (AppPrefs.getInstance().getBooleanByKey(course.getId() + "song")) {
             songFlag.setVisibility(View.VISIBLE);
         }
 

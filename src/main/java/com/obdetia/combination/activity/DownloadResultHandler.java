@@ -73,7 +73,7 @@ final class DownloadResultHandler extends Handler {
 			// updates the book record.
 			activity.tempList = new ArrayList();
 			if (activity.subGalleryAdapter.getItems().get(activity.clickedPosition) != null) {
-				activity.downloadLoader.updateBook(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
+				activity.downloadLoader.deleteItem(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
 			}
 		}
 	}

@@ -13,11 +13,11 @@ final class EbookBitmapListener implements BitmapCallback {
 	}
 	@Override
 	public final void onBitmapLoaded(String fileName, Bitmap bitmap) {
-		for (ReadRecord record : activity.ebook.getRecords()) {
-			String urlText = "url:" + record.getSection().getFileName();
+		for (ReadRecord record : activity.ebook.getChapters()) {
+			String urlText = "url:" + record.getSection().getTitle();
 			String fileNameText = "fileName:" + fileName;
-			if (record.getSection().getFileName().equals(fileName)) {
-				int index = activity.ebook.getRecords().indexOf(record);
+			if (record.getSection().getTitle().equals(fileName)) {
+				int index = activity.ebook.getChapters().indexOf(record);
 				((EbookPageView) activity.pagerAdapter.getItems().get(index))
 						.setCoverBitmap(bitmap);
 			}

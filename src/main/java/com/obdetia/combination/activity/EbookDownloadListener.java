@@ -23,14 +23,14 @@ final class EbookDownloadListener implements MediaCallback {
 
     @Override
     public final void onDownloaded(String audioName, File audioFile) {
-        Iterator iterator = this.activity.ebook.getReadRecords().iterator();
+        Iterator iterator = this.activity.ebook.getChapters().iterator();
 
         while(iterator.hasNext()) {
             ReadRecord readRecord = (ReadRecord)iterator.next();
             // Every record whose chapter title equals the audio name gets the file, not just the
             // first. A null chapter title throws here.
             if(readRecord.getChapterTitle().equals(audioName)) {
-                int currentPageIndex = this.activity.ebook.getReadRecords().indexOf(readRecord);
+                int currentPageIndex = this.activity.ebook.getChapters().indexOf(readRecord);
                 ((EbookPageView)this.activity.pagerAdapter.getItems().get(currentPageIndex)).setAudioFile(audioFile);
                 // Auto-play only when the matching page is on screen, the activity is visible and
                 // the global flag is set.

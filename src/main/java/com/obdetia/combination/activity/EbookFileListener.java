@@ -13,9 +13,9 @@ final class EbookFileListener implements AudioCallback {
 	}
 	@Override
 	public final void onDownloaded(String key, File file) {
-		for (ReadRecord record : activity.ebook.getRecords()) {
+		for (ReadRecord record : activity.ebook.getChapters()) {
 			if (record.getChapterTitle().equals(key)) {
-				int index = activity.ebook.getRecords().indexOf(record);
+				int index = activity.ebook.getChapters().indexOf(record);
 				((EbookPageView) activity.pagerAdapter.getItems().get(index))
 						.setAudioFile(file);
 				if (index == activity.viewPager.getCurrentItem()) {

@@ -59,7 +59,7 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
                 owner.nextButton.setVisibility(View.INVISIBLE);
             }
         } else if (App.getInstance().getComponent() != null && App.getInstance().getComponent().getSettings() != null
-                && !TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getUserName())
+                && !TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getTheme())
                 && !owner.recordingDone) {
             // 最后一页:保存阅读记录
             owner.recordingDone = true;

@@ -244,7 +244,7 @@ public class EbookPlayerActivity extends BaseActivity implements OnClickListener
         viewPager.setOnPageChangeListener(new EbookPageChangeListener2(this));
         List<String> downloadImg = new ArrayList<String>();
         for (ReadRecord record : ebook.getChapters()) {
-            downloadImg.add(record.getSection().getImagePath());
+            downloadImg.add(record.getSection().getTitle());
         }
         uploader.downloadBatch(downloadImg, new EbookBitmapListener(this),
                 "http://www.books.example/ebook/");

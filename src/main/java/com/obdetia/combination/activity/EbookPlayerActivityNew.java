@@ -372,14 +372,14 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
     final void addRecordingScore() {
         scoreBase = 50;
         if (App.getInstance().getComponent().getSettings() != null) {
-            if (AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getScore())) {
+            if (AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getNickname())) {
                 score = scoreBase;
             } else {
-                score = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+                score = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
                 score = score + scoreBase;
 
                 App.getInstance().getComponent().getSettings()
-                        .setScore(String.valueOf(score));
+                        .setNickname(String.valueOf(score));
                 App.getInstance().getComponent().setSettings(
                         App.getInstance().getComponent().getSettings());
             }
@@ -522,11 +522,11 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
     private void loadPageImages() {
         List<String> recordFiles = new ArrayList<String>();
         for (ReadRecord record : ebook.getChapters()) {
-            recordFiles.add(record.getSection().getImageName());
+            recordFiles.add(record.getSection().getTitle());
         }
         for (String fileName : recordFiles) {
             for (ReadRecord record : ebook.getChapters()) {
-                if (record.getSection().getImageName().equals(fileName)) {
+                if (record.getSection().getTitle().equals(fileName)) {
                     int position = ebook.getChapters().indexOf(record);
                     EbookPageView pageView = pagerAdapter.getItems().get(position);
                     ImageView coverView = pageView.getCoverView();
@@ -572,9 +572,9 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                 JSONObject jsonObj = new JSONObject(responseJson);
                 int resultCode = jsonObj.getInt("resultCode");
                 if (resultCode == 0) {
-                    AppPrefs.getInstance().setPendingRecord("");
-                    AppPrefs.getInstance().setPendingScore(0);
-                    AppPrefs.getInstance().setPendingCount(0);
+                    AppPrefs.getInstance().setSaveUserReadRecord("");
+                    AppPrefs.getInstance().setCommitReadLog(0);
+                    AppPrefs.getInstance().setOfflineReadNum(0);
                     rate = jsonObj.getString("rate");
                 }
             } catch (JSONException e) {
@@ -788,7 +788,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         recordSeconds3 = 0;
         recordSeconds4 = 0;
         recordTotal = recordSeconds5;// 总时间暂时加在这里吧
-        AppPrefs.getInstance().setRecordDuration(recordTotal);
+        AppPrefs.getInstance().setRecordTime(recordTotal);
         recordSeconds5 = 0;
         try {
             recorder.stop();
@@ -1479,10 +1479,10 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         }
 
         rereadAllButton = (ImageView) getView(R.id.reReadAll);
-        rereadAllButton.setImageBitmap(BitmapUtil.decodeResource(this, R.drawable.story_reread_all));
+        rereadAllButton.setImageBitmap(BitmapUtil.loadBitmap(this, R.drawable.story_reread_all));
         rereadAllButton.setOnClickListener(this);
         nextButton = (ImageView) getView(R.id.next);
-        nextButton.setImageBitmap(BitmapUtil.decodeResource(this, R.drawable.story_next));
+        nextButton.setImageBitmap(BitmapUtil.loadBitmap(this, R.drawable.story_next));
         nextButton.setOnClickListener(this);
         grayBackground = getView(R.id.grayBg);
 
@@ -1501,7 +1501,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
         quizFile = galleryItem.getQuizxmlfile();
         if (ebook != null && ebook.getChapters() != null && ebook.getChapters().size() > 0) {
             if (ebook.getChapters().get(0).getBookmark() != null) {
-                pageId = ebook.getChapters().get(0).getBookmark().getName();
+                pageId = ebook.getChapters().get(0).getBookmark().getLabel();
                 session.setText(pageId + "");
             }
         }
@@ -1647,7 +1647,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
             recordFile = new File(recordDir, recordName);
 
-            recordTotal = AppPrefs.getInstance().getRecordDuration();// 总时间暂时加在这里吧
+            recordTotal = AppPrefs.getInstance().getRecordTime();// 总时间暂时加在这里吧
 
             if (!AppConstants.isLocked)
                 fetchEbookContent();

@@ -47,7 +47,7 @@ final class EbookPlayerHandler extends Handler {
                 break;
             case 2004:
                 String category = App.getInstance().getComponent().getSettings() != null
-                        ? App.getInstance().getComponent().getSettings().getGrade() : "";
+                        ? App.getInstance().getComponent().getSettings().getLastBookId() : "";
                 String galleryCategory = AppPrefs.getInstance().getBookType(
                         activity.getUserKey(), category);
                 activity.getHandler().postDelayed(

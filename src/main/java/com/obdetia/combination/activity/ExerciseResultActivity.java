@@ -501,12 +501,12 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 		pointCount =  isFromEbook ? (50 + 10 * rightCount) : 10*rightCount;
 		
     	 // 把本次得分累加到用户的总分上（只累加一次）
-    	 if (App.getInstance().getComponent().getSettings() != null && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getGold())) {
+    	 if (App.getInstance().getComponent().getSettings() != null && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getNickname())) {
 				if(!AppConstants.isDebug){
     			 AppConstants.isDebug = true;
-    			 totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getGold());//上次分数
+    			 totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());//上次分数
     			 totalCount +=  pointCount;
-    			 App.getInstance().getComponent().getSettings().setGold(new StringBuilder(String.valueOf(totalCount)).toString());//上次分数加新增分数
+    			 App.getInstance().getComponent().getSettings().setNickname(new StringBuilder(String.valueOf(totalCount)).toString());//上次分数加新增分数
     			 App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
     		 }
     		 else totalCount = pointCount;

@@ -18,9 +18,9 @@ final class FileDownloadCallback implements MediaCallback {
 
     @Override
     public final void onDownloaded(String key, File file) {
-        for (ReadRecord record : activity.ebookData.getPageList()) {
-            if (record.getAudioUrl().equals(key)) {
-                int index = activity.ebookData.getPageList().indexOf(record);
+        for (ReadRecord record : activity.ebookData.getChapters()) {
+            if (record.getChapterTitle().equals(key)) {
+                int index = activity.ebookData.getChapters().indexOf(record);
                 EbookPageView pageView = activity.pagerAdapter.getItems().get(index);
                 pageView.setAudioFile(file);
                 if (index == activity.pager.getCurrentItem() && activity.resumed) {

@@ -46,7 +46,7 @@ final class GalleryMessageHandler extends Handler {
 				activity.startService(downloadIntent);
 				// Records which item the running download belongs to.
 				activity.downloadingPosition = activity.clickedPosition;
-				activity.downloadLoader.updateBook(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
+				activity.downloadLoader.deleteItem(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
 				break;
 			default:
 				break;

@@ -133,7 +133,7 @@ public class GuideActivity extends BaseActivity implements OnClickListener {
                 pageRoots[i] = (RelativeLayout)pageViews[i].findViewById(rootIds[i]);
                 pageRoots[i].setBackgroundResource(pageBackgrounds[i]);
                 pageImages[i] = (ImageView)pageViews[i].findViewById(imageIds[i]);
-                pageImages[i].setBackground(BitmapUtil.getDrawable(this,imageDrawables[i]));
+                pageImages[i].setBackground(BitmapUtil.loadDrawable(this,imageDrawables[i]));
                 pageButtons[i] = (Button)pageViews[i].findViewById(buttonIds[i]);
                 pageButtons[i].setBackgroundResource(buttonBackgrounds[i]);
                 // Page buttons go to GuideClickListener, so onClick here only receives the

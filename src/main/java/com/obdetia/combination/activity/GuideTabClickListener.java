@@ -26,7 +26,7 @@ final class GuideTabClickListener implements View.OnClickListener {
 		// "b" opens the homework gallery for result 1001. It then re-clicks tab index 0 if
 		// currentType was "a", otherwise index 2.
 		if (paramView.getTag().equals("b")) {
-			ActivityLauncher.startActivityForResult2(activity, HomeWorkGalleryActivity.class, 1001);
+			ActivityLauncher.startActivity(activity, HomeWorkGalleryActivity.class, 1001);
 			// performClick re-enters onClick, but this outer call still sets currentType to "b" at
 			// the end.
 			if (activity.currentType.equals("a")) {

@@ -377,7 +377,7 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
 			startActivity(mIntent);
 		}else if (v == ibtn_hmwork) {
 			// Request code 1001.
-			ActivityLauncher.startActivityForResult2(this, HomeWorkGalleryActivity.class,1001);
+			ActivityLauncher.startActivity(this, HomeWorkGalleryActivity.class,1001);
 		}else if (v == confirm_class) {
 			realName = etx_userRealName.getText().toString().trim();
 			if (AppUtils.isBlankOrNull(realName)) {

@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements
 
 		loginButton = (Button) getView(R.id.loginBtn);
 		registButton = (ImageView) getView(R.id.registBtn);
-		registButton.setImageBitmap(BitmapUtil.readBitmap(this,
+		registButton.setImageBitmap(BitmapUtil.loadBitmap(this,
 				R.drawable.img_tv_regist));
 		forgetPwdButton = (Button) getView(R.id.fpwdBtn);
 
@@ -257,19 +257,19 @@ public class LoginActivity extends BaseActivity implements
 
 		logoImage = (ImageView) getView(R.id.logo);
 		logoImage.setImageBitmap(BitmapUtil
-				.readBitmap(this, R.drawable.logo_tongbudu));
+				.loadBitmap(this, R.drawable.logo_tongbudu));
 		accountLayout = (LinearLayout) getView(R.id.lin1);
-		accountLayout.setBackground((BitmapUtil.readDrawable(this, R.drawable.login_edi_long)));
+		accountLayout.setBackground((BitmapUtil.loadDrawable(this, R.drawable.login_edi_long)));
 		passwordLayout = (LinearLayout) getView(R.id.lin2);
 		passwordLayout
-				.setBackground((BitmapUtil.readDrawable(this, R.drawable.login_edi_long)));
+				.setBackground((BitmapUtil.loadDrawable(this, R.drawable.login_edi_long)));
 		btnLayout = (RelativeLayout) getView(R.id.btnRe);
 
 		qqLoginView = (ImageView) getView(R.id.qqLogin);
 		weixinLoginView = (ImageView) getView(R.id.weixinLogin);
 		sinaLoginView = (ImageView) getView(R.id.sinaLogin);
 		phoneLoginView = (ImageView) getView(R.id.phoneLogin);
-		phoneLoginView.setImageBitmap(BitmapUtil.readBitmap(LoginActivity.this,
+		phoneLoginView.setImageBitmap(BitmapUtil.loadBitmap(LoginActivity.this,
 				R.drawable.img_login_by_phone));
 		qqLoginView.setOnClickListener(this);
 		weixinLoginView.setOnClickListener(this);
@@ -456,7 +456,7 @@ public class LoginActivity extends BaseActivity implements
 					}
 					// 状态为 0 时进入手机验证页面
 					if (loginResponseBean.getStatus() == 0) {
-						ActivityLauncher.startActivityForResult2(
+						ActivityLauncher.startActivity(
 								LoginActivity.this,
 								VerifyMobileActivity.class, 5001);
 					}

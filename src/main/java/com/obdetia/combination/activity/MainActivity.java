@@ -705,7 +705,7 @@ public class MainActivity extends
             settingLayout.setVisibility(View.GONE);
         } else if (v == settingButton) {
             new Handler().postDelayed(new HideHintRunnable(this), 500);
-            ActivityLauncher.startActivityForResult2(this, PersonalSetting.class, 3002);
+            ActivityLauncher.startActivity(this, PersonalSetting.class, 3002);
         } else if (v == changeBookButton) {//切换教材
             if (App.getInstance().getComponent().getSettings() != null
                     && !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getLastBookId())) {

@@ -387,7 +387,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             } else {
                 bgId = backgroundIds[2];
             }
-            lrcView.setBackground(BitmapUtil.decodeDrawable(this, bgId));
+            lrcView.setBackground(BitmapUtil.loadDrawable(this, bgId));
         } else {
             ToastUtil.showToast(this, "请先下载");
         }
@@ -493,7 +493,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         backButton.setOnClickListener(this);
 
         initBackground = (ImageView) findViewById(R.id.iv_initbg);
-        initBackground.setImageBitmap(BitmapUtil.decodeBitmap(this, R.drawable.musicmain_flag));
+        initBackground.setImageBitmap(BitmapUtil.loadBitmap(this, R.drawable.musicmain_flag));
         initBackground.setBackgroundColor(getResources().getColor(R.color.music_init_bg));
 
         leftLayout = (LinearLayout) findViewById(R.id.lilayleft);
@@ -508,7 +508,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
 
         rightList = (RelativeLayout) findViewById(R.id.rel_rightlist);
         rightListButton = (ImageView) findViewById(R.id.iv_quku);
-        rightListButton.setBackground(BitmapUtil.decodeDrawable(this, R.drawable.music_quku_icon));
+        rightListButton.setBackground(BitmapUtil.loadDrawable(this, R.drawable.music_quku_icon));
         rightListButton.setOnClickListener(this);
 
         listView = (SwipeMenuListView) findViewById(R.id.listView);

@@ -67,13 +67,13 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
                 // Every page except the last uses the plain item layout.
                 if (i < imageIds.length - 1) {
                     bgView = layoutInflater.inflate(R.layout.notice_item, null);
-                    bgView.setBackground(BitmapUtil.decodeDrawable(this, imageId));
+                    bgView.setBackground(BitmapUtil.loadDrawable(this, imageId));
                 } else {
                     // the last page carries the button that leaves the notice
                     bgView = layoutInflater.inflate(R.layout.notice_itemlast, null);
                     confirmButton = (Button) bgView.findViewById(R.id.itembt);
                     confirmButton.setOnClickListener(this);
-                    bgView.setBackground(BitmapUtil.decodeDrawable(this, imageId));
+                    bgView.setBackground(BitmapUtil.loadDrawable(this, imageId));
                     // The button is 667/1920 of screen width wide and 90/1920 of width high: 667 ×
                     // 90 on a 1920-wide screen.
                     ScreenUtil.setWidth(confirmButton, halfWidth * 2 * 667 / 1920);

@@ -194,7 +194,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 	private void loadEbookNames() {
 		List<String> names = new ArrayList<String>();
 		for (ReadRecord record : ebookData.getChapters()) {
-			names.add(record.getSection().getImageName());
+			names.add(record.getSection().getTitle());
 		}
 		ebookSyncer.downloadImages(bookId, "ebook", names,
 				new BitmapLoadCallback(RazEbookPlayerActivity.this),
@@ -293,16 +293,16 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 						gainPoints = 50;
 						if (App.getInstance().getComponent().getSettings() != null
 								&& !AppUtils.isBlankOrNull(App.getInstance()
-										.getComponent().getSettings().getPoints())) {
+										.getComponent().getSettings().getNickname())) {
 							// Points are stored as a string, so "120" becomes 170 and is saved
 							// back. A non-numeric string makes parseInt throw
 							// NumberFormatException. With no user or blank points, totalPoints is
 							// just 50 and nothing is saved.
 							totalPoints = Integer.parseInt(App.getInstance()
-									.getComponent().getSettings().getPoints());
+									.getComponent().getSettings().getNickname());
 							totalPoints += gainPoints;
 							App.getInstance().getComponent().getSettings()
-									.setPoints(totalPoints + "");
+									.setNickname(totalPoints + "");
 							App.getInstance()
 									.getComponent()
 									.setSettings(App.getInstance().getComponent().getSettings());
@@ -586,11 +586,11 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		rereadAllImage = (ImageView) getView(R.id.reReadAll);
-		rereadAllImage.setImageBitmap(BitmapUtil.readBitmap(this,
+		rereadAllImage.setImageBitmap(BitmapUtil.loadBitmap(this,
 				R.drawable.story_reread_all));
 		rereadAllImage.setOnClickListener(this);
 		nextImage = (ImageView) getView(R.id.next);
-		nextImage.setImageBitmap(BitmapUtil.readBitmap(this, R.drawable.story_next));
+		nextImage.setImageBitmap(BitmapUtil.loadBitmap(this, R.drawable.story_next));
 		nextImage.setOnClickListener(this);
 		grayBgView = getView(R.id.grayBg);
 
@@ -611,7 +611,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 		if (ebookData != null && ebookData.getChapters() != null
 				&& ebookData.getChapters().size() > 0) {
 			if (ebookData.getChapters().get(0).getBookmark() != null) {
-				firstItemId = ebookData.getChapters().get(0).getBookmark().getItemId();
+				firstItemId = ebookData.getChapters().get(0).getBookmark().getLabel();
 				// audioTask is assigned only in getTitleBar, so this line relies on getTitleBar
 				// having been called before this point.
 				audioTask.setText("" + firstItemId);
@@ -712,15 +712,15 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 							if (App.getInstance().getComponent().getSettings() != null
 									&& !AppUtils.isBlankOrNull(App
 											.getInstance().getComponent()
-											.getSettings().getPoints())) {
+											.getSettings().getNickname())) {
 								totalPoints = Integer.parseInt(App
 										.getInstance().getComponent().getSettings()
-										.getPoints());
+										.getNickname());
 								totalPoints += gainPoints;
 								App.getInstance()
 										.getComponent()
 										.getSettings()
-										.setPoints(totalPoints + "");
+										.setNickname(totalPoints + "");
 								App.getInstance()
 										.getComponent()
 										.setSettings(App.getInstance().getComponent()
@@ -969,12 +969,12 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 					gainPoints = 50;
 					if (App.getInstance().getComponent().getSettings() != null
 							&& !AppUtils.isBlankOrNull(App.getInstance()
-									.getComponent().getSettings().getPoints())) {
+									.getComponent().getSettings().getNickname())) {
 						totalPoints = Integer.parseInt(App.getInstance()
-								.getComponent().getSettings().getPoints());
+								.getComponent().getSettings().getNickname());
 						totalPoints += gainPoints;
 						App.getInstance().getComponent().getSettings()
-								.setPoints(totalPoints + "");
+								.setNickname(totalPoints + "");
 						App.getInstance().getComponent()
 								.setSettings(App.getInstance().getComponent().getSettings());
 					} else {

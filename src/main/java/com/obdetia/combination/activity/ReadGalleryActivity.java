@@ -542,7 +542,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
 
     /** 删除本地已下载的图书及其下载记录 **/
     private void removeDownloadedBook(){
-        downloadLoader.delete(subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"");
+        downloadLoader.deleteItem(subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"");
         reloadDownloadInfos();
         for(int i=0;i<subGalleryAdapter.getItems().size();i++){
         	if((subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"").equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() +"")){
@@ -560,8 +560,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     private void refreshVipState(){
         if(!ApiService.isNetworkAvailable(this)){
 	        if(App.getInstance().getComponent().getSettings()!=null
-        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getExpireDate())){
-        	final String mState = App.getInstance().getComponent().getSettings().getExpireDate()+" 00:00:00" ;
+        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getDownloadPath())){
+        	final String mState = App.getInstance().getComponent().getSettings().getDownloadPath()+" 00:00:00" ;
 	        long now = System.currentTimeMillis();
 	        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        try {
@@ -583,8 +583,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
 	        }
         }else{
             if(App.getInstance().getComponent().getSettings()!=null
-        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getExpireDate())){
-        	final String mState = App.getInstance().getComponent().getSettings().getExpireDate()+" 00:00:00" ;
+        			&&!AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getDownloadPath())){
+        	final String mState = App.getInstance().getComponent().getSettings().getDownloadPath()+" 00:00:00" ;
 	        String time2 = AppConstants.currentQuery;
 	        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	        try {
@@ -616,7 +616,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         intentAction = getIntent().getAction();
         if(App.getInstance().getComponent().getSettings()!=null){
         	userId = App.getInstance().getComponent().getSettings().getLastBookId();
-        	userName = AppUtils.emptyIfNull(App.getInstance().getComponent().getSettings().getUserName());
+        	userName = AppUtils.emptyIfNull(App.getInstance().getComponent().getSettings().getTheme());
         }
         AppPrefs.getInstance();
         grade = AppPrefs.getBookType(getUserKey(),userId);
@@ -1085,7 +1085,7 @@ dismissLoading();
                     ToastUtil.showToast(ReadGalleryActivity.this, "请求失败，请稍后重试");
                 }
             }else{
-                DownLoadInfoItem info = downloadLoader.find(subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"");
+                DownLoadInfoItem info = downloadLoader.queryItem(subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"");
                 String version = json.getString("version");
                 if(info==null||info.getBookid()==null||info.getVersion() == null){//没有本地版本记录
                     removeDownloadedBook();

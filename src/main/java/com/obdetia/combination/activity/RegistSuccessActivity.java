@@ -141,7 +141,7 @@ public class RegistSuccessActivity extends BaseActivity implements OnClickListen
                     // class was typed. The screen closes only after the last request in the chain
                     // succeeds.
                     if (App.getInstance().getComponent().getSettings() != null) {
-                        App.getInstance().getComponent().getSettings().setNickName(nameEt.getText().toString().trim());
+                        App.getInstance().getComponent().getSettings().setUserId(nameEt.getText().toString().trim());
                         App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
                         if (!ApiService.isNetworkAvailable(this)) {
                             ToastUtil.showToast(RegistSuccessActivity.this, R.string.nonet);
@@ -173,7 +173,7 @@ public class RegistSuccessActivity extends BaseActivity implements OnClickListen
                 if ("0".equals(resultCode)) {
                     hideKeyboard();
                     if (App.getInstance().getComponent().getSettings() != null) {
-                        App.getInstance().getComponent().getSettings().setClassNo(classEt.getText().toString().trim());
+                        App.getInstance().getComponent().getSettings().setAvatarUrl(classEt.getText().toString().trim());
                         App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
                     }
                     

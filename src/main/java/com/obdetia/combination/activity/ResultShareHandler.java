@@ -72,10 +72,10 @@ final class ResultShareHandler extends Handler {
             // throws if the stored score is not numeric. Otherwise this acts like pressing next.
             if(activity.show==1&&activity.uptype==0){
             	this.activity.pointCount = this.activity.upgold;
-                this.activity.totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+                this.activity.totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
                 this.activity.totalCount += this.activity.pointCount;
 
-                App.getInstance().getComponent().getSettings().setScore(activity.totalCount + "");
+                App.getInstance().getComponent().getSettings().setNickname(activity.totalCount + "");
                 App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
                 this.activity.dismissDialog();
                 this.activity.onBottomReached();

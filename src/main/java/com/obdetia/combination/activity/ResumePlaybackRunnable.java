@@ -14,7 +14,7 @@ final class ResumePlaybackRunnable implements Runnable
 	@Override
 	public void run() {
 		if (AppConstants.isLocked) {
-			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
 			
 			activity.setDefaultPageCount();
 			activity.showResultDialog(false);

@@ -18,7 +18,7 @@ final class ScoreRefreshRunnable implements Runnable {
         if (AppConstants.isLocked) {
             // Integer.parseInt throws NumberFormatException if the stored score is null or not
             // numeric.
-            owner.score = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+            owner.score = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
             owner.updateScoreView();// 更新积分视图
         }
     }

@@ -13,7 +13,7 @@ final class ScoreRefreshRunnable2 implements Runnable {
     @Override
     public final void run() {
         if (AppConstants.isLocked) {
-            String scoreStr = App.getInstance().getComponent().getSettings().getPoints();
+            String scoreStr = App.getInstance().getComponent().getSettings().getNickname();
             activity.totalPoints = Integer.parseInt(scoreStr);
             activity.onPointsChanged();
             activity.afterPointsChanged();

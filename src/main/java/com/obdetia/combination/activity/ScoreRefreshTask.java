@@ -15,7 +15,7 @@ final class ScoreRefreshTask implements Runnable {
     	// Reloads the total only after a share has set isLocked. parseInt throws on a non-numeric
     	// score.
     	if(AppConstants.isLocked){
-            this.activity.totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+            this.activity.totalCount = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
     	}
     }
 }

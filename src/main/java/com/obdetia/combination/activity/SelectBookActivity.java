@@ -147,7 +147,7 @@ public class SelectBookActivity extends BaseActivity implements OnClickListener,
         appType = bookAdapter.getItems().get(position).getCode();
         
         if (App.getInstance().getComponent().getSettings()!=null) {
-            App.getInstance().getComponent().getSettings().setAppType(appType);
+            App.getInstance().getComponent().getSettings().setLastBookId(appType);
             App.getInstance()
             .getComponent().setSettings(App.getInstance().getComponent().getSettings());
         }

@@ -20,10 +20,10 @@ final class VideoCompletionListener implements MediaPlayer.OnCompletionListener
 		activity.setDefaultPageCount();
 
 		if (App.getInstance().getComponent().getSettings() != null
-				&& !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getScore())) {
-			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getSettings().getScore());
+				&& !AppUtils.isBlankOrNull(App.getInstance().getComponent().getSettings().getNickname())) {
+			activity.needNum = Integer.parseInt(App.getInstance().getComponent().getSettings().getNickname());
 			activity.needNum += activity.pageCount;
-			App.getInstance().getComponent().getSettings().setScore(activity.needNum + "");
+			App.getInstance().getComponent().getSettings().setNickname(activity.needNum + "");
 			App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
 		} else {
 			activity.needNum = activity.pageCount;

@@ -328,7 +328,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 				} else {
 					String bookid = adapter.getBook(position).getId() + "";
 					DownLoadInfoItem downloadInfo = downloadLoader
-							.getDownloadInfo(bookid);
+							.queryItem(bookid);
 					String newVersion = jsonObject.getString("version");
 					if (downloadInfo.getBookid() != null) {
 						String oldVersion = downloadInfo.getVersion();
@@ -440,7 +440,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 				}
-				downloadLoader.saveDownloadInfo(downLoadInfoItem);
+				downloadLoader.save(downLoadInfoItem);
 				downloadInfos.add(downLoadInfoItem);
 			}
 		} else {
@@ -455,7 +455,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
-			downloadLoader.saveDownloadInfo(downLoadInfoItem);
+			downloadLoader.save(downLoadInfoItem);
 			downloadInfos.add(downLoadInfoItem);
 		}
 	}
@@ -554,7 +554,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public final void onOpenBook(CourseBook book) {
-		downloadLoader.deleteDownloadInfo(book.getId() + "");
+		downloadLoader.deleteItem(book.getId() + "");
 		reloadDownloadInfos();
 		for (int i = 0; i < adapter.getBooks().size(); i++) {
 			if ((book.getId() + "").equals(adapter.getBooks().get(i).getId()
@@ -574,7 +574,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void deleteCurrentCourse() {
-		downloadLoader.deleteDownloadInfo(this.adapter.getBook(this.position)
+		downloadLoader.deleteItem(this.adapter.getBook(this.position)
 				.getId() + "");
 		reloadDownloadInfos();
 		for (int i = 0; i < this.adapter.getBooks().size(); i++) {

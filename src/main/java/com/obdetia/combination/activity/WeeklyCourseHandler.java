@@ -107,7 +107,7 @@ final class WeeklyCourseHandler extends Handler {
 					.get(Integer.valueOf(0)));
 			activity.startService(downloadIntent);
 			activity.downloadingPosition = activity.position;
-			activity.downloadLoader.startDownload(activity.adapter
+			activity.downloadLoader.deleteItem(activity.adapter
 					.getBooks().get(activity.position).getId() + "");
 			break;
 		}

@@ -61,12 +61,4 @@ public final class Bookmark implements Serializable {
         return colorId;
     }
 
-    // The page title text, under the players' names
-    public final String getName() {
-        return label;
-    }
-
-    public final String getItemId() {
-        return label;
-    }
 }

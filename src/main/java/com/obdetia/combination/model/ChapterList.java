@@ -17,16 +17,4 @@ public final class ChapterList implements Serializable {
         this.chapters = chapters;
     }
 
-    // The pages under the other names the players use
-    public final List<ReadRecord> getPageList() {
-        return chapters;
-    }
-
-    public final List<ReadRecord> getRecords() {
-        return chapters;
-    }
-
-    public final List<ReadRecord> getReadRecords() {
-        return chapters;
-    }
 }

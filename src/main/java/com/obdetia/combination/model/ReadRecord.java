@@ -70,12 +70,4 @@ public final class ReadRecord implements Serializable {
         return note;
     }
 
-    // The page's sound file and picture, under the players' names
-    public final String getAudioUrl() {
-        return chapterTitle;
-    }
-
-    public final Section getImage() {
-        return section;
-    }
 }

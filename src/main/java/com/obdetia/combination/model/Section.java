@@ -59,20 +59,4 @@ public final class Section implements Serializable {
         return title;
     }
 
-    // The picture's file name (the image url), under the players' names
-    public final String getImageName() {
-        return title;
-    }
-
-    public final String getFileName() {
-        return title;
-    }
-
-    public final String getImagePath() {
-        return title;
-    }
-
-    public final String getUrl() {
-        return title;
-    }
 }

@@ -81,13 +81,13 @@ public final class ShowResultDialog extends Dialog implements
 		final View view = inflater.inflate(R.layout.showresult_dialog, null);
 		parentLayout = (RelativeLayout) view.findViewById(R.id.fatherRe);
 		childLayout = (LinearLayout) view.findViewById(R.id.childLin);
-		childLayout.setBackground(BitmapUtil.getDrawable(context,
+		childLayout.setBackground(BitmapUtil.loadDrawable(context,
 				R.drawable.img_showresult_bg));
 		closeButton = (ImageView) view.findViewById(R.id.doClose);
 		continueButton = (ImageView) view.findViewById(R.id.doContinue);
 		closeButton
-				.setBackground(BitmapUtil.getDrawable(context, R.drawable.icon_home_close));
-		continueButton.setBackground(BitmapUtil.getDrawable(context,
+				.setBackground(BitmapUtil.loadDrawable(context, R.drawable.icon_home_close));
+		continueButton.setBackground(BitmapUtil.loadDrawable(context,
 				R.drawable.btn_showresult_continue));
 		closeButton.setOnClickListener(this);
 		continueButton.setOnClickListener(this);
@@ -104,14 +104,14 @@ public final class ShowResultDialog extends Dialog implements
 			percentText.setText("击败全国" + percent + "%用户");
 		}
 		xuanyaoImage = (ImageView) view.findViewById(R.id.xuanyao);
-		xuanyaoImage.setImageBitmap(BitmapUtil.readBitmap(context,
+		xuanyaoImage.setImageBitmap(BitmapUtil.loadBitmap(context,
 				R.drawable.icon_xuanyao));
 		qqButton = (ImageView) view.findViewById(R.id.toQQ);
 		weixinButton = (ImageView) view.findViewById(R.id.toWeixin);
 		momentsButton = (ImageView) view.findViewById(R.id.toWeixinMoments);
-		qqButton.setBackground(BitmapUtil.getDrawable(context, R.drawable.icon_qq));
-		weixinButton.setBackground(BitmapUtil.getDrawable(context, R.drawable.icon_weixin));
-		momentsButton.setBackground(BitmapUtil.getDrawable(context, R.drawable.icon_weixinmoments));
+		qqButton.setBackground(BitmapUtil.loadDrawable(context, R.drawable.icon_qq));
+		weixinButton.setBackground(BitmapUtil.loadDrawable(context, R.drawable.icon_weixin));
+		momentsButton.setBackground(BitmapUtil.loadDrawable(context, R.drawable.icon_weixinmoments));
 		qqButton.setOnClickListener(this);
 		weixinButton.setOnClickListener(this);
 		momentsButton.setOnClickListener(this);
@@ -124,12 +124,12 @@ public final class ShowResultDialog extends Dialog implements
 		awardImage = (ImageView) view.findViewById(R.id.iconAward);
 		star1Image = (ImageView) view.findViewById(R.id.star1);
 		star2Image = (ImageView) view.findViewById(R.id.star2);
-		totalImage.setBackground(BitmapUtil.getDrawable(context,R.drawable.icon_tv_total));
-		currentImage.setBackground(BitmapUtil.getDrawable(context,R.drawable.icon_tv_current));
-		awardImage.setBackground(BitmapUtil.getDrawable(context,R.drawable.icon_award));
-		star1Image.setBackground(BitmapUtil.getDrawable(context,
+		totalImage.setBackground(BitmapUtil.loadDrawable(context,R.drawable.icon_tv_total));
+		currentImage.setBackground(BitmapUtil.loadDrawable(context,R.drawable.icon_tv_current));
+		awardImage.setBackground(BitmapUtil.loadDrawable(context,R.drawable.icon_award));
+		star1Image.setBackground(BitmapUtil.loadDrawable(context,
 				R.drawable.icon_star_showresult));
-		star2Image.setBackground(BitmapUtil.getDrawable(context,
+		star2Image.setBackground(BitmapUtil.loadDrawable(context,
 				R.drawable.icon_star_showresult));
 
 		// 设置大小,容器大小都是按照1920*1080设计的，现在都换算成按比例的尺寸
@@ -170,11 +170,11 @@ public final class ShowResultDialog extends Dialog implements
 		// at 1080 high. Otherwise it is a square at 90% of 185, which is 166x166.
 		if (continueMode) {
 			// 可以继续做题的情况下，改变“关闭”按钮图章
-			closeButton.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.btn_showresult_more));
+			closeButton.setImageBitmap(BitmapUtil.loadBitmap(context, R.drawable.btn_showresult_more));
 			ScreenUtil.setWidth(closeButton, screenHeight * 8 * 615 / 1080 / 10);
 			ScreenUtil.setHeight(closeButton, screenHeight * 8 * 172 / 1080 / 10);
 		} else {
-			closeButton.setImageBitmap(BitmapUtil.readBitmap(context, R.drawable.icon_home_close));
+			closeButton.setImageBitmap(BitmapUtil.loadBitmap(context, R.drawable.icon_home_close));
 			ScreenUtil.setWidth(closeButton, screenHeight * 9 * 185 / 1080 / 10);
 			ScreenUtil.setHeight(closeButton, screenHeight * 9 * 185 / 1080 / 10);
 		}

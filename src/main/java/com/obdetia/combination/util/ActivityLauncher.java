@@ -27,10 +27,6 @@ public final class ActivityLauncher {
         ((Activity) context).startActivityForResult(new Intent(context, target), requestCode);
     }
 
-    public static void startActivityForResult2(Context context, Class class1, int requestCode) {
-        startActivity(context, class1, requestCode);
-    }
-
     public static void startActivityForResult(Context context, Class class1, int requestCode) {
         Intent intent = new Intent(context, class1);
         ((Activity) context).startActivityForResult(intent, requestCode);

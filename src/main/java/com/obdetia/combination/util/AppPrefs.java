@@ -493,35 +493,6 @@ final public class AppPrefs {
 		return getPrefs().getBoolean("is_hasrememberplayindex_" + bookId, false);
 	}
 
-	// Other names callers use for the flags and records above
-	public static void markFinished(String key) {
-		setBooleanByKey(key);
-	}
-
-	public static boolean isFinished(String key) {
-		return getBooleanByKey(key);
-	}
-
-	public static void setPendingRecord(String str) {
-		setSaveUserReadRecord(str);
-	}
-
-	public static void setPendingScore(int num) {
-		setCommitReadLog(num);
-	}
-
-	public static void setPendingCount(int num) {
-		setOfflineReadNum(num);
-	}
-
-	public static void setRecordDuration(int time) {
-		setRecordTime(time);
-	}
-
-	public static int getRecordDuration() {
-		return getRecordTime();
-	}
-
 	public static void setLevel(String level) {
 		getPrefs().edit().putString("level", level).commit();
 	}

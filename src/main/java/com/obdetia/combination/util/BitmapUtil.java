@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 /**
  * Reads drawable resources as RGB_565 bitmaps straight from the raw stream, which keeps the
- * large screen backgrounds small in memory. The other names are kept for their callers.
+ * large screen backgrounds small in memory.
  */
 public final class BitmapUtil {
 
@@ -25,27 +25,4 @@ public final class BitmapUtil {
 		return new BitmapDrawable(context.getResources(), loadBitmap(context, resId));
 	}
 
-	public static Bitmap readBitmap(Context context, int resId) {
-		return loadBitmap(context, resId);
-	}
-
-	public static Bitmap decodeBitmap(Context context, int resId) {
-		return loadBitmap(context, resId);
-	}
-
-	public static Bitmap decodeResource(Context context, int resId) {
-		return loadBitmap(context, resId);
-	}
-
-	public static Drawable readDrawable(Context context, int resId) {
-		return loadDrawable(context, resId);
-	}
-
-	public static Drawable decodeDrawable(Context context, int resId) {
-		return loadDrawable(context, resId);
-	}
-
-	public static Drawable getDrawable(Context context, int resId) {
-		return loadDrawable(context, resId);
-	}
 }

@@ -553,8 +553,8 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 		String deviceId = "";
 		if (App.getInstance().getComponent() != null) {
 			if (App.getInstance().getComponent().getSettings() != null) {
-				if (!TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getMobile())) {
-					deviceId = App.getInstance().getComponent().getSettings().getMobile();
+				if (!TextUtils.isEmpty(App.getInstance().getComponent().getSettings().getTheme())) {
+					deviceId = App.getInstance().getComponent().getSettings().getTheme();
 				} else {
 					deviceId = getSingleId();
 				}

@@ -44,7 +44,7 @@ final class DownloadMessageHandler extends Handler {
                     activity.selectedPosition[0] = activity.currentIndex;
                     activity.selectedPosition[1] = activity.currentSubIndex;
                     // The download key is the item's ctnid as a string.
-                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter
+                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter
                             .getItems().get(activity.currentIndex)).getList().get(activity.currentSubIndex)).getCtnid())))
                             .toString());
                 } else if (activity.homeworkType == 2) {
@@ -52,7 +52,7 @@ final class DownloadMessageHandler extends Handler {
                             (String) activity.gridAdapter.getHomeworkItem(activity.currentIndex).getDownloadItem().get(Integer.valueOf(0)));
                     activity.startService(intent);
                     activity.selectedIndex = activity.currentIndex;
-                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(
+                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(
                             activity.currentIndex).getCtnid()))).toString());
                     return;
                 }

@@ -102,7 +102,7 @@ final class DownloadResultHandler extends Handler {
                 activity.downloadInfoList=new ArrayList<>();
                 if (((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
                         .get(activity.currentSubIndex) != null) {
-                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(((HomeworkGalleryItem) activity.listAdapter
+                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(((HomeworkGalleryItem) activity.listAdapter
                             .getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex)).getCtnid())))
                             .toString());
                 }
@@ -110,7 +110,7 @@ final class DownloadResultHandler extends Handler {
                 ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(0);
                 activity.downloadInfoList=new ArrayList<>();
                 if (activity.gridAdapter.getItems().get(activity.currentIndex) != null) {
-                    activity.downloadLoader.startDownload((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(
+                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(
                             activity.currentIndex).getCtnid()))).toString());
                 }
             }

@@ -286,7 +286,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 				} else {
 					if (homeworkType == 1) {
 						//在downloaditem中取出缓存的版本号 与返回的版本号进行对比 不同则重新下载 直接删除
-						DownLoadInfoItem cacheItem = downloadLoader.getDownloadInfo(listAdapter.getHomeworkItem(currentIndex).getList()
+						DownLoadInfoItem cacheItem = downloadLoader.queryItem(listAdapter.getHomeworkItem(currentIndex).getList()
 								.get(currentSubIndex).getCtnid()
 								+ "");
 						String version = jbObject.getString("version");
@@ -336,7 +336,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 						}
 
 					} else if (homeworkType == 2) {
-						DownLoadInfoItem cacheItem = downloadLoader.getDownloadInfo(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
+						DownLoadInfoItem cacheItem = downloadLoader.queryItem(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
 						String version = jbObject.getString("version");
 						if (cacheItem == null || cacheItem.getBookid() == null || cacheItem.getVersion() == null) {
 							deleteDownloadedItem();
@@ -692,7 +692,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 					}
 				}
 
-				downloadLoader.saveDownloadInfo(infoItem);
+				downloadLoader.save(infoItem);
 				downloadInfos.add(infoItem);
 			}
 
@@ -712,7 +712,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 				}
 			}
 
-			downloadLoader.saveDownloadInfo(infoItem);
+			downloadLoader.save(infoItem);
 			downloadInfos.add(infoItem);
 
 		}
@@ -745,7 +745,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 					}
 				}
 
-				downloadLoader.saveDownloadInfo(infoItem);
+				downloadLoader.save(infoItem);
 				downloadInfos.add(infoItem);
 			}
 
@@ -765,7 +765,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 				}
 			}
 
-			downloadLoader.saveDownloadInfo(infoItem);
+			downloadLoader.save(infoItem);
 			downloadInfos.add(infoItem);
 		}
 	}
@@ -1006,14 +1006,14 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 		// The record is deleted before downloadInfos is reloaded, so the in-memory list matches
 		// the store. The item's folder dataDir + ctnid + "/" is then removed.
 		if (homeworkType == 1) {
-			downloadLoader.deleteDownloadInfo(listAdapter.getHomeworkItem(currentIndex).getList().get(currentSubIndex).getCtnid() + "");
+			downloadLoader.deleteItem(listAdapter.getHomeworkItem(currentIndex).getList().get(currentSubIndex).getCtnid() + "");
 			reloadDownloadInfos();
 			listAdapter.getItems().get(currentIndex).getList().get(currentSubIndex).setDownloaded(0);
 			listAdapter.notifyDataSetChanged();
 			FileUtils.deleteDirectory(StorageUtils.dataDir + listAdapter.getHomeworkItem(currentIndex).getList().get(currentSubIndex).getCtnid() + "/");
 		} else if (homeworkType == 2) {
 
-			downloadLoader.deleteDownloadInfo(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
+			downloadLoader.deleteItem(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
 			reloadDownloadInfos();
 			gridAdapter.getHomeworkItem(currentIndex).setDownloaded(0);
 			listAdapter.notifyDataSetChanged();

@@ -243,7 +243,7 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 				if (resultCode == 0) {
 					String gold = json.getString("gold");
 					if (App.getInstance().getComponent().getSettings() != null) {
-						App.getInstance().getComponent().getSettings().setGold(gold);
+						App.getInstance().getComponent().getSettings().setNickname(gold);
 						App.getInstance().getComponent().setSettings(App.getInstance().getComponent().getSettings());
 					}
 					// The grid always lists headImages priced from levelScoreTableA, whichever tab

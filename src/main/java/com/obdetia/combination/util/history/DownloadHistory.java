@@ -140,38 +140,4 @@ public final class DownloadHistory {
 		sdbone.close();
 	
 	}
-
-	// The names the screens use: a lookup, a save, and dropping a book's record, which they do
-	// when its download starts over or fails
-	public DownLoadInfoItem getDownloadInfo(String id) {
-		return queryItem(id);
-	}
-
-	public DownLoadInfoItem find(String id) {
-		return queryItem(id);
-	}
-
-	public void saveDownloadInfo(DownLoadInfoItem object) {
-		save(object);
-	}
-
-	public void deleteDownloadInfo(String id) {
-		deleteItem(id);
-	}
-
-	public void removeDownloadInfo(String id) {
-		deleteItem(id);
-	}
-
-	public void delete(String id) {
-		deleteItem(id);
-	}
-
-	public void updateBook(String id) {
-		deleteItem(id);
-	}
-
-	public void startDownload(String id) {
-		deleteItem(id);
-	}
 }

@@ -85,7 +85,7 @@ public final class PlayerBinder extends Binder {
 	 * Records the download info with a blank version, then queues the zip download for this book.
 	 */
 	public final void downloadBook(MoearItem moearItem) {
-		DownLoadInfoItem infoItem = service.downloadHelper.getDownloadInfo(moearItem.getBookId() + "");
+		DownLoadInfoItem infoItem = service.downloadHelper.queryItem(moearItem.getBookId() + "");
 		infoItem.setVersion("");
 		service.downloadedInfos.add(infoItem);
 
