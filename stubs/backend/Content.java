@@ -135,8 +135,10 @@ final class Content {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try (ZipOutputStream z = new ZipOutputStream(out)) {
 			String id = s(book, "id"), x = xml(book);
-			put(z, id + "/xml/" + s(book, "xmlfile"), x.getBytes(StandardCharsets.UTF_8));
-			put(z, id + "/ebook/xml/" + s(book, "xmlfile"), x.getBytes(StandardCharsets.UTF_8));
+			if (book.has("xmlfile")) {
+				put(z, id + "/xml/" + s(book, "xmlfile"), x.getBytes(StandardCharsets.UTF_8));
+				put(z, id + "/ebook/xml/" + s(book, "xmlfile"), x.getBytes(StandardCharsets.UTF_8));
+			}
 			put(z, id + "/images/" + s(book, "logo"), png(s(book, "logo")));
 			if (book.has("questions")) {
 				put(z, id + "/xml/" + s(book, "quizxmlfile"), quiz(book).getBytes(StandardCharsets.UTF_8));

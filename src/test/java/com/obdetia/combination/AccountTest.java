@@ -8,14 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obdetia.combination.activity.ActivateActivity;
 import com.obdetia.combination.activity.ErrorActivity;
 import com.obdetia.combination.activity.LoginActivity;
-import com.obdetia.combination.activity.MainActivity;
 import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.activity.RegistActivity;
 import com.obdetia.combination.activity.RegistSuccessActivity;
@@ -32,16 +34,9 @@ import com.obdetia.combination.util.download.support.StorageUtils;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import backend.StubServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +47,8 @@ import java.security.Permission;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class AccountTest {
+public class AccountTest extends AppTest {
 
-    private StubServer server;
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
     @BeforeClass
@@ -71,17 +63,6 @@ public class AccountTest {
         }, true));
     }
 
-    /** Each test starts from the stand-in's first state. */
-    @Before
-    public void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-    }
-
     /** The verification code that the stand-in printed last for this mobile, as a person reads it off the console. */
     private static String code(String mobile) {
         Matcher m = Pattern.compile("verification code for " + mobile + ": (\\d+)").matcher(console.toString());
@@ -93,14 +74,7 @@ public class AccountTest {
     }
 
     private static Activity home() {
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        Activity home = Screens.next(guide);
+        Activity home = Screens.home();
         // Without a user the home screen opens the login screen at once; the tests go there through its buttons.
         assertEquals(LoginActivity.class, Screens.next(home).getClass());
         return home;
@@ -110,20 +84,11 @@ public class AccountTest {
         return a.findViewById(id).isShown();
     }
 
-    /** Logs in on the login screen with name and password; returns the screen. */
-    private static Activity login(Activity login, String name, String pwd) {
-        Screens.click(login, "phoneLogin");
-        Screens.click(login, "nameEt=" + name);
-        Screens.click(login, "pwdEt=" + pwd);
-        Screens.click(login, "loginBtn");
-        return login;
-    }
-
     /** From the start, logs in with the demo account through the home screen's login button. */
     private static Activity loggedInHome() {
         Activity home = home();
         Screens.click(home, "loginAbout");
-        Activity login = login(Screens.next(home), "13800000000", "123456");
+        Activity login = Screens.logIn(Screens.next(home), "13800000000", "123456");
         Screens.back(login, home);
         return home;
     }
@@ -164,7 +129,7 @@ public class AccountTest {
         Screens.click(home, "level");
         Activity login = Screens.next(home);
         assertEquals(LoginActivity.class, login.getClass());
-        Screens.back(login(login, "13800000000", "123456"), home);
+        Screens.back(Screens.logIn(login, "13800000000", "123456"), home);
 
         assertTrue(shown(home, R.id.settingRe));
         assertTrue(Screens.texts(home).contains("50"));
@@ -178,7 +143,7 @@ public class AccountTest {
     public void wrongPasswordIsRefused() {
         Activity home = home();
         Screens.click(home, "loginAbout");
-        Activity login = login(Screens.next(home), "13800000000", "654321");
+        Activity login = Screens.logIn(Screens.next(home), "13800000000", "654321");
         assertEquals("密码错误，请重新输入", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", ((EditText) login.findViewById(R.id.pwdEt)).getText().toString());
@@ -267,7 +232,7 @@ public class AccountTest {
         Screens.back(reset, login);
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
 
-        login(login, "13800000000", "abcdef");
+        Screens.logIn(login, "13800000000", "abcdef");
         assertTrue(login.isFinishing());
     }
 
@@ -318,6 +283,22 @@ public class AccountTest {
         assertNull(App.getInstance().getComponent().getSettings());
         Screens.back(settings, home);
         assertEquals("已成功退出", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void activationAsksForACodeAndActivatesNothingWithoutAReply() {
+        loggedInHome();
+        Activity activate = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+        Screens.click(activate, "submitBtn");
+        assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
+        Screens.click(activate, "codeEt=1234-5678");
+        Screens.click(activate, "submitBtn");
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertEquals("正在激活，请稍候...", shadowOf(progress).getMessage());
+        SharedPreferences sp = activate.getSharedPreferences("sp", 0);
+        assertFalse(sp.contains("a") || sp.contains("b") || sp.contains("c"));
+        assertFalse(activate.isFinishing());
     }
 
     @Test

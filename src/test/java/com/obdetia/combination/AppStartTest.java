@@ -11,31 +11,10 @@ import com.obdetia.combination.activity.MainActivity;
 import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.app.App;
 
-import backend.StubServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class AppStartTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        server.stop();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void launcherGoesThroughNoticeAndWelcomeToHomeScreen() {

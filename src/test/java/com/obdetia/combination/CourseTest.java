@@ -16,13 +16,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.obdetia.combination.activity.CourseSelect;
+import com.obdetia.combination.activity.EbookPlayerActivityNew;
 import com.obdetia.combination.activity.ExerciseActivity;
 import com.obdetia.combination.activity.GradeActivityNew;
 import com.obdetia.combination.activity.HomeWorkMainActivity;
 import com.obdetia.combination.activity.LevelActivity;
 import com.obdetia.combination.activity.MainActivity;
 import com.obdetia.combination.activity.MoearActivity;
-import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.activity.ReadGuideActivity;
 import com.obdetia.combination.activity.ReadGuideActivitySub;
 import com.obdetia.combination.activity.UsaReadSelectActivity;
@@ -37,13 +37,8 @@ import com.obdetia.combination.util.mediaplayer.NatureService;
 
 import backend.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,23 +46,9 @@ import java.io.File;
 import java.time.Duration;
 
 /** Reading guide, grades and levels, weekly courses, listening lessons, homework and classmates. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class CourseTest {
+public class CourseTest extends AppTest {
 
     private static final String USER = "13800000000";
-    private StubServer server;
-
-    /** A fresh stand-in per test: each test is a new device, and the demo account allows three. */
-    @Before
-    public void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-    }
 
     /** Lets the app's delayed steps (animations before a screen opens) run. */
     private static void waitFor(int ms) {
@@ -91,20 +72,10 @@ public class CourseTest {
 
     /** From the launcher to the home screen, logged in on the login screen that it opens. */
     private static MainActivity home() {
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        MainActivity home = (MainActivity) Screens.next(guide);
+        MainActivity home = Screens.home();
         waitFor(2000);
         Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
-        type(login, R.id.nameEt, USER);
-        type(login, R.id.pwdEt, "123456");
-        Screens.click(login, "loginBtn");
+        Screens.logIn(login, USER, "123456");
         assertTrue(login.isFinishing());
         // A second login screen stays queued; dropped so that next() finds what the test opens.
         shadowOf(login).getNextStartedActivity();
@@ -122,6 +93,13 @@ public class CourseTest {
         ((ViewGroup) home.findViewById(R.id.rotateView)).getChildAt(index).performClick();
         waitFor(1000);
         return Screens.next(home);
+    }
+
+    /** The app's player service, bound as the device binds it. */
+    private static void bindPlayer(Activity home) {
+        NatureService player = Robolectric.buildService(NatureService.class).create().get();
+        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(home, NatureService.class), player.onBind(null));
     }
 
     private static Activity readGuide(MainActivity home) {
@@ -244,9 +222,7 @@ public class CourseTest {
         ApiService.getInstance().addListen(USER, "101", "1", home.getHandler());
         menu(home, 1).finish(); // the homework screen reloads the account, which lifts the lock
         Activity gallery = menu(home, 2);
-        NatureService player = Robolectric.buildService(NatureService.class).create().get();
-        shadowOf(home.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(home, NatureService.class), player.onBind(null));
+        bindPlayer(home);
         Screens.click(gallery, "titlebarRightButton");
         Activity moear = Screens.next(gallery);
         assertEquals(MoearActivity.class, moear.getClass());
@@ -298,5 +274,27 @@ public class CourseTest {
         Activity friends = Screens.next(home);
         assertEquals(MyFriendsActivity.class, friends.getClass());
         assertEquals(1, ((AdapterView<?>) friends.findViewById(R.id.gridView)).getCount());
+    }
+
+    @Test
+    public void homeworkBookIsDownloadedThenOpensInTheReader() {
+        MainActivity home = home();
+        bindPlayer(home);
+        Activity main = joinClass(home, "1001");
+        Screens.click(main, "ibtn_hmwork");
+        Activity gallery = Screens.next(main);
+        AdapterView<?> rows = gallery.findViewById(R.id.listView);
+        rows.getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        waitFor(1000);
+        Screens.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "doLogin");
+        waitFor(3000);
+        assertTrue(new File(StorageUtils.dataDir + "101/xml").isDirectory());
+        rows.getChildAt(0).findViewById(R.id.parentLayout).performClick();
+        for (int i = 0; i < 10 && shadowOf(gallery).peekNextStartedActivity() == null; i++) {
+            waitFor(500); // the pages load in the background, then the reader opens
+        }
+        Activity reader = Screens.next(gallery);
+        assertEquals(EbookPlayerActivityNew.class, reader.getClass());
+        assertTrue(Screens.texts(reader).contains("The little red hen found some wheat."));
     }
 }

@@ -22,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obdetia.combination.activity.BookGalleryActivity;
 import com.obdetia.combination.activity.GradeActivityNew;
 import com.obdetia.combination.activity.MainActivity;
-import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.activity.PurchaseActivity;
 import com.obdetia.combination.activity.ReadGalleryActivity;
 import com.obdetia.combination.activity.SelectBookActivity;
@@ -35,38 +34,21 @@ import com.obdetia.combination.util.download.support.StorageUtils;
 import com.obdetia.combination.util.history.DownloadHistory;
 import com.obdetia.combination.util.mediaplayer.NatureService;
 
-import backend.StubServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class GalleryTest {
+public class GalleryTest extends AppTest {
 
-    private StubServer server;
-
-    /** A fresh stand-in per test: each test's app is a new device, and the stand-in counts an account's devices. */
     @Before
-    public void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
+    public void resetGallery() {
         AppConstants.isReady = false;
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
     }
 
     private static void wait(int ms) {
@@ -81,20 +63,10 @@ public class GalleryTest {
         Application app = RuntimeEnvironment.getApplication();
         NatureService player = Robolectric.setupService(NatureService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), player.onBind(null));
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        MainActivity home = (MainActivity) Screens.next(guide);
+        MainActivity home = Screens.home();
         wait(2000);
         Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
-        ((EditText) login.findViewById(R.id.nameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
-        Screens.click(login, "loginBtn");
+        Screens.logIn(login, "13800000000", "123456");
         wait(1000);
         Screens.next(login);
         return home;

@@ -10,40 +10,52 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.alipay.android.app.sdk.AliPay;
+import com.obdetia.combination.activity.BookGalleryActivity;
+import com.obdetia.combination.activity.CourseSelect;
+import com.obdetia.combination.activity.ExerciseActivity;
+import com.obdetia.combination.activity.ListenToSong;
 import com.obdetia.combination.activity.MusicPlayerActivity;
-import com.obdetia.combination.activity.NoticeActivity;
+import com.obdetia.combination.activity.SwfWebPlayerActivity;
 import com.obdetia.combination.activity.VideoChannelListActivity;
 import com.obdetia.combination.activity.VideoChannelMainActivity;
 import com.obdetia.combination.activity.VideoChannelPlayerActivity;
 import com.obdetia.combination.activity.VideoFullPlayerActivity;
+import com.obdetia.combination.activity.VideoPlayerActivity;
+import com.obdetia.combination.activity.WeeklyCourseActivity;
+import com.obdetia.combination.activity.WeeklyCourseBookListActivity;
 import com.obdetia.combination.activity.subact.CommentaryActivity;
+import com.obdetia.combination.constants.AppConstants;
+import com.obdetia.combination.response.BookGalleryItem;
 import com.obdetia.combination.ui.LazyScrollView;
 import com.obdetia.combination.ui.LrcView;
 import com.obdetia.combination.ui.ShareResultDialog;
+import com.obdetia.combination.util.download.services.DownloadService;
 import com.obdetia.combination.util.download.support.StorageUtils;
 import com.obdetia.combination.util.mediaplayer.NatureService;
 
-import backend.StubServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +64,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Arrays;
@@ -59,21 +72,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class MediaTest {
+public class MediaTest extends AppTest {
 
-    private StubServer server;
-
-    /** A fresh server for each test: an account takes logins from three devices at most. */
+    /** Each test is a new device, on which downloads over mobile data have not been allowed yet. */
     @Before
-    public void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
+    public void resetDownloadConsent() {
+        AppConstants.isReady = false;
     }
 
     /** The home screen, signed in as the demo user through its login. */
@@ -81,20 +85,10 @@ public class MediaTest {
         Application app = RuntimeEnvironment.getApplication();
         NatureService service = Robolectric.setupService(NatureService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class), service.onBind(null));
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        Activity home = Screens.next(guide);
+        Activity home = Screens.home();
         Screens.click(home, "loginAbout");
         Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
-        ((EditText) login.findViewById(R.id.nameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
-        Screens.click(login, "loginBtn");
+        Screens.logIn(login, "13800000000", "123456");
         waitFor(login::isFinishing);
         return home;
     }
@@ -263,5 +257,111 @@ public class MediaTest {
         assertTrue(waitFor(() -> Screens.texts(page).contains("What a clever hen!")));
         List<String> texts = Screens.texts(page);
         assertTrue(texts.indexOf("Demo") < texts.indexOf("What a clever hen!") && texts.indexOf("What a clever hen!") < texts.indexOf("Comment 12"));
+    }
+
+    /** A video picture book, found by the gallery's search, is downloaded, then plays; at its end it offers sharing and its quiz. */
+    @Test
+    public void videoBookOfTheGalleryDownloadsPlaysSharesAndOpensItsQuiz() {
+        Activity home = home();
+        Screens.click(home, "abook");
+        advance(2000);
+        Activity gallery = started(home, BookGalleryActivity.class);
+        Screens.click(gallery, "titlebarTV");
+        Screens.click(gallery, "keyWordET=ducks");
+        Screens.click(gallery, "searchBtn");
+        advance(1000);
+        GridView grid = (GridView) ((PullToRefreshGridView) gallery.findViewById(R.id.gridView)).j();
+        BookGalleryItem book = (BookGalleryItem) grid.getAdapter().getItem(0);
+        assertEquals("Five Little Ducks", book.getEbfname());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        advance(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
+        assertTrue(waitFor(() -> book.getDownloaded() == 1));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        advance(1000);
+        VideoPlayerActivity player = started(gallery, VideoPlayerActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.viedoView));
+        assertTrue(waitFor(() -> video.getCurrentVideoState() == ShadowVideoView.START));
+        assertTrue(video.getVideoURIString().endsWith("/104.mp4"));
+
+        video.getOnCompletionListener().onCompletion(null);
+        advance(3500);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) result.findViewById(R.id.totalNum)).getText().toString());
+        result.findViewById(R.id.toWeixin).performClick();
+        advance(100);
+        assertEquals("\u5206\u4eab\u5b8c\u6210", ShadowToast.getTextOfLatestToast());
+        Screens.click(player, "next");
+        assertEquals(ExerciseActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The weekly courses of a level, as the screen is built with its extra; the app starts it from nowhere. */
+    private static Activity weekly(String level) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklyCourseActivity.class).putExtra("level", level);
+        Activity weekly = Robolectric.buildActivity(WeeklyCourseActivity.class, intent).setup().get();
+        Screens.settle();
+        return weekly;
+    }
+
+    private static void week(Activity weekly, int position) {
+        AdapterView<?> weeks = weekly.findViewById(R.id.mGalleryFlow);
+        weeks.performItemClick(null, position, position);
+        Screens.settle();
+    }
+
+    @Test
+    public void storyWithoutNameOfAWeeklyCourseShowsItsSwfInTheWebPlayer() {
+        home();
+        Activity weekly = weekly("2");
+        week(weekly, 0);
+        Activity course = started(weekly, CourseSelect.class);
+        Activity list = Robolectric.buildActivity(WeeklyCourseBookListActivity.class, new Intent(course.getIntent())
+                .setClass(course, WeeklyCourseBookListActivity.class)).setup().get();
+        week(list, 5);
+        Activity player = started(list, SwfWebPlayerActivity.class);
+        String page = shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("src=\"http://www.kidsbooks.example/kid/resource/flash/2015.swf\""));
+    }
+
+    /** Once the level is paid, a week downloads; its song then plays with its lyrics, and its story video plays. */
+    @Test
+    public void songAndStoryVideoOfADownloadedWeekPlay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        home();
+        Activity weekly = weekly("1");
+        week(weekly, 1);
+        Screens.click(weekly, "payOnline");
+        AliPay.answerPaidForTests(true);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.doCommit).performClick();
+            advance(2000);
+        } finally {
+            AliPay.answerPaidForTests(false);
+        }
+        week(weekly, 1);
+        assertTrue(new File(StorageUtils.dataDir + "music_1_1.txt").exists());
+        // The course's package is queued; the list, opened again, starts the queued downloads.
+        Activity again = weekly("1");
+        DownloadService downloads = Robolectric.setupService(DownloadService.class);
+        for (Activity a : new Activity[] {weekly, again}) {
+            for (Intent i; (i = shadowOf(a).getNextStartedService()) != null; ) {
+                if (i.getComponent() == null) {
+                    downloads.onStartCommand(i, 0, 0);
+                }
+            }
+        }
+        assertTrue(waitFor(() -> "\u7b2c2\u8bfe\u4e0b\u8f7d\u5b8c\u6210".equals(ShadowToast.getTextOfLatestToast())));
+        week(again, 1);
+        Activity course = started(again, CourseSelect.class);
+        Screens.click(course, "song");
+        ListenToSong song = started(course, ListenToSong.class);
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(song, "mp") != null));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf((MediaPlayer) ReflectionHelpers.getField(song, "mp")).getState());
+        assertTrue(((TextView) song.findViewById(R.id.lyricTv)).getText().toString().contains("How I wonder what you are."));
+        // The week's story is a video (kcctype abook), named by the lesson details saved at the download.
+        Screens.click(course, "story");
+        VideoPlayerActivity video = started(course, VideoPlayerActivity.class);
+        ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.viedoView));
+        assertTrue(waitFor(() -> player.getVideoURIString() != null && player.getVideoURIString().endsWith("/102.mp4")));
     }
 }

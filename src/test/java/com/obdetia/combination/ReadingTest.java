@@ -3,6 +3,7 @@ package com.obdetia.combination;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,31 +23,29 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obdetia.combination.activity.EbookPlayerActivity;
 import com.obdetia.combination.activity.EbookPlayerActivityNew;
 import com.obdetia.combination.activity.MainActivity;
-import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.activity.RazEbookPlayerActivity;
+import com.obdetia.combination.activity.RecordSubActivity;
 import com.obdetia.combination.activity.VocabularyPlayerActivity;
 import com.obdetia.combination.activity.WeeklyCourseActivity;
+import com.obdetia.combination.activity.WeeklyCourseBookListActivity;
 import com.obdetia.combination.adapter.ViewPagerAdapter;
+import com.obdetia.combination.constants.AppConstants;
+import com.obdetia.combination.ui.EbookPageView;
 import com.obdetia.combination.ui.FlashCardView;
 import com.obdetia.combination.ui.PlayState;
+import com.obdetia.combination.ui.PlayState2;
 import com.obdetia.combination.ui.QuizResultDialog;
 import com.obdetia.combination.ui.ShareResultDialog;
 import com.obdetia.combination.ui.ShowResultDialog;
 import com.obdetia.combination.util.ContentDecoder;
 import com.obdetia.combination.util.mediaplayer.NatureService;
 
-import backend.StubServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -62,22 +61,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Reading a downloaded book, recording one's reading, its exercises and its vocabulary cards. */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class ReadingTest {
-
-    private StubServer server;
-
-    /** A fresh backend for each test: a finished quiz moves the account up a level. */
-    @Before
-    public void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @After
-    public void stopBackend() throws Exception {
-        server.stop();
-    }
+public class ReadingTest extends AppTest {
 
     private static void wait(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -90,20 +74,10 @@ public class ReadingTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NatureService.class),
                 Robolectric.setupService(NatureService.class).onBind(null));
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        MainActivity home = (MainActivity) Screens.next(guide);
+        MainActivity home = Screens.home();
         wait(2000);
         Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
-        ((EditText) login.findViewById(R.id.nameEt)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.pwdEt)).setText("123456");
-        Screens.click(login, "loginBtn");
+        Screens.logIn(login, "13800000000", "123456");
         wait(1000);
         return home;
     }
@@ -214,8 +188,8 @@ public class ReadingTest {
         assertTrue(((TextView) levelUp.findViewById(R.id.jibaiTv)).getText().toString().contains("正确率达到 100%"));
     }
 
-    @Test
-    public void vocabularyFlashCardsWithWordPictureAndSound() throws Exception {
+    /** The weekly course's free week, its choice screen opened (the weekly screen is started by nothing). */
+    private static Activity course() {
         MainActivity home = home();
         Bundle level = new Bundle();
         level.putString("level", "1");
@@ -224,6 +198,90 @@ public class ReadingTest {
         AdapterView<?> weeks = weekly.findViewById(R.id.mGalleryFlow);
         weeks.performItemClick(weeks.getChildAt(-weeks.getFirstVisiblePosition()), 0, 0);
         Activity course = Screens.next(weekly);
+        shadowOf(course).clearNextStartedActivities(); // a login screen left queued by the login
+        return course;
+    }
+
+    /** The weekly course's book list, built from the choice screen's intent (it is started by nothing), and its item clicked. */
+    private static Activity bookListItem(Activity course, int item) {
+        Activity list = Robolectric.buildActivity(WeeklyCourseBookListActivity.class, new Intent(course.getIntent())
+                .setClass(course, WeeklyCourseBookListActivity.class)).setup().get();
+        AdapterView<?> books = list.findViewById(R.id.mGalleryFlow);
+        books.performItemClick(books.getChildAt(item - books.getFirstVisiblePosition()), item, item);
+        for (int i = 0; i < 10 && shadowOf(list).peekNextStartedActivity() == null; i++) {
+            wait(500); // the book is read on a background task
+        }
+        return list;
+    }
+
+    @Test
+    public void weeklyBookOpensTheOldPlayerWithPicturesTextAudioAndExercise() throws Exception {
+        Activity player = Screens.next(bookListItem(course(), 0));
+        assertEquals(EbookPlayerActivity.class, player.getClass());
+        ViewPager pager = player.findViewById(R.id.viewPager);
+        List<?> pages = ((ViewPagerAdapter<?>) pager.getAdapter()).getItems();
+        EbookPageView first = (EbookPageView) pages.get(0), second = (EbookPageView) pages.get(1);
+        for (int i = 0; i < 20 && (first.getState() != PlayState2.PLAYING || first.getCoverView().getDrawable() == null); i++) {
+            Screens.settle(); // the page's picture and sound are downloaded in the background
+        }
+        assertEquals(PlayState2.PLAYING, first.getState());
+        assertNotNull(first.getCoverView().getDrawable());
+        assertTrue(Screens.texts(player).contains("The Little Red Hen"));
+        assertTrue(Screens.click(player, ">"));
+        assertEquals(PlayState2.PLAYING, second.getState());
+        assertEquals(PlayState2.IDLE, first.getState());
+        wait(1000);
+        assertTrue(Screens.texts(player).contains("Who will help me bake the bread?"));
+        assertTrue(Screens.click(player, "reRead"));
+        assertEquals(PlayState2.PLAYING, second.getState());
+
+        assertTrue(Screens.click(player, "exercise"));
+        wait(1000);
+        Activity exercise = Screens.next(player);
+        List<?> questions = ((ViewPagerAdapter<?>) ((ViewPager) exercise.findViewById(R.id.viewPager)).getAdapter()).getItems();
+        ((View) questions.get(0)).findViewById(R.id.radioA).performClick();
+        Screens.click(exercise, ">");
+        ((View) questions.get(1)).findViewById(R.id.radioB).performClick();
+        Screens.click(exercise, "done");
+        Activity result = Screens.next(exercise);
+        assertTrue(Screens.click(result, "home"));
+        Screens.back(result, exercise);
+        Screens.back(exercise, player);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void weeklyBookListItemWithoutBookFileTellsOfTheError() {
+        Activity list = bookListItem(course(), 1);
+        assertEquals("解析出错，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).peekNextStartedActivity());
+    }
+
+    @Test
+    public void storyOfTheWeekOpensInTheCoursePlayer() {
+        Activity course = course();
+        assertTrue(Screens.click(course, "story"));
+        wait(1000);
+        Activity player = Screens.next(course);
+        assertEquals(EbookPlayerActivityNew.class, player.getClass());
+        assertTrue(Screens.texts(player).contains("The little red hen found some wheat."));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.story_flag).getVisibility());
+    }
+
+    @Test
+    public void recordingIsSharedFromTheShareScreen() throws Exception {
+        home();
+        Bundle share = new Bundle();
+        share.putInt("shareType", AppConstants.modeOne);
+        share.putString("shareUrl", "http://www.books.example/share/13800000000/101.html");
+        Activity sub = Robolectric.buildActivity(RecordSubActivity.class, new Intent().putExtras(share)).setup().get();
+        assertTrue(sub.isFinishing());
+        assertEquals(2002, shadowOf(sub).getResultCode());
+    }
+
+    @Test
+    public void vocabularyFlashCardsWithWordPictureAndSound() throws Exception {
+        Activity course = course();
         assertTrue(Screens.click(course, "flashcard"));
         wait(2000);
         Activity cards = Screens.next(course);

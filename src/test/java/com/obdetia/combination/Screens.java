@@ -10,8 +10,12 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.obdetia.combination.activity.MainActivity;
+import com.obdetia.combination.activity.NoticeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -26,6 +30,27 @@ import java.util.List;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /** From the launcher through the notice's pages and the welcome screen to the home screen. */
+    public static MainActivity home() {
+        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
+        for (int i = 0; i < 4; i++) {
+            click(notice, ">");
+        }
+        click(notice, "itembt");
+        Activity guide = next(notice);
+        click(guide, "toNext1");
+        return (MainActivity) next(guide);
+    }
+
+    /** On the login screen: logs in by mobile number and password; returns the screen. */
+    public static Activity logIn(Activity login, String name, String pwd) {
+        click(login, "phoneLogin");
+        click(login, "nameEt=" + name);
+        click(login, "pwdEt=" + pwd);
+        click(login, "loginBtn");
+        return login;
     }
 
     /** Gives background work (requests, downloads) time and runs what it posts to the main looper. */
@@ -138,7 +163,9 @@ public final class Screens {
         if (slash > 0 && what.substring(slash + 1).matches("\\d+")) {
             View group = find(root, what.substring(0, slash));
             int n = Integer.parseInt(what.substring(slash + 1));
-            boolean clicked = group instanceof ViewGroup && n < ((ViewGroup) group).getChildCount() && ((ViewGroup) group).getChildAt(n).performClick();
+            AdapterView<?> list = adapterView(group);
+            boolean clicked = list != null ? n < list.getCount() && list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n))
+                    : group instanceof ViewGroup && n < ((ViewGroup) group).getChildCount() && ((ViewGroup) group).getChildAt(n).performClick();
             settle();
             return clicked;
         }
@@ -171,6 +198,23 @@ public final class Screens {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = find(group.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list or grid that this view is or holds, such as the one inside a pull-to-refresh view. */
+    private static AdapterView<?> adapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                AdapterView<?> found = adapterView(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.activity.PurchaseActivity;
 import com.obdetia.combination.activity.PurchaseAlipaySuccessActivity;
 import com.obdetia.combination.activity.setting.ChangeClothesActivity;
@@ -28,53 +27,22 @@ import com.obdetia.combination.app.App;
 import com.obdetia.combination.util.AppPrefs;
 import com.obdetia.combination.util.download.support.StorageUtils;
 
-import backend.StubServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi")
-public class ShopTest {
+public class ShopTest extends AppTest {
 
     private static final String USER = "13800000000";
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = new StubServer().start(0).install();
-    }
-
-    @AfterClass
-    public static void stopBackend() throws Exception {
-        server.stop();
-    }
 
     /** From the launcher to the home screen, which opens the login screen; logged in as the demo account. */
     private static Activity home() {
         App.deviceId = "shop-phone";
-        Activity notice = Robolectric.buildActivity(NoticeActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            Screens.click(notice, ">");
-        }
-        Screens.click(notice, "itembt");
-        Activity guide = Screens.next(notice);
-        Screens.click(guide, "toNext1");
-        Activity home = Screens.next(guide);
+        Activity home = Screens.home();
         Screens.click(home, "+2000");
         Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
-        Screens.click(login, "nameEt=" + USER);
-        Screens.click(login, "pwdEt=123456");
-        assertTrue(Screens.click(login, "loginBtn"));
+        Screens.logIn(login, USER, "123456");
         assertTrue(login.isFinishing());
         // The home screen opened the login screen twice (two timers); the second one is left unused.
         while (shadowOf(home).getNextStartedActivity() != null) {

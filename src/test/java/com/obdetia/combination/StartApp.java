@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.obdetia.combination.activity.NoticeActivity;
 import com.obdetia.combination.util.mediaplayer.NatureService;
@@ -58,6 +59,21 @@ public class StartApp {
         String clicks = System.getProperty("clicks", "");
         java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
         for (String what : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
+            if (what.startsWith("open:")) {
+                // A screen that no button starts, opened with text extras: open:Name?key=value&key=value
+                String[] parts = what.substring(5).split("\\?");
+                Class<? extends Activity> type = Class.forName("com.obdetia.combination.activity." + parts[0]).asSubclass(Activity.class);
+                Intent intent = new Intent(screen, type);
+                for (String pair : parts.length > 1 ? parts[1].split("&") : new String[0]) {
+                    intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                }
+                System.out.println("> " + what);
+                below.push(screen);
+                screen = Robolectric.buildActivity(type, intent).setup().get();
+                Screens.settle();
+                show(screen, dir, n++);
+                continue;
+            }
             Dialog dialog = dialogOf(screen);
             boolean done = dialog != null && Screens.click(dialog.getWindow().getDecorView(), what.trim());
             System.out.println("> click " + what + (done || Screens.click(screen, what.trim()) ? "" : "  (not on this screen)"));

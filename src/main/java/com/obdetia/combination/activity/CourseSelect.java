@@ -155,6 +155,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
                 ben.putExtra("mp4",bootGalleryItem.getSmallmfile());
                 ben.putExtra("id",course.getId()+"");
                 ben.putExtra("from","weekly");
+                ben.putExtra("gallery_item", bootGalleryItem);
                 startActivity(ben);
                 dismissLoading();
                 busy = false;

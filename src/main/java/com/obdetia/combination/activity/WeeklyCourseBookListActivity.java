@@ -56,6 +56,7 @@ public class WeeklyCourseBookListActivity extends BaseActivity implements View.O
     private void openSwfPlayer(BookGalleryItem galleryItem) {
         // 打开swf播放页
         Intent localIntent = new Intent(getActivityContext(), SwfWebPlayerActivity.class);
+        localIntent.setAction("com.cambkids.pep.ABOOK");
         localIntent.putExtra("title", galleryItem.getEbfname());
         localIntent.putExtra("swf", galleryItem.getEbffile());
         // The id is sent as a String, made by concatenating it with an empty string.
@@ -240,7 +241,7 @@ public class WeeklyCourseBookListActivity extends BaseActivity implements View.O
         loading = true;
         showProgress("正在加载列表，请稍候...");
         // The course itself becomes the first gallery item, followed by its children in order; a
-        // null child list leaves only the course. Each item copies the same seven fields.
+        // null child list leaves only the course. Each item copies the same seven fields; a child also its swf.
         List<BookGalleryItem> newItems = new ArrayList<BookGalleryItem>();
         BookGalleryItem pageItem = new BookGalleryItem();
         pageItem.setName(course.getName());
@@ -262,6 +263,8 @@ public class WeeklyCourseBookListActivity extends BaseActivity implements View.O
                 pageItem2.setVertical(pageItem1.getVertical());
                 pageItem2.setXmlfile(pageItem1.getXmlfile());
                 pageItem2.setQuizxmlfile(pageItem1.getQuizxmlfile());
+                pageItem2.setEbfname(pageItem1.getEbfname());
+                pageItem2.setEbffile(pageItem1.getEbffile());
                 newItems.add(pageItem2);
             }
         }

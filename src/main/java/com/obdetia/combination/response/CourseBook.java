@@ -32,6 +32,16 @@ public class CourseBook implements Serializable {
     private String sumary;
     private String xmlfile;
     private String quizxmlfile;
+    private String ebfname;
+    private String ebffile;
+
+    public String getEbfname() {
+        return ebfname;
+    }
+
+    public String getEbffile() {
+        return ebffile;
+    }
 
     public String getKcctype() {
         return kcctype;
