@@ -84,6 +84,14 @@ public class AccountTest extends AppTest {
         return a.findViewById(id).isShown();
     }
 
+    /** The login screen that the home screen's login button opens, at its mobile-number form. */
+    private static Activity phoneForm(Activity home) {
+        Screens.click(home, "loginAbout");
+        Activity login = Screens.next(home);
+        Screens.click(login, "phoneLogin");
+        return login;
+    }
+
     /** From the start, logs in with the demo account through the home screen's login button. */
     private static Activity loggedInHome() {
         Activity home = home();
@@ -176,10 +184,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void registerWithCodeThenNameAndClass() {
-        Activity home = home();
-        Screens.click(home, "loginAbout");
-        Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
+        Activity login = phoneForm(home());
         Screens.click(login, "registBtn");
         Activity regist = Screens.next(login);
         assertEquals(RegistActivity.class, regist.getClass());
@@ -211,10 +216,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void forgottenPasswordIsResetWithACode() {
-        Activity home = home();
-        Screens.click(home, "loginAbout");
-        Activity login = Screens.next(home);
-        Screens.click(login, "phoneLogin");
+        Activity login = phoneForm(home());
         Screens.click(login, "fpwdBtn");
         Activity reset = Screens.next(login);
         assertEquals(FogetPwdActivity.class, reset.getClass());
