@@ -558,7 +558,7 @@ final class Api {
 						last = owner;
 					}
 				}
-				return last == null || !name.equals("saveUserQuizRecord") ? r(0) : quizResult(last);
+				return last == null ? r(0) : quizResult(last, name.equals("saveUserQuizRecord"));
 			}
 			case "getCommonProblem": {
 				JsonArray all = cat.getAsJsonArray("problems");
@@ -671,9 +671,9 @@ final class Api {
 
 	/**
 	 * rate is the share of right answers in all the user's quizzes; once every quiz of the user's
-	 * level is done at 80% or more, the user moves up a level and is given 10 gold.
+	 * level is done at 80% or more, the user moves up a level and is given 10 gold (on a quiz record only).
 	 */
-	private JsonObject quizResult(JsonObject u) {
+	private JsonObject quizResult(JsonObject u, boolean quiz) {
 		int right = 0, all = 0, read = 0;
 		List<String> done = new ArrayList<>();
 		for (JsonElement e : arr(u, "records")) {
@@ -688,7 +688,7 @@ final class Api {
 			}
 		}
 		int rate = all == 0 ? 0 : 100 * right / all;
-		boolean up = rate >= 80 && find("levels", String.valueOf(n(u, "level") + 1)) != null;
+		boolean up = quiz && rate >= 80 && find("levels", String.valueOf(n(u, "level") + 1)) != null;
 		for (JsonElement e : cat.getAsJsonArray("books")) {
 			JsonObject b = e.getAsJsonObject();
 			up &= !b.has("questions") || !s(b, "level").equals(s(u, "level")) || done.contains(s(b, "id"));

@@ -274,6 +274,7 @@ public class AccountTest extends AppTest {
         Screens.click(settings, "saveNickName");
         assertEquals("昵称设置成功", ShadowToast.getTextOfLatestToast());
         Screens.click(settings, "gradeTv");
+        assertEquals(View.GONE, settings.findViewById(R.id.new_grade3).getVisibility());
         Screens.click(settings, "new_grade2");
         Screens.click(settings, "saveGrade");
         assertEquals("2", AppPrefs.getInstance().getBookType("13800000000", "7"));

@@ -149,6 +149,7 @@ public class CourseTest extends AppTest {
         item(books, R.id.mGalleryFlow, 1);
         Activity grades = Screens.next(books);
         assertEquals(GradeActivityNew.class, grades.getClass());
+        assertEquals(View.GONE, grades.findViewById(R.id.new_grade3).getVisibility()); // the stand-in lists grades 1 and 2
         Screens.click(grades, "new_grade1");
         assertEquals(1, shadowOf(grades).getResultCode());
         assertEquals("1", shadowOf(grades).getResultIntent().getStringExtra("tempGrade"));

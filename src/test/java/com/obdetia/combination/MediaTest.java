@@ -41,6 +41,7 @@ import com.obdetia.combination.activity.VideoChannelMainActivity;
 import com.obdetia.combination.activity.VideoChannelPlayerActivity;
 import com.obdetia.combination.activity.VideoFullPlayerActivity;
 import com.obdetia.combination.activity.VideoPlayerActivity;
+import com.obdetia.combination.activity.VocabularyPlayerActivity;
 import com.obdetia.combination.activity.WeeklyCourseActivity;
 import com.obdetia.combination.activity.WeeklyCourseBookListActivity;
 import com.obdetia.combination.activity.subact.CommentaryActivity;
@@ -321,6 +322,24 @@ public class MediaTest extends AppTest {
         Activity player = started(list, SwfWebPlayerActivity.class);
         String page = shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("src=\"http://www.kidsbooks.example/kid/resource/flash/2015.swf\""));
+    }
+
+    /** The free week of a level other than 1 plays its song and shows its cards from the app's bundled data. */
+    @Test
+    public void freeWeekOfAnotherLevelPlaysItsSongAndShowsItsCards() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        home();
+        Activity weekly = weekly("2");
+        week(weekly, 0);
+        Activity course = started(weekly, CourseSelect.class);
+        Screens.click(course, "song");
+        ListenToSong song = started(course, ListenToSong.class);
+        assertTrue(waitFor(() -> ReflectionHelpers.getField(song, "mp") != null));
+        assertTrue(((TextView) song.findViewById(R.id.lyricTv)).getText().toString().contains("Who will help me?"));
+        Screens.click(course, "flashcard");
+        assertTrue(waitFor(() -> shadowOf(course).peekNextStartedActivity() != null));
+        Activity cards = started(course, VocabularyPlayerActivity.class);
+        assertTrue(Screens.texts(cards).containsAll(List.of("hen", "1/3")));
     }
 
     /** Once the level is paid, a week downloads; its song then plays with its lyrics, and its story video plays. */

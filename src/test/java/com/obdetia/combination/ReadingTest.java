@@ -2,6 +2,7 @@ package com.obdetia.combination;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,7 @@ public class ReadingTest extends AppTest {
         wait(1000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(read + 1, count("readUserBook", "read"));
+        assertNotEquals("", field(player, "rate")); // the average score that the result dialog shows
     }
 
     @Test
@@ -357,6 +359,7 @@ public class ReadingTest extends AppTest {
         byte[] mp3 = Files.readAllBytes(((File) field(player, "recordFile")).toPath());
         assertTrue(mp3.length > 400 && (mp3[0] & 0xff) == 0xff);
         assertEquals(records + 1, count("getUserInfo", "score"));
+        assertNotEquals("", field(player, "rate"));
     }
 
     @Test
