@@ -48,7 +48,7 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 			if (position != (-1) && activity.lastClickedIndex != position) {// 刷新
 				if (fromWhere == 2) {
 					try{
-						if(!AppUtils.isBlankOrNull(activity.bookAdapter.getBook(activity.selectedIndex).getName()))
+						if(!AppUtils.isBlankOrNull(activity.bookAdapter.getBook(position).getName()))
 							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBook(position).getName()) + " 下载完成");
 						else
 							ToastUtil.showToast(activity, AppUtils.emptyIfNull(activity.bookAdapter.getBook(position).getEbfname()) + " 下载完成");
