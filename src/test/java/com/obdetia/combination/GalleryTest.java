@@ -138,18 +138,14 @@ public class GalleryTest extends AppTest {
         assertEquals(1, grid(gallery).getAdapter().getCount());
     }
 
-    /** Pushing the grid on at its last book shows the next page in its place; past the last page there is no more. */
+    /** Pushing the grid on at its last book adds the next page below it; past the last page there is no more. */
     @Test
     public void galleryShowsTheNextPageAtItsEnd() {
-        // A first page cached by an earlier test is shown before the reply and would move the paging on.
-        File[] cached = new File(StorageUtils.dataDir).listFiles((dir, name) -> name.startsWith("ebooklist_"));
-        for (int i = 0; cached != null && i < cached.length; i++) {
-            cached[i].delete();
-        }
         BookGalleryActivity gallery = gallery();
         assertEquals(80, grid(gallery).getAdapter().getCount());
         for (int page = 2; page <= 3; page++) {
-            assertEquals(page == 2 ? "The Little Red Hen" : "Practice Book 79", book(gallery, 0).getName());
+            assertEquals(page == 2 ? 80 : 82, grid(gallery).getAdapter().getCount());
+            assertEquals("The Little Red Hen", book(gallery, 0).getName());
             grid(gallery).setSelection(grid(gallery).getAdapter().getCount() - 1);
             wait(500);
             View pull = gallery.findViewById(R.id.gridView);
@@ -158,7 +154,7 @@ public class GalleryTest extends AppTest {
             }
             wait(1000);
         }
-        assertEquals(2, grid(gallery).getAdapter().getCount());
+        assertEquals(82, grid(gallery).getAdapter().getCount());
         assertEquals("已无更多数据", toast());
     }
 

@@ -317,7 +317,10 @@ public class BookGalleryActivity extends BaseActivity implements
 					}
 				}
 			
-				bookAdapter.clearBooks();
+				if (needsRefresh) {
+					bookAdapter.clearBooks();
+					needsRefresh = false;
+				}
 				bookAdapter.addBooks(list);
 				bookAdapter.notifyDataSetChanged();
 			}
@@ -497,7 +500,7 @@ public class BookGalleryActivity extends BaseActivity implements
 				}
 			}
 		}
-		if(!AppUtils.isBlankOrNull(bookAdapter.getBook(selectedIndex).getEbfname())) {
+		else if(!AppUtils.isBlankOrNull(bookAdapter.getBook(selectedIndex).getEbfname())) {
 			if (isLocked) {
 				if (pos < freeBookCount) {// 限免
 					if(ApiService.isNetworkAvailable(this)){
@@ -731,9 +734,10 @@ public class BookGalleryActivity extends BaseActivity implements
 							currentPage, searchType,filterTag,levelKey,currentUnit,getHandler());
 					
 					
-				}
+				} else {
 				
-				loadEbookListFromCache();
+					loadEbookListFromCache();
+				}
 				
 			} else if ("com.cambkids.pep.GALERY_UNITED_STATES_STORY".equals(galleryAction)) {
 				bookAdapter.setFreeCount(1);
@@ -1980,11 +1984,13 @@ public class BookGalleryActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		playbackReceiver = new BookGalleryDownloadReceiver(this);
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.obdetia.combination.FINISH_PLAYING");
-		filter.addAction("com.obdetia.combination.UPDATE_DOWNLOAD");
-		registerReceiver(playbackReceiver, filter);
+		if (playbackReceiver == null) {
+			playbackReceiver = new BookGalleryDownloadReceiver(this);
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("com.obdetia.combination.FINISH_PLAYING");
+			filter.addAction("com.obdetia.combination.UPDATE_DOWNLOAD");
+			registerReceiver(playbackReceiver, filter);
+		}
 		
 		reloadFavoriteBookIds();
 		reloadSearchHistory();
