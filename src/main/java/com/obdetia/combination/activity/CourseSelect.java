@@ -134,6 +134,7 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
             PageLoader.loadPages(course.getId() + "", course.getXmlfile(), new CourseSelectEbookCallback(this),false);
         }else{
             if (busy) {
+                dismissLoading();
                 return;
             }
             busy = true;
@@ -148,22 +149,29 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
             }
             if(inputStream!=null) {
                 String result=AppUtils.readStreamToString(inputStream);
-                List<BookGalleryItem> wrapper = JsonUtil.fromJson(result, BookGalleryResponseBean.class).getList();
-                // Only the first gallery entry is used; an empty list throws here.
-                BookGalleryItem  bootGalleryItem = wrapper.get(0);
-                Intent ben = new Intent(getActivityContext(), VideoPlayerActivity.class);
-                ben.putExtra("mp4",bootGalleryItem.getSmallmfile());
-                ben.putExtra("id",course.getId()+"");
-                ben.putExtra("from","weekly");
-                ben.putExtra("gallery_item", bootGalleryItem);
-                startActivity(ben);
-                dismissLoading();
+                List<BookGalleryItem> wrapper = null;
+                try {
+                    wrapper = JsonUtil.fromJson(result, BookGalleryResponseBean.class).getList();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 busy = false;
-                if(TextUtils.isEmpty(result)){
+                if(TextUtils.isEmpty(result)||wrapper==null||wrapper.isEmpty()){
                     dismissLoading();
                     showToast("故事加载失败，请稍后重试");
+                }else{
+                    // Only the first gallery entry is used.
+                    BookGalleryItem  bootGalleryItem = wrapper.get(0);
+                    Intent ben = new Intent(getActivityContext(), VideoPlayerActivity.class);
+                    ben.putExtra("mp4",bootGalleryItem.getSmallmfile());
+                    ben.putExtra("id",course.getId()+"");
+                    ben.putExtra("from","weekly");
+                    ben.putExtra("gallery_item", bootGalleryItem);
+                    startActivity(ben);
+                    dismissLoading();
                 }
             }else{
+                busy = false;
                 dismissLoading();
                 showToast("故事加载失败，请稍后重试");
             }
@@ -256,10 +264,18 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
                         showToast("闪卡加载失败，请重试");
                     }else{
                         // Only the card file of the first vocabulary entry is loaded.
-                        vocabularyItem = JsonUtil.fromJson(res,VocabularyItemBean.class).getList().get(0);
-                        VocabularyXmlUtil.loadVocabulary(course.getId() + "", vocabularyItem.getCardfile(), new CourseSelectVocabularyCallback(this));
+                        try {
+                            vocabularyItem = JsonUtil.fromJson(res,VocabularyItemBean.class).getList().get(0);
+                            VocabularyXmlUtil.loadVocabulary(course.getId() + "", vocabularyItem.getCardfile(), new CourseSelectVocabularyCallback(this));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            dismissLoading();
+                            showToast("闪卡加载失败，请重试");
+                        }
                     }
                 }else{
+                    busy = false;
+                    dismissLoading();
                     showToast("闪卡加载失败，请重试");
                 }
                 try {
@@ -269,6 +285,8 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                dismissLoading();
             }
             // The flashcard flag is set on every tap, whether or not the cards loaded.
             flashcardFlag.setVisibility(View.VISIBLE);
