@@ -532,6 +532,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                     ImageView coverView = pageView.getCoverView();
                     String ifname = StorageUtils.dataDir + bookId + "/images/" + fileName;
                     String itempath = StorageUtils.otherDataDir + fileName;
+                    new File(itempath).delete();
                     try {
                         FileUtils.copyFile(ifname, itempath);
                     } catch (IOException e) {
@@ -820,6 +821,8 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
                 return;
             }
         }
@@ -1014,8 +1017,11 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                     recorder.start(recordDir, recordFilePath);
                     handler.postDelayed(startRecordTask, 300);
                     handler.postDelayed(stopRecordTask, 1000);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    recording = false;
+                    recordButton.setEnabled(true);
+                    stopButton.setEnabled(false);
                 }
             }
         } else if (v == stopButton) { // 停止录音
@@ -1125,6 +1131,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                 hasShared = true;
                 ToastUtil.showToast(EbookPlayerActivityNew.this, "已保存录音至本地");
             } else {
+                sharing = false;
                 if (!ApiService.isNetworkAvailable(EbookPlayerActivityNew.this)) {
                     ToastUtil.showToast(EbookPlayerActivityNew.this, R.string.nonet);
                 } else if (AppUtils.isBlankOrNull(uploadUrl)) {
@@ -1569,6 +1576,7 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                     resetControls();
                 } else {
                     showPromptDialog();
+                    return true;
                 }
             } else {
                 for (EbookPageView pageView : pagerAdapter.getItems()) {
@@ -1600,6 +1608,8 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
                     speakerPlayer = null;
                 }
             }
+            speakerState = PlaybackState.IDLE;
+            speakerImage.setBackgroundResource(R.drawable.icon_loudspeaker_normal);
         }
         super.onPause();
     }
