@@ -303,6 +303,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 			// reply arrives.
 			if (ApiService.isNetworkAvailable(this)) {
 				showProgress("\u6b63\u5728\u52a0\u8f7d\uff0c\u8bf7\u7a0d\u540e...");
+				AppPrefs.getInstance().setSaveUserQuizRecord(JsonUtil.toJson(bean));
 				// 保存做题结果
 				ApiService.getInstance().saveQuizRecord(bean.getList(), getHandler());
 
@@ -466,7 +467,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 			page.bind((BookItem) exercise.getItems().get(i));
 			items.add(page);
 
-			if (i > 11) {
+			if (i >= 11) {
 				break;
 			}
 
