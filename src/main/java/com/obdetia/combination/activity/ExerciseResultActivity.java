@@ -134,7 +134,11 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 			// are needed to play just this clip.
 			file = getAssets().openFd(filepath);
 			FileDescriptor fd = file.getFileDescriptor();
-			music.setDataSource(fd, file.getStartOffset(), file.getLength());
+			try {
+				music.setDataSource(fd, file.getStartOffset(), file.getLength());
+			} finally {
+				file.close();
+			}
 			music.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -546,7 +550,7 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 	protected void onResume() {
 		super.onResume();
 		// 延时显示结果对话框
-		new Handler().postDelayed(new Runnable() {
+		timerHandler.postDelayed(new Runnable() {
 			public void run() {
 				onBottomReached();
 		 	}
@@ -558,6 +562,7 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 	protected void onPause() {
 		// Releasing the player here means the sound does not resume after returning.
 		dismissDialog();
+		timerHandler.removeCallbacksAndMessages(null);
 		
 		if (music != null)
 		{
@@ -579,9 +584,15 @@ public class ExerciseResultActivity extends BaseActivity implements View.OnClick
 	public void onDestroy() {
 		// Drops pending animation messages so they do not act on a finished activity.
 		rateDialogHandler.removeMessages(1001);
+		rateDialogHandler.removeMessages(1003);
 		timerHandler.removeMessages(1002);
 		
 		dismissDialog();
+		if (dialog1 != null && dialog1.isShowing())
+		{
+			dialog1.setOnDismissListener(null);
+			dialog1.dismiss();
+		}
 		
 		if (music != null)
 		{
