@@ -147,11 +147,18 @@ public class GradeActivityNew extends BaseActivity implements OnClickListener {
 			inputStream = new FileInputStream(new File(path));
 			String json = AppUtils.readStreamToString(inputStream);
 			showGrades(JsonUtil.fromJson(json, GradeBean.class));
-			inputStream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Runs even when the file is missing or unreadable, so the loading dialog always closes.
 		dismissLoading();
