@@ -27,13 +27,14 @@ final class GuideTabClickListener implements View.OnClickListener {
 		// currentType was "a", otherwise index 2.
 		if (paramView.getTag().equals("b")) {
 			ActivityLauncher.startActivity(activity, HomeWorkGalleryActivity.class, 1001);
-			// performClick re-enters onClick, but this outer call still sets currentType to "b" at
-			// the end.
+			// performClick re-enters onClick and sets currentType, so this outer call returns
+			// without changing it.
 			if (activity.currentType.equals("a")) {
 				((View) activity.tabButtons.get(0)).performClick();
 			} else {
 				((View) activity.tabButtons.get(2)).performClick();
 			}
+			return;
 		} else if (paramView.getTag().equals("a")) {
 			activity.guideLayout.setVisibility(8);
 			activity.scoreLayout.setVisibility(0);
