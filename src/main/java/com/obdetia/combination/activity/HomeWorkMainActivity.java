@@ -129,7 +129,10 @@ public class HomeWorkMainActivity extends BaseActivity implements View.OnClickLi
 			// leftover seconds round the minutes up
 			if (secInt > 0) {
 				minInt = minInt + 1;
-
+				if (minInt == 60) {
+					hourInt = hourInt + 1;
+					minInt = 0;
+				}
 			}
 
 			txv_hour.setText(hourInt + "");
