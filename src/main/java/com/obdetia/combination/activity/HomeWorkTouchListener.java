@@ -7,6 +7,7 @@ import com.obdetia.combination.util.ScreenUtil;
 
 final class HomeWorkTouchListener implements View.OnTouchListener {
     final HomeWorkMainActivity activity;
+    private int height;
 
     HomeWorkTouchListener(HomeWorkMainActivity homeWorkMainActivity) {
         this.activity = homeWorkMainActivity;
@@ -16,11 +17,13 @@ final class HomeWorkTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN, which grows the view's height by scaleFactor.
         if (motionEvent.getAction() == 0) {
+            if (height == 0) {
+                height = view.getLayoutParams().height;
+            }
             ScreenUtil.setHeight(view, (int) (this.activity.iconSize * this.activity.scaleFactor));
         } else if (motionEvent.getAction() == 1) {
-            // Action 1 is ACTION_UP, which divides instead: iconSize 100 and scale 1.2 give 120,
-            // then 83 after truncation.
-            ScreenUtil.setHeight(view, (int) (this.activity.iconSize / this.activity.scaleFactor));
+            // Action 1 is ACTION_UP, which restores the height the view had before the press.
+            ScreenUtil.setHeight(view, height);
         }
         // Returning false leaves the event to the view's own handling.
         return false;
