@@ -164,7 +164,8 @@ public class AccountTest extends AppTest {
         Screens.click(home, "loginAbout");
         Activity login = Screens.next(home);
         Screens.click(login, "qqLogin");
-        assertTrue(login.isFinishing());
+        // The login screen stays until the mobile is bound.
+        assertFalse(login.isFinishing());
         assertEquals(AppConstants.LOGIN_TYPE_QQ, AppPrefs.getInstance().getLoginType());
         assertNotNull(App.getInstance().getComponent().getSettings());
 
@@ -180,6 +181,9 @@ public class AccountTest extends AppTest {
         Screens.click(verify, "verifyBtn");
         assertTrue(verify.isFinishing());
         assertEquals(SelectBookActivity.class, Screens.next(verify).getClass());
+        // Back on the login screen, the account's levels are fetched and then it closes.
+        Screens.back(verify, login);
+        assertTrue(login.isFinishing());
     }
 
     @Test

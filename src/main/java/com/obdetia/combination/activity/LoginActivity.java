@@ -459,9 +459,10 @@ public class LoginActivity extends BaseActivity implements
 						ActivityLauncher.startActivity(
 								LoginActivity.this,
 								VerifyMobileActivity.class, 5001);
+					} else {
+						setResult(RESULT_OK);
+						finish();
 					}
-					setResult(RESULT_OK);
-					finish();
 				} else {
 					// Result code -200 is treated as a network failure. Codes 1, 2 and 3 mean a
 					// wrong password (the password field is cleared), an unknown user, and too
