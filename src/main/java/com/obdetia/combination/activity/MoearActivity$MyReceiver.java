@@ -61,9 +61,6 @@ public class MoearActivity$MyReceiver extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 					
-					//添加下载信息
-					activity.addDownloadInfo(activity.items.get(activity.currentIndex).getBookId()+"", null);
-					
 					String[] urls2 = url.split("\\/");
 					String fileName = urls2[urls2.length - 1];
 					String fileNameLog = "filename: " + fileName;
@@ -75,9 +72,13 @@ public class MoearActivity$MyReceiver extends BroadcastReceiver {
 						AppUtils.unzip(efile, StorageUtils.dataDir);
 					} catch (ZipException e) {
 						e.printStackTrace();
+						return;
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
+					//添加下载信息
+					activity.addDownloadInfo(activity.items.get(flag).getBookId()+"", null);
 
 					String folderLog = "加密之前的文件夹："
 							+ StorageUtils.dataDir
@@ -92,6 +93,7 @@ public class MoearActivity$MyReceiver extends BroadcastReceiver {
 					//下载完成播放此书
 					if(!activity.playerController.isPlaying()){
 						activity.playerController.pause();
+						activity.currentIndex = flag;
 						activity.seekPosition = 0;
 						if(activity.items.get(activity.currentIndex).getBookType()==1){
 							PageLoader.loadPages(
@@ -104,9 +106,11 @@ public class MoearActivity$MyReceiver extends BroadcastReceiver {
 							File f = new File(filepath);
 							if(f.exists()){
 								File[] mp3s = f.listFiles();
-								MoearActivity.loadAbookList(activity,
-										activity.items.get(activity.currentIndex).getBookId(),
-										mp3s[0].getName());
+								if (mp3s != null && mp3s.length > 0) {
+									MoearActivity.loadAbookList(activity,
+											activity.items.get(activity.currentIndex).getBookId(),
+											mp3s[0].getName());
+								}
 							}
 						}
 					}
