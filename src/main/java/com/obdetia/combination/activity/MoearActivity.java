@@ -242,7 +242,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// playerController stays null until onServiceConnected runs, so code reached before that
 		// must check it.
-		bindService(new Intent(this, NatureService.class), serviceConnection,
+		isBound = bindService(new Intent(this, NatureService.class), serviceConnection,
 				Service.BIND_AUTO_CREATE);
 		// Mode 0 shows icon_playmode_xunhuan, anything else icon_playmode_suiji.
 		playMode = AppPrefs.getInstance().getPlayMode(getUserKey());
@@ -259,7 +259,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 	private void onListLoaded(MoearResponseBean resp) {
 		if (!isSuccess(resp)) {
 			// -200 is the code treated as a network error; other failures get the generic message.
-			if(resp.getResultCode() == -200){
+			if(resp != null && resp.getResultCode() == -200){
 				ToastUtil.showToast(this, R.string.net_error);
 			}else{
 				ToastUtil.showToast(this, R.string.error_get);
@@ -471,17 +471,24 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 		// Same per-user file written by flag 76 and saveListToFile; a missing file loads nothing,
 		// but loading is still dismissed.
 		String filename = StorageUtils.dataDir + "moerduolist_"+ getUserKey()+ ".txt";
-		InputStream is;
+		InputStream is = null;
 		try {
 			is = new FileInputStream(new File(filename));
 			String str = AppUtils.readStreamToString(is);
 			MoearResponseBean resp = JsonUtil.fromJson(str,MoearResponseBean.class);
 			onListLoaded(resp);
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		dismissLoading();
 	}
@@ -553,8 +560,8 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
-		// playerController is only set once the service connected, so it gates the unbind.
-		if (playerController != null) {
+		// The result of bindService in onCreate gates the unbind.
+		if (isBound) {
 			unbindService(serviceConnection);
 		}
 		super.onDestroy();
@@ -583,7 +590,9 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 				queue.add(item);
 			}
 		}
-		playerController.setPlayQueue(queue);
+		if (playerController != null) {
+			playerController.setPlayQueue(queue);
+		}
 	}
 
 	/**
@@ -608,7 +617,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 				onBottomReached();
 				ToastUtil.showToast(this, "按顺序");
 			}
-		} else if (view == doPlayImage) {
+		} else if (view == doPlayImage && playerController != null) {
 			onBottomReached();
 			if (adapter.getCount() > 0) {
 				// Same row and playing: stop, reset progress and show play.
@@ -752,6 +761,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private MoearActivity$MyReceiver playbackReceiver;
+	private boolean isBound = false;
 
 	@Override
 	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
