@@ -57,10 +57,31 @@ final class MoearMessageHandler extends Handler
         } else
         if(message.what == 9501)
         {
+            String fileTemp[] = activity.zipUrl.split("\\/");
+            // Takes the last path segment of zipUrl and drops any query, e.g. ".../a/b.zip?v=3"
+            // gives "b.zip".
+            String zipfileName = fileTemp[-1 + fileTemp.length].split("\\?")[0];
+            String s = "filename: "+zipfileName;
+            File file11 = AppUtils.moveToDownloadDir(new File((new StringBuilder(String.valueOf(StorageUtils.dataDir))).append(zipfileName).toString()));
+            // Unzip errors are logged and leave the item unmarked; the deletes and onBottomReached
+            // still run.
+            boolean unzipped = false;
+            try
+            {
+                AppUtils.unzip(file11, StorageUtils.dataDir);
+                unzipped = true;
+            }
+            catch(ZipException zipexception) {
+                zipexception.printStackTrace();
+            }
+            catch(IOException ioexception)
+            {
+                ioexception.printStackTrace();
+            }
             // String.valueOf of a null obj gives "null", which never equals a numeric book id, so
             // nothing gets marked.
             String url = String.valueOf(message.obj);
-            if(url != null && !"".equals(url))
+            if(unzipped && url != null && !"".equals(url))
             {
                 // Only the first item whose id matches is marked and has its version recorded.
                 Iterator iterator = activity.items.iterator();
@@ -77,26 +98,8 @@ final class MoearMessageHandler extends Handler
                 }
 
             }
-            // The list refresh and the unzip below run even when no item matched.
+            // The list refresh runs even when no item matched.
             activity.adapter.notifyDataSetChanged();
-            String fileTemp[] = activity.zipUrl.split("\\/");
-            // Takes the last path segment of zipUrl and drops any query, e.g. ".../a/b.zip?v=3"
-            // gives "b.zip".
-            String zipfileName = fileTemp[-1 + fileTemp.length].split("\\?")[0];
-            String s = "filename: "+zipfileName;
-            File file11 = AppUtils.moveToDownloadDir(new File((new StringBuilder(String.valueOf(StorageUtils.dataDir))).append(zipfileName).toString()));
-            // Unzip errors are only logged; the deletes and onBottomReached still run.
-            try
-            {
-                AppUtils.unzip(file11, StorageUtils.dataDir);
-            }
-            catch(ZipException zipexception) {
-                zipexception.printStackTrace();
-            }
-            catch(IOException ioexception)
-            {
-                ioexception.printStackTrace();
-            }
             String delPath = (new StringBuilder("加密之前的文件夹："+StorageUtils.dataDir)).append(file11.getName().split("\\.")[0]).append("/").toString();
             // Deletes the folder named by the file name up to its first dot, e.g. "b.zip" gives
             // dataDir + "b/", and then deletes the zip itself.
