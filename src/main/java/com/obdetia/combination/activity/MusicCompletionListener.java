@@ -50,8 +50,10 @@ final class MusicCompletionListener implements android.media.MediaPlayer.OnCompl
             }
             catch(Exception exception)
             {
-                // A failed reset or data source is only logged; the indices below still move to i.
+                // A failed reset or data source is logged and the item is skipped.
                 exception.printStackTrace();
+                i++;
+                continue;
             }
             activity.playingIndex = i;
             activity.selectedPosition = i;
@@ -85,6 +87,8 @@ final class MusicCompletionListener implements android.media.MediaPlayer.OnCompl
                 catch(Exception exception2)
                 {
                     exception2.printStackTrace();
+                    j++;
+                    continue;
                 }
                 activity.playingIndex = j;
                 activity.selectedPosition = j;
