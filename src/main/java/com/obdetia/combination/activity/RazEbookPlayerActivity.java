@@ -674,12 +674,14 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			// Code 61 is the upload reply, and a non-blank, all-digit msg is the new record id.
 			// uploadPending, set by the share buttons, routes it to the share-link request (reply
 			// 64) instead of saving the homework (reply 62).
+			boolean sharePending = uploadPending;
+			uploadPending = false;
 			if (!AppUtils.isBlankOrNull(msg) && AppUtils.isDigits(msg)) {
 				uploaded = true;
 				uploadResult = msg;// record id
 				if(ApiService.isNetworkAvailable(this)){
 					showLoadingDialog();
-					if(!uploadPending){
+					if(!sharePending){
 						// requestType 0 marks this save as a homework submission, so the reply
 						// under 62 awards the points.
 						requestType = 0;
@@ -1091,8 +1093,11 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 					mp3Recorder.start(recordDir, tempFileName);
 					handler.postDelayed(recordRunnable, 300);
 					handler.postDelayed(updateRunnable, 1000);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					recording = false;
+					recordButton.setEnabled(true);
+					stopButton.setEnabled(false);
 				}
 			}
 		} else if (v == stopButton) { // 点击录音停止按钮
@@ -1188,6 +1193,8 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 			sendButton.setEnabled(false);
 			shareButton.setEnabled(false);
 			rereading = false;
+			uploaded = false;
+			uploadResult = "";
 			grayBgView.setVisibility(View.GONE);
 			closeBottomButton.setVisibility(View.GONE);
 			rereadAllImage.setVisibility(View.GONE);
@@ -1214,6 +1221,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 				uploaded = true;
 				ToastUtil.showToast(this, "已保存录音至本地");
 			} else {
+				uploadPending = false;
 				if(ApiService.isNetworkAvailable(this)){
 					if (AppUtils.isBlankOrNull(uploadUrl)) {
 						ToastUtil.showToast(this, "服务器异常,请稍后重试");
@@ -1623,6 +1631,8 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 					speakerPlayer = null;
 				}
 			}
+			speakerState = PlayState2.IDLE;
+			speakerView.setBackgroundResource(R.drawable.icon_loudspeaker_normal);
 		}
 		super.onPause();
 	}
@@ -1658,8 +1668,8 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// This is the exact negation of the close-button test. Pages are recycled when not in
 			// homework, or when nothing is recording and the last take was either uploaded or
-			// never stopped. Otherwise the exit prompt is shown. super.onKeyDown runs in both
-			// cases.
+			// never stopped. Otherwise the exit prompt is shown. super.onKeyDown runs only in the
+			// first case.
 			if (!isHomework || (uploaded || !rereading) && !recording) {
 				for (EbookPageView page : pagerAdapter.getItems()) {
 					page.recycle();
@@ -1667,6 +1677,7 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 				resetButtons();
 			} else {
 				showPopup();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -1743,6 +1754,8 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 				player.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
 				return;
 			}
 		}
