@@ -50,26 +50,30 @@ public class ReadGalleryActivity$MyReceiver extends BroadcastReceiver {
 	                            e.printStackTrace();
 	                        }
 	                        activity.downloadingPosition = -1;
-	                        activity.recordDownload((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position));
-	                        ((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position)).setDownloaded(1);
-	                        activity.subGalleryAdapter.notifyDataSetChanged();
 	                        String[] pathArray = path.split("\\/");
 	                        String fileName = pathArray[pathArray.length - 1];
 	                        String log = "filename: " + fileName;
 	                        File dFile = new File(StorageUtils.dataDir + fileName);
 	                        dFile = AppUtils.moveToDownloadDir(dFile);
 	
+	                        boolean unzipped = false;
 	                        try {
 	                            AppUtils.unzip(dFile, StorageUtils.dataDir);
+	                            unzipped = true;
 	                        } catch (ZipException e) {
 	                            e.printStackTrace();
 	                        } catch (IOException e) {
 	                            e.printStackTrace();
 	                        }
-	                        String path2 = "加密之前的文件夹："+StorageUtils.dataDir + dFile.getName().split("\\.")[0] + "/";
-	                        FileUtils.deleteFilesRecursively(StorageUtils.dataDir
-	                                + (dFile.getName().split("\\.")[0] + "/"));
-	                        FileUtils.deleteFile(dFile.getPath());
+	                        if (unzipped) {
+	                            activity.recordDownload((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position));
+	                            ((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position)).setDownloaded(1);
+	                            activity.subGalleryAdapter.notifyDataSetChanged();
+	                            String path2 = "加密之前的文件夹："+StorageUtils.dataDir + dFile.getName().split("\\.")[0] + "/";
+	                            FileUtils.deleteFilesRecursively(StorageUtils.dataDir
+	                                    + (dFile.getName().split("\\.")[0] + "/"));
+	                            FileUtils.deleteFile(dFile.getPath());
+	                        }
 	                    }
 	                    if(activity.downloadDialog != null && activity.downloadDialog.isShowing()){
 	                        activity.downloadDialog.dismiss();
