@@ -331,6 +331,14 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         loading = false;
         dismissLoading();
@@ -867,6 +875,9 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         subGalleryAdapter.notifyDataSetChanged();
         if(mainGalleryAdapter != null && mainGalleryAdapter.getItems() != null && mainGalleryAdapter.getItems().size()>0){
         	for(int i = 0; i < mainGalleryAdapter.getItems().size(); i++){
+        		if(((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList() == null){
+        			continue;
+        		}
         		int a = 0,b = 0,c = 0, d = 0;
         		for(int j = 0; j < ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size(); j++){
         			a = ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getRead()==1?a+1:a;
@@ -879,8 +890,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
                     	}
                     }
             	}
-        		if(a == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size()
-                		&&b == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size()
+        		if(a == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size() - 1
+                		&&b == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size() - 1
                 		&&c-d>=0){
         		((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).setReaded(1);
         		}else{
@@ -1041,7 +1052,7 @@ dismissLoading();
 	case 5:
 	case 11://获取图书简介
 	{	final String path = StorageUtils.dataDir
-		               + "bookinfo_"+((KetangGalleryItem)mainGalleryAdapter.getItems().get(clickedPosition)).getBookid()+".txt";
+		               + "bookinfo_"+subGalleryAdapter.getSubItem(clickedPosition).getBookid()+".txt";
 	    String log2 = "保存路径：" + path;
 	    try {
 	        FileUtils.writeText(path, message);
