@@ -113,6 +113,10 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
             // exact 3720 s stays at 1 h 2 min.
             if (mis > 0) {
                 min++;
+                if (min == 60) {
+                    hh++;
+                    min = 0;
+                }
             }
             hourText.setText(hh + "");
             minuteText.setText((min) + "");
