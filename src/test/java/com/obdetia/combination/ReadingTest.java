@@ -2,6 +2,7 @@ package com.obdetia.combination;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -379,6 +381,10 @@ public class ReadingTest extends AppTest {
         assertTrue(Screens.click(record, "doRecord"));
         Thread.sleep(1000);
         assertTrue(Screens.click(record, "doStop"));
+        // Back with a take that was not sent asks first and keeps the screen.
+        record.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        record.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(record.isFinishing());
         assertTrue(Screens.click(record, "doSend"));
         wait(2000);
         byte[] mp3 = Files.readAllBytes(((File) field(record, "recordFile")).toPath());

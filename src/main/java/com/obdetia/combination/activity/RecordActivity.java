@@ -795,8 +795,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		recordSeconds = 0;
 
 		try {
-			recorder.stop();
 			recordFile = new File(recordDir, recordName);
+			recorder.stop();
 			String result = "录音文件路径：" + recordFile.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -851,6 +851,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					mediaPlayer.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mediaPlayer.release();
+					mediaPlayer = null;
 					return;
 				}
 			}
@@ -959,8 +961,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					// ms; onBottomReached cancels both.
 					handler.postDelayed(volumeTimer, 300);
 					handler.postDelayed(recordTimer, 1000);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					recording = false;
+					recordButton.setEnabled(true);
+					stopButton.setEnabled(false);
 				}
 			}
 			break;
@@ -1080,11 +1085,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			recording = true;
 			AppPrefs.getInstance();
 			// Read the stored duration before the stop click, because doStop runs onBottomReached,
-			// which writes recordSeconds over the saved record time; elapsedSeconds is restored
-			// from this copy afterwards.
+			// which writes recordSeconds over the saved record time; elapsedSeconds and the saved
+			// record time are restored from this copy afterwards.
 			int temp = AppPrefs.getRecordTime();
 			stopButton.performClick();
 			elapsedSeconds = temp;
+			AppPrefs.setRecordTime(temp);
 		}
 		dismissLoading();
 
@@ -1118,9 +1124,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 			// Parsed as (!submitted && stopped) || recording: ask before leaving when a stopped
 			// recording was never submitted or a recording is running. Otherwise release the
-			// player and recorder. The key is passed to super in both cases.
+			// player and recorder. The key is consumed when the dialog is shown, otherwise it is
+			// passed to super.
 			if (!submitted && stopped || recording) {
 				showExitDialog();
+				return true;
 			} else {
 				resetRecordingUi();
 			}
