@@ -136,6 +136,8 @@ public class VideoChannelListActivity extends BaseActivity implements
 						pageSize, getHandler());// 获取数据
 			}
 		} else {
+			// 未请求，回退页码以便网络恢复后重新加载该页
+			this.pageIndex = pageIndex - 1;
 			ToastUtil.showToast(this, R.string.net_error);
 		}
 	}
@@ -345,7 +347,7 @@ public class VideoChannelListActivity extends BaseActivity implements
 	 */
 	@Override
 	public final void onBottomReached() {
-		// pageIndex advances even when loadVideos requests nothing, so later bottom hits past the
+		// pageIndex advances even when the page lies past totalCount, so later bottom hits past the
 		// end also request nothing.
 		pageIndex++;
 		loadVideos(pageIndex, pageSize);// 获取数据
