@@ -44,7 +44,7 @@ public class VideoFullPlayerActivity extends Activity implements OnCompletionLis
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		Bundle extras = getIntent().getExtras();
 
-		if (extras != null)
+		if (extras != null && extras.getString("vdourl") != null)
 		{
 
 			videoUri = Uri.parse(extras.getString("vdourl"));
