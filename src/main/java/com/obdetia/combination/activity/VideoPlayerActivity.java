@@ -174,6 +174,7 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 			// On a successful upload, case 32 in handleMessage clears the pending records and
 			// offline counters.
 			if(ApiService.isNetworkAvailable(this)){//有网的情况下，直接发送上传服务器
+					AppPrefs.getInstance().setSaveUserReadRecord(JsonUtil.toJson(bean));
 					ApiService.getInstance().saveReadRecord(bean.getList(), getHandler());
 				
 			}else{
