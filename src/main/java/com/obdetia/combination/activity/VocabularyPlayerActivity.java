@@ -257,7 +257,8 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		int curItem = viewPager.getCurrentItem();
 		if(!cardAdapter.getItems().get(curItem).isShowingFront()){
 			if(curItem<itemCount/2-1){
-				cardAdapter.getItems().get(curItem+1).isShowingFront();
+				cardAdapter.getItems().get(curItem+1).setShowingFront(true);
+				cardAdapter.getItems().get(curItem+1).refreshImage();
 			}
 		}
 	}
