@@ -115,7 +115,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		if (courseListResponseBean != null) {
 			courses = courseListResponseBean.getList();
 			if (courses != null && courses.size() != 0) {
-				if (courses.size() > 20) {
+				while (courses.size() > 20) {
 					courses.remove(20);
 				}
 				for (CourseBook book : courses) {
