@@ -293,9 +293,9 @@ public class WeeklyCourseBookListActivity extends BaseActivity implements View.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         BookGalleryItem galleryItem = adapter.getBookAt(pos);
-        // Items with a non-empty name load book content from XML; items with a null or empty name
+        // Items with a null or empty swf file load book content from XML; items with a swf file
         // open the swf player.
-        if (galleryItem.getName() != null && galleryItem.getName().length() > 0) {
+        if (galleryItem.getEbffile() == null || galleryItem.getEbffile().length() == 0) {
             // 加载绘本内容
             loadBookContent(galleryItem);
         } else {
