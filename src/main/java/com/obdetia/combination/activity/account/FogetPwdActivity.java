@@ -135,7 +135,11 @@ public class FogetPwdActivity extends BaseActivity
 				if (ApiService.isNetworkAvailable(this)) {
 					codeRequested = true;
 					showProgress("正在获取验证码，请稍候...");
-					ApiService.getInstance().verifyPassword(phone, getHandler());
+					if (!isRegister) {
+						ApiService.getInstance().verifyPassword(phone, getHandler());
+					} else {
+						ApiService.getInstance().getRegVerify(phone, getHandler());
+					}
 				} else {
 					ToastUtil.showToast(this, R.string.nonet);
 				}
@@ -297,6 +301,17 @@ public class FogetPwdActivity extends BaseActivity
 				if (isSuccess(responseBean1)) {
 					verifyCode = responseBean1.getVerifyCode();
 					showToast("验证码已发送到手机，请注意查收");
+					phoneStepLayout.setVisibility(android.view.View.GONE);
+					verifyStepLayout.setVisibility(android.view.View.VISIBLE);
+					AppPrefs.getInstance().setForgetPwdStep(2);
+					validCodeEdit.requestFocus();
+					handler.sendEmptyMessage(0);
+					ScreenUtil.setHeight(validCodeButton,
+							(thirdScreenHeight * 3 / 15));
+					ScreenUtil.setWidth(validCodeButton,
+							((thirdScreenHeight * 3) * 230 / 47 / 15));
+					validCodeButton
+							.setBackgroundResource(R.drawable.selector_btn_cutdown);
 				} else {
 					showToast("手机号已存在");
 				}
@@ -307,8 +322,11 @@ public class FogetPwdActivity extends BaseActivity
 					JSONObject jsonObject = new JSONObject(msg);
 					String resultCode = jsonObject.getString("resultCode");
 					if (resultCode.equals("0")) {
+						AppPrefs.getInstance().setForgetPwdStep(1);
 						setResult(Activity.RESULT_OK);
 						finish();
+					} else {
+						ToastUtil.showToast(this, "重置密码失败，请稍后重试");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -345,6 +363,12 @@ public class FogetPwdActivity extends BaseActivity
 	}
 
 	protected Handler handler = new PwdCountdownHandler(this);
+
+	@Override
+	public void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	public final void onBottomReached() {
 		handler.removeMessages(0);
