@@ -377,25 +377,28 @@ public class MessageBox extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		// This only acts while deletePending is true. tabIndex picks the list to clear (1 class, 2
-		// active, 3 system), so it must still hold the value set by the long press. messages must
-		// be non-null here.
+		// active, 3 system), so it must still hold the value set by the long press. messages or
+		// its lists may be null here.
 		case 54:
 			if (deletePending) {
 				deletePending = false;
 
 				if (tabIndex == 1) {
-					messages.getList1().clear();
+					if (messages != null && messages.getList1() != null)
+						messages.getList1().clear();
 					// An empty string counts as blank, so the fallback branches above will hide
 					// this row.
 					AppPrefs.getInstance().setMessageBoxClass("", getUserKey());
 					this.classLayout.setVisibility(View.GONE);
 				} else if (tabIndex == 2) {
-					messages.getList2().clear();
+					if (messages != null && messages.getList2() != null)
+						messages.getList2().clear();
 					AppPrefs.getInstance()
 							.setMessageBoxActive("", getUserKey());
 					this.activeLayout.setVisibility(View.GONE);
 				} else if (tabIndex == 3) {
-					messages.getList3().clear();
+					if (messages != null && messages.getList3() != null)
+						messages.getList3().clear();
 					AppPrefs.getInstance().setMessageBoxSystem("", getUserKey());
 					this.systemLayout.setVisibility(View.GONE);
 				}
