@@ -35,6 +35,8 @@ final class MessageBoxHandler extends Handler {
 							ToastUtil.showToast(messageBox, R.string.nonet);
 							messageBox.dismissLoading();
 						}
+					} else {
+						messageBox.dismissLoading();
 					}
 				} else {
 					messageBox.dismissLoading();
@@ -58,6 +60,8 @@ final class MessageBoxHandler extends Handler {
 							ToastUtil.showToast(messageBox, R.string.nonet);
 							messageBox.dismissLoading();
 						}
+					} else {
+						messageBox.dismissLoading();
 					}
 				} else {
 					messageBox.dismissLoading();
@@ -78,6 +82,8 @@ final class MessageBoxHandler extends Handler {
 							ToastUtil.showToast(messageBox, R.string.nonet);
 							messageBox.dismissLoading();
 						}
+					} else {
+						messageBox.dismissLoading();
 					}
 				} else {
 					messageBox.dismissLoading();
