@@ -11,7 +11,10 @@ final class VerifyButtonEnabler implements Runnable {
 
 	    @Override
 	    public final void run() {
-	        view.setEnabled(true);
+	        // The send button stays disabled while its countdown runs; onBottomReached enables it.
+	        if (view != activity.sendVerifyNum || activity.countdown == 60) {
+	            view.setEnabled(true);
+	        }
 	    }
 
 	    private final View view;

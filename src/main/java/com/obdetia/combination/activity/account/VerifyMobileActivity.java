@@ -148,6 +148,10 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 	        }
 	        else if(v==doBack){
 	        	doBack.setVisibility(View.GONE);
+	        	this.setResult(5001);
+	        	App.getInstance().getComponent().setSettings(null);
+	        	AppPrefs.getInstance().setActiveLevel("");
+	        	this.finish();
 	        	
 	        }
 	        
@@ -242,6 +246,12 @@ public class VerifyMobileActivity extends BaseActivity implements View.OnClickLi
 	    }
 	    
 	    
+	    @Override
+	    public void onDestroy() {
+	        handler.removeCallbacksAndMessages(null);
+	        super.onDestroy();
+	    }
+
 	    @Override
 		public boolean onKeyDown(final int keyCode, final KeyEvent event) {
 			switch (keyCode) {
