@@ -95,6 +95,7 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 		ScreenUtil.setHeight(titleLayout, thirdScreenHeight * 3 * 125 / 1080);
 		try {
 			ScreenUtil.setMargins(titleText, halfScreenWidth * 2 * 20 / 1920, 0, 0, 0);
+			listView = (ListView) getView(R.id.gridView);
 			ScreenUtil.setMargins(listView, halfScreenWidth * 2 * 110 / 1920, 0,
 					halfScreenWidth * 2 * 110 / 1920, 0);
 		} catch (Exception e) {
@@ -143,6 +144,16 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 				} catch (IOException e) {
+					e.printStackTrace();
+					showToast("加载失败，请重试");
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 				isLoading = false;
 				dismissLoading();
