@@ -61,7 +61,7 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 							if (position != -1) {
 
 								//对已下载的文件进行处理：删除已下载文件夹，删除原有zip文件，解压当前zip文件，缓存
-								if (this.activity.selectedPosition[0] != position&&this.activity.selectedPosition[1] != position_sub) {
+								if (this.activity.selectedPosition[0] != position||this.activity.selectedPosition[1] != position_sub) {
 									try {
 										ToastUtil.showToast(this.activity, "下载完成");
 									}catch(Exception e){
@@ -69,15 +69,15 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 									}
 									this.activity.selectedPosition[0] = -1;
 									this.activity.selectedPosition[1] = -1;
-									this.activity.recordDownloadInfo(this.activity.listAdapter.getItems().get(position).getList().get(position_sub));
-									this.activity.listAdapter.getItems().get(position).getList().get(position_sub).setDownloaded(1);
-									this.activity.listAdapter.notifyDataSetChanged();
 									String[] splitItems = url.split("\\/");
 									String filename = splitItems[splitItems.length - 1];
 									String filenameLog = "filename: " + filename;
 									File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
 									try {
 										AppUtils.unzip(file, StorageUtils.dataDir);
+										this.activity.recordDownloadInfo(this.activity.listAdapter.getItems().get(position).getList().get(position_sub));
+										this.activity.listAdapter.getItems().get(position).getList().get(position_sub).setDownloaded(1);
+										this.activity.listAdapter.notifyDataSetChanged();
 
 									} catch (ZipException e) {
 										e.printStackTrace();
@@ -112,16 +112,16 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 									}
 
 									this.activity.selectedIndex = -1;
-									this.activity.recordDownloadInfo(this.activity.gridAdapter.getHomeworkItem(position));
 
-									this.activity.gridAdapter.getHomeworkItem(position).setDownloaded(1);
-									this.activity.gridAdapter.notifyDataSetChanged();
 									String[] splitItems = url.split("\\/");
 									String filename = splitItems[splitItems.length - 1];
 									String filenameLog = "filename: " + filename;
 									File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
 									try {
 										AppUtils.unzip(file, StorageUtils.dataDir);
+										this.activity.recordDownloadInfo(this.activity.gridAdapter.getHomeworkItem(position));
+										this.activity.gridAdapter.getHomeworkItem(position).setDownloaded(1);
+										this.activity.gridAdapter.notifyDataSetChanged();
 
 									} catch (ZipException e) {
 										e.printStackTrace();
