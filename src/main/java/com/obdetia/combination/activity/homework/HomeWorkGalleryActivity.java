@@ -686,7 +686,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 						if (infoItem.getBookid().equals(tempItem.getBookid())) {
 							String version = tempItem.getVersion();
 							infoItem.setVersion(version);
-
+							downloadInfoList.remove(tempItem);
 							break;
 						}
 					}
@@ -706,7 +706,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 					if (infoItem.getBookid().equals(tempItem.getBookid())) {
 						String version = tempItem.getVersion();
 						infoItem.setVersion(version);
-
+						downloadInfoList.remove(tempItem);
 						break;
 					}
 				}
@@ -759,7 +759,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 					if (infoItem.getBookid().equals(tempItem.getBookid())) {
 						String version = tempItem.getVersion();
 						infoItem.setVersion(version);
-
+						downloadInfoList.remove(tempItem);
 						break;
 					}
 				}
@@ -1016,7 +1016,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			downloadLoader.deleteItem(gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "");
 			reloadDownloadInfos();
 			gridAdapter.getHomeworkItem(currentIndex).setDownloaded(0);
-			listAdapter.notifyDataSetChanged();
+			gridAdapter.notifyDataSetChanged();
 			FileUtils.deleteDirectory(StorageUtils.dataDir + gridAdapter.getHomeworkItem(currentIndex).getCtnid() + "/");
 		}
 	}
@@ -1104,8 +1104,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			ToastUtil.showToast(this, "数据异常，请稍后重试");
 		}
 
-		// The service is bound even without a user. onDestroy unbinds only once the connection has
-		// set mediaServiceBinder.
+		// The service is bound even without a user. onDestroy always unbinds it.
 		bindService(new Intent(this, NatureService.class), serviceConnection, BIND_AUTO_CREATE);
 		downloadReceiver = new HomeWorkGalleryActivity$MyReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter("com.obdetia.combination.activity.WeeklyCourseActivity"));
@@ -1118,9 +1117,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 
 		int type = homeworkType;
 		unregisterReceiver(downloadReceiver);
-		if (mediaServiceBinder != null) {
-			unbindService(serviceConnection);
-		}
+		unbindService(serviceConnection);
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		SelectedIds.getInstance().clear();
 	}
@@ -1138,7 +1135,9 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			listAdapter.notifyDataSetChanged();
 		} else {
 			reloadBookmarks();
-			gridAdapter.notifyDataSetChanged();
+			if (gridAdapter != null) {
+				gridAdapter.notifyDataSetChanged();
+			}
 		}
 		AppConstants.enabledFlag = true;
 		loadHomeworkList();
