@@ -149,7 +149,13 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 		for (int i = 0; i < tabButtons.size(); i++) {
 			if(tabButtons.get(i).isChecked()){
 				// This needs choosedPositionItems to have been filled by loadRobotPic with one
-				// entry per tab. It also changes the list in place.
+				// entry per tab, so missing entries are added as 0 (nothing worn). It also
+				// changes the list in place.
+				while(choosedPositionItems.size()<tabButtons.size()){
+					PositionItem pp=new PositionItem();
+					pp.position=0;
+					choosedPositionItems.add(pp);
+				}
 				choosedPositionItems.get(i).position=choosedPositionItem+1;
 				StringBuilder sb=new StringBuilder();
 				for(PositionItem p:choosedPositionItems){
@@ -632,6 +638,7 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 		// Back closes an open buy dialog instead of leaving the screen.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&dialogRoot.getVisibility()==View.VISIBLE){
 			dialogRoot.setVisibility(View.GONE);
+			loadRobotPic(robotCode);
 			return true;
 		}else{
 			return super.onKeyDown(keyCode, event);
