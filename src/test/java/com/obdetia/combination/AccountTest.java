@@ -279,6 +279,11 @@ public class AccountTest extends AppTest {
         assertEquals("昵称设置成功", ShadowToast.getTextOfLatestToast());
         Screens.click(settings, "gradeTv");
         assertEquals(View.GONE, settings.findViewById(R.id.new_grade3).getVisibility());
+        // Saving with no grade picked keeps the stored one.
+        String grade = AppPrefs.getInstance().getBookType("13800000000", "7");
+        Screens.click(settings, "saveGrade");
+        assertEquals(grade, AppPrefs.getInstance().getBookType("13800000000", "7"));
+        Screens.click(settings, "gradeTv");
         Screens.click(settings, "new_grade2");
         Screens.click(settings, "saveGrade");
         assertEquals("2", AppPrefs.getInstance().getBookType("13800000000", "7"));

@@ -162,9 +162,9 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
                     // 加载服务器的数据失败  加载本地存储的年级数据
                     if (mData != null && mData.getResultCode() == -200) {
                         ToastUtil.showToast(PersonalSetting.this, R.string.net_error);
-                        onBottomReached();
-                        return;
                     }
+                    onBottomReached();
+                    return;
                 }else {
                     try {
                         String pathStr = "保存路径：" + gradePath;
@@ -669,7 +669,9 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
         } else if (view == saveGradeButton) {
             gradeLayout.setVisibility(View.INVISIBLE);
             saveGradeButton.setBackground(BitmapUtil.loadDrawable(PersonalSetting.this, R.drawable.icon_guide_save));
-            AppPrefs.getInstance().setBookType(getUserKey(), userId, selectedGrade);
+            if (!TextUtils.isEmpty(selectedGrade)) {
+                AppPrefs.getInstance().setBookType(getUserKey(), userId, selectedGrade);
+            }
             if (gradeOptions != null) {
                 for (SettingItem info : gradeOptions) {
                     if (info.sortKey.equals(selectedGrade)) {
