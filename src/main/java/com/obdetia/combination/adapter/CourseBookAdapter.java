@@ -130,10 +130,12 @@ public final class CourseBookAdapter extends BaseInflaterAdapter {
             // A new listener on every bind ties the button to the current book of a recycled row.
             itemViewHolder.leftSide.infoButton.setOnClickListener(new BookInfoClickListener(this, book));
 
-            // Only ever set visible here, so a recycled row keeps a mark shown for an earlier
+            // Set on every bind, so a recycled row shows the mark only for the current
             // book.
             if (book.getReaded() == 1) {
                 itemViewHolder.leftSide.readedButton.setVisibility(View.VISIBLE);
+            } else {
+                itemViewHolder.leftSide.readedButton.setVisibility(View.GONE);
             }
 
         } else {
@@ -153,9 +155,11 @@ public final class CourseBookAdapter extends BaseInflaterAdapter {
             itemViewHolder.rightSide.infoButton.setOnClickListener(new ItemClickListener2(this, book));
 
             if (book.getReaded() == 1) {
-                // Only ever set visible here, so a recycled row keeps a mark shown for an earlier
+                // Set on every bind, so a recycled row shows the mark only for the current
                 // book.
                 itemViewHolder.rightSide.readedButton.setVisibility(View.VISIBLE);
+            } else {
+                itemViewHolder.rightSide.readedButton.setVisibility(View.GONE);
             }
         }
 
