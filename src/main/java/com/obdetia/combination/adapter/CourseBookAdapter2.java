@@ -369,7 +369,7 @@ public final class CourseBookAdapter2 extends BaseInflaterAdapter {
             holder.horizontalView.setVisibility(View.GONE);
             holder.verticalView.setVisibility(View.VISIBLE);
             if (book.getDownloadItem() != null) {
-                holder.horizontalHolder.setStatusText(book.getDownloadItem());
+                holder.verticalHolder.setStatusText(book.getDownloadItem());
             }
             Bitmap bitmap = this.imageLoader.get(book.getLogo());
 
