@@ -84,6 +84,8 @@ public final class FastQuestionAdapter extends BaseInflaterAdapter {
 				holder.webView.getBackground().setAlpha(0);
 				// The HTML is loaded as UTF-8 with empty base and history URLs.
 				holder.webView.loadDataWithBaseURL("", item.getContent(), "text/html", "UTF-8", "");
+			} else {
+				holder.webView.loadDataWithBaseURL("", "", "text/html", "UTF-8", "");
 			}
 		}
 
