@@ -7,7 +7,7 @@ import android.view.View;
 final class HomeworkCoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Switches only the vertical layout's progress bar, whichever layout the item uses: start shows
-     * it, completion hides it, failure leaves it.
+     * it, completion or failure hides it.
      */
     final HomeworkGalleryAdapter adapter;
     private final GalleryViewHolder holder;
@@ -29,5 +29,6 @@ final class HomeworkCoverLoadListener extends com.nostra13.universalimageloader.
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        holder.verticalHolder.progressBar.setVisibility(View.GONE);
     }
 }
