@@ -210,6 +210,7 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 				ImageLoader.getInstance().displayImage("http://app.coverhost.example/attach_rsc/cover_img/" + item.getLogo(),holder.horizontalHolder.icon,options,new CoverLoadListener(this,holder));
 			} else {
 				// With no logo, the placeholder is shown and the progress bar is left visible.
+				ImageLoader.getInstance().cancelDisplayTask(holder.horizontalHolder.icon);
 				holder.horizontalHolder.icon.setImageResource(R.drawable.empty);
 				holder.horizontalHolder.progressBar.setVisibility(View.VISIBLE);
 			}
@@ -339,6 +340,7 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 				// The vertical card gets a HomeworkCoverLoadListener instead of CoverLoadListener.
 				ImageLoader.getInstance().displayImage("http://app.coverhost.example/attach_rsc/cover_img/"+item.getLogo(), holder.verticalHolder.icon,options,new HomeworkCoverLoadListener(this, holder));
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.verticalHolder.icon);
 				holder.verticalHolder.icon.setImageResource(R.drawable.empty);
 				holder.verticalHolder.progressBar.setVisibility(View.VISIBLE);
 			}
