@@ -246,6 +246,8 @@ public class GalleryTest extends AppTest {
         assertEquals(1, units.getAdapter().getCount());
         openItem(units, 0);
         AdapterView<?> lessons = (AdapterView<?>) read.findViewById(R.id.subGalleryFlow);
+        // Book 101 has a quiz that the user has not done yet, so its exercise button shows.
+        assertEquals(View.VISIBLE, lessons.getChildAt(0).findViewById(R.id.quizLin).getVisibility());
         clickIn(lessons.getChildAt(0), R.id.doCollect);
         assertEquals("已收藏", toast());
         clickIn(lessons.getChildAt(0), R.id.doCollect);

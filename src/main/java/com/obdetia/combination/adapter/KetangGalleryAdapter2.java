@@ -203,6 +203,10 @@ public final class KetangGalleryAdapter2 extends BaseInflaterAdapter {
 			// The last position skips the logo, the collect handler and the status marks.
 			if(position == getCount()-1){
 				holder.horizontalHolder.doCollect.setVisibility(View.GONE);
+				holder.horizontalHolder.icon.setImageDrawable(null);
+				holder.horizontalHolder.readed.setVisibility(View.INVISIBLE);
+				holder.horizontalHolder.recorded.setVisibility(View.INVISIBLE);
+				holder.horizontalHolder.exercised.setVisibility(View.INVISIBLE);
 			}else{
 				holder.horizontalHolder.doCollect.setVisibility(View.GONE);
 				
@@ -239,12 +243,12 @@ public final class KetangGalleryAdapter2 extends BaseInflaterAdapter {
 					holder.horizontalHolder.recorded.setVisibility(View.INVISIBLE);
 				}
 				
-				// For non-last rows, quizLin ends GONE here unless quiz is 1 and a quiz file
-				// exists. This overrides the VISIBLE set above.
+				// For non-last rows, the exercised mark shows only when quiz is 1 and a quiz file
+				// exists; quizLin follows the quiz file alone, as set above.
 				if(item.getQuiz() == 1&&!AppUtils.isBlankOrNull(item.getQuizxmlfile())){
 					holder.horizontalHolder.exercised.setVisibility(View.VISIBLE);
 				}else{
-					holder.horizontalHolder.quizLin.setVisibility(View.GONE);
+					holder.horizontalHolder.quizLin.setVisibility(AppUtils.isBlankOrNull(item.getQuizxmlfile()) ? View.GONE : View.VISIBLE);
 					holder.horizontalHolder.exercised.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -276,6 +280,10 @@ public final class KetangGalleryAdapter2 extends BaseInflaterAdapter {
 				holder.verticalHolder.listenLin.setVisibility(View.INVISIBLE);
 				holder.verticalHolder.audioLin.setVisibility(View.INVISIBLE);
 				holder.verticalHolder.quizLin.setVisibility(View.INVISIBLE);
+				holder.verticalHolder.icon.setImageDrawable(null);
+				holder.verticalHolder.readed.setVisibility(View.INVISIBLE);
+				holder.verticalHolder.recorded.setVisibility(View.INVISIBLE);
+				holder.verticalHolder.exercised.setVisibility(View.INVISIBLE);
 				
 			}else{
 				holder.verticalHolder.doCollect.setVisibility(View.GONE);
@@ -323,18 +331,24 @@ public final class KetangGalleryAdapter2 extends BaseInflaterAdapter {
 				}
 			}
             
-			// These run after the last-row check, so for every row quizLin ends VISIBLE or GONE by
-			// the quiz file alone, overriding what was set above.
-			holder.verticalHolder.doListen.setOnClickListener(new SideListenClickListener(this, item, position));
-			holder.verticalHolder.doRecord.setOnClickListener(new SideRecordClickListener(this, item, position));
-			if(!AppUtils.isBlankOrNull(item.getQuizxmlfile())){
-				holder.verticalHolder.quizLin.setVisibility(View.VISIBLE);
-				holder.verticalHolder.doExercise.setVisibility(View.VISIBLE);
-				holder.verticalHolder.doExercise.setOnClickListener(new SideExerciseClickListener(this, item));
-			}else{
-				holder.verticalHolder.quizLin.setVisibility(View.GONE);
-				holder.verticalHolder.doExercise.setVisibility(View.INVISIBLE);
+			// For rows other than the last, these run after the last-row check, so quizLin ends
+			// VISIBLE or GONE by the quiz file alone, overriding what was set above.
+			if(position == getCount()-1){
+				holder.verticalHolder.doListen.setOnClickListener(null);
+				holder.verticalHolder.doRecord.setOnClickListener(null);
 				holder.verticalHolder.doExercise.setOnClickListener(null);
+			}else{
+				holder.verticalHolder.doListen.setOnClickListener(new SideListenClickListener(this, item, position));
+				holder.verticalHolder.doRecord.setOnClickListener(new SideRecordClickListener(this, item, position));
+				if(!AppUtils.isBlankOrNull(item.getQuizxmlfile())){
+					holder.verticalHolder.quizLin.setVisibility(View.VISIBLE);
+					holder.verticalHolder.doExercise.setVisibility(View.VISIBLE);
+					holder.verticalHolder.doExercise.setOnClickListener(new SideExerciseClickListener(this, item));
+				}else{
+					holder.verticalHolder.quizLin.setVisibility(View.GONE);
+					holder.verticalHolder.doExercise.setVisibility(View.INVISIBLE);
+					holder.verticalHolder.doExercise.setOnClickListener(null);
+				}
 			}
 			
 			
