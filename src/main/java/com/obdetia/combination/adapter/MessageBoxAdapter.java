@@ -116,6 +116,8 @@ public final class MessageBoxAdapter extends BaseInflaterAdapter {
 			holder.webView.getSettings().setLayoutAlgorithm(f);
 			holder.webView.getSettings().setDefaultFontSize(16);
 			holder.webView.loadDataWithBaseURL("",item.getContent(),"text/html","UTF-8","");
+		}else{
+			holder.webView.loadDataWithBaseURL("","","text/html","UTF-8","");
 		}
 		if(mode==2){
 			holder.head.setImageResource(R.drawable.icon_messagebox_head_active);
