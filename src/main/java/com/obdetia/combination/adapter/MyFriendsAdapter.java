@@ -244,6 +244,16 @@ public final class MyFriendsAdapter extends BaseInflaterAdapter {
 			} else {
 				holder.capImage.setImageResource(partDrawables.get(8)[num8 > 6 ? 6 - 1 : num8 - 1]);
 			}
+		} else {
+			holder.headImage.setImageResource(R.color.translate);
+			holder.eyeImage.setImageResource(R.color.translate);
+			holder.chestImage.setImageResource(R.color.translate);
+			holder.handImage.setImageResource(R.color.translate);
+			holder.legImage.setImageResource(R.color.translate);
+			holder.earImage.setImageResource(R.color.translate);
+			holder.mouthImage.setImageResource(R.color.translate);
+			holder.mousImage.setImageResource(R.color.translate);
+			holder.capImage.setImageResource(R.color.translate);
 		}
 
 		holder.nickNameText.setText(item.getName() + "");
