@@ -4,7 +4,7 @@ package com.obdetia.combination.response;
  * Plain holder for one scored homework entry. Every field is null or 0 until its setter runs, so 0
  * in id, itemid, stuid or bonus looks the same as a value never set.
  */
-public class HomeworkScoreItem {
+public class HomeworkScoreItem implements java.io.Serializable {
 	private String assessid;
 	private String audiofile;
 	private int bonus;
