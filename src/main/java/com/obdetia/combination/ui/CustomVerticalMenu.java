@@ -46,7 +46,7 @@ public class CustomVerticalMenu extends RelativeLayout
 		// and default to 500.
 		TypedArray a = m_context.obtainStyledAttributes(atts, AttrIds.styleAttrsD);
 		m_closeOnTouch = a.getBoolean(0, true);
-	    m_overlayColor = a.getColor(1, android.R.color.black);
+	    m_overlayColor = a.getColor(1, android.graphics.Color.BLACK);
 	    m_showDuration = a.getInteger(2, 500);
         m_hideDuration = a.getInteger(3, 500);
 	    a.recycle();
@@ -93,15 +93,17 @@ public class CustomVerticalMenu extends RelativeLayout
 		TranslateAnimation hideAnimTranslate = new TranslateAnimation(0,0, 0, m_menuView.getLayoutParams().height);
 		hideAnimTranslate.setDuration(m_hideDuration);
 		AlphaAnimation alphaAnimHide = new AlphaAnimation(1.0f,0.2f);
+		alphaAnimHide.setDuration(m_hideDuration);
 		m_hideSet = new AnimationSet(false);
 		m_hideSet.setAnimationListener(this);
 		m_hideSet.addAnimation(hideAnimTranslate);
+		m_hideSet.addAnimation(alphaAnimHide);
 
 		//滤镜部分的动画效果处理
 		m_fadeIn = new AlphaAnimation(0,1);
 		m_fadeIn.setDuration(m_showDuration);
 		m_fadeOut = new AlphaAnimation(1,0);
-		m_fadeOut.setDuration(m_showDuration);
+		m_fadeOut.setDuration(m_hideDuration);
 
 		//生成蒙板
 		m_overlay = new View(m_context);
