@@ -325,10 +325,10 @@ public final class EbookPageView extends LinearLayout {
 			if(player!=null){
 			    try{
 				    player.stop();
-				    player.release();
 				}catch(Exception e){
 					
 				}finally{
+					player.release();
 					player = null;
 				}
 			}
@@ -368,10 +368,10 @@ public final class EbookPageView extends LinearLayout {
 		if(player!=null){
 			try{
 			    player.stop();
-			    player.release();
 			}catch(Exception e){
 				
 			}finally{
+				player.release();
 				player = null;
 			}
 		}
