@@ -172,6 +172,7 @@ public final class ExercisePageView extends LinearLayout implements View.OnClick
                 player.stop();
                 player.release();
             } catch (Exception e) {
+                player.release();
                 return;
             } finally {
                 player = null;
@@ -229,6 +230,7 @@ public final class ExercisePageView extends LinearLayout implements View.OnClick
                         player.stop();
                         player.release();
                     } catch (Exception e) {
+                        player.release();
                     } finally {
                         player = null;
                     }
