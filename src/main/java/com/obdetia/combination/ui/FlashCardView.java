@@ -206,9 +206,9 @@ public final class FlashCardView extends LinearLayout {
             if (player != null) {
                 try {
                     player.stop();
-                    player.release();
                 } catch (Exception e) {
                 } finally {
+                    player.release();
                     player = null;
                 }
             }
@@ -247,9 +247,9 @@ public final class FlashCardView extends LinearLayout {
         if (player != null) {
             try {
                 player.stop();
-                player.release();
             } catch (Exception e) {
             } finally {
+                player.release();
                 player = null;
             }
         }
