@@ -26,9 +26,8 @@ public class HorizontalLayout extends RelativeLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int  height = getDefaultSize(0,heightMeasureSpec);
 	    int  width = getDefaultSize(0,widthMeasureSpec);
-	    // Only the first pass with both sizes nonzero is changed. Later passes keep the size super
-	    // measured.
-	    if( 0!=height && 0!=width && !dimensionsApplied)
+	    // Every pass with both sizes nonzero is changed, so later passes keep the reduced size.
+	    if( 0!=height && 0!=width)
 	    {
 	        String message = "### height = "+height+"  width = "+width   ;
 	        dimensionsApplied = true ;
