@@ -48,8 +48,9 @@ public class LrcView extends View {
 	 */
 	public void loadLrc(String path) {
 		TreeMap<Long, String> sorted = new TreeMap<Long, String>();
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(path), "UTF-8"));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				Matcher m = TIME.matcher(line);
@@ -63,9 +64,16 @@ public class LrcView extends View {
 					sorted.put(t, line.substring(end).trim());
 				}
 			}
-			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		synchronized (lines) {
 			times.clear();
