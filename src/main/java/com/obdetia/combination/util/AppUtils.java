@@ -266,6 +266,7 @@ public final class AppUtils {
 		}
 
 		ZipFile zipFile = new ZipFile(albumFile);
+		try {
 		// The canonical base is used for the containment check on every entry.
 		String basePath = output.getCanonicalPath();
 		
@@ -274,10 +275,14 @@ public final class AppUtils {
 			ZipEntry entry = (ZipEntry) entries.nextElement();
 
 			InputStream in = zipFile.getInputStream(entry);
+			OutputStream os = null;
+			try {
 			String newFilePath = outputDir  + File.separator + entry.getName();
-			// Reads the path's characters back as ISO-8859-1 bytes and decodes them as GB2312;
-			// this applies to outputDir as well.
-			newFilePath = new String(newFilePath.getBytes("8859_1"),"GB2312");
+			// When every character fits in ISO-8859-1, reads the path's characters back as
+			// ISO-8859-1 bytes and decodes them as GB2312; this applies to outputDir as well.
+			if (newFilePath.equals(new String(newFilePath.getBytes("8859_1"), "8859_1"))) {
+				newFilePath = new String(newFilePath.getBytes("8859_1"),"GB2312");
+			}
 			File out = new File(newFilePath);
 			String outPath = out.getCanonicalPath();
 			// Rejects any entry whose resolved path leaves outputDir, e.g. "../x", and closes the
@@ -298,7 +303,7 @@ public final class AppUtils {
 				out.createNewFile();
 			}
 
-			OutputStream os = new FileOutputStream(out);
+			os = new FileOutputStream(out);
 			// A 1 MiB buffer is allocated for each entry.
 			byte[] buff = new byte[1024*1024];
 			int len;
@@ -307,6 +312,18 @@ public final class AppUtils {
 			}
 			in.close();
 			os.close();
+			} finally {
+				try {
+					in.close();
+				} finally {
+					if (os != null) {
+						os.close();
+					}
+				}
+			}
+		}
+		} finally {
+			zipFile.close();
 		}
 
 	}
