@@ -36,8 +36,10 @@ final class AssetUnzipTask extends AsyncTask {
                 AppUtils.unzip(zipFile, StorageUtils.appDir);
             } catch (ZipException e) {
                 e.printStackTrace();
+                throw e;
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             FileUtils.deleteFile(zipFile.getPath());
             FileUtils.deleteFilesRecursively(StorageUtils.appDir);
