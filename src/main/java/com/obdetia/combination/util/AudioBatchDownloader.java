@@ -1,7 +1,9 @@
 package com.obdetia.combination.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -17,9 +19,10 @@ public final class AudioBatchDownloader {
 	 */
 	public static void copyStream(InputStream input, File outFile)
 	{
+		OutputStream output = null;
 		try
 		{
-			OutputStream output = new FileOutputStream(outFile);
+			output = new FileOutputStream(outFile);
 
 			byte[] buffer = new byte[8192];
 
@@ -35,6 +38,25 @@ public final class AudioBatchDownloader {
 			input.close();
 		}
 		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			closeQuietly(output);
+			closeQuietly(input);
+		}
+	}
+
+	private static void closeQuietly(Closeable c)
+	{
+		if (c == null)
+			return;
+		try
+		{
+			c.close();
+		}
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}
