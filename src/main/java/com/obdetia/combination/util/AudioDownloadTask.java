@@ -122,15 +122,30 @@ final class AudioDownloadTask extends AsyncTask<Void, Void, File> {
 
 				InputStream is = urlConnection.getInputStream();
 
-				FileOutputStream fos = new FileOutputStream(storeFile);
-				byte[] buf = new byte[1024 * 10];
-				int len = 0;
-				while ((len = is.read(buf)) > 0) {
-					fos.write(buf, 0, len);
-				}
+				FileOutputStream fos = null;
+				boolean done = false;
+				try {
+					fos = new FileOutputStream(storeFile);
+					byte[] buf = new byte[1024 * 10];
+					int len = 0;
+					while ((len = is.read(buf)) > 0) {
+						fos.write(buf, 0, len);
+					}
 
-				is.close();
-				fos.close();
+					fos.close();
+					done = true;
+				} finally {
+					if (!done) {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception ignored) {
+							}
+						}
+						storeFile.delete();
+					}
+					is.close();
+				}
 
 				return storeFile;
 				
