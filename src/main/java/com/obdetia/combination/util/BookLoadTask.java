@@ -51,7 +51,7 @@ final class BookLoadTask extends AsyncTask<Void, Void, ChapterList> {
 
 		try {
 			if (TextUtils.isEmpty(fileName)) {
-				listener.onFailure();
+				return null;
 			} else {
 				
 				String filePath = "cambkids/xml/" + fileName;
@@ -73,11 +73,15 @@ final class BookLoadTask extends AsyncTask<Void, Void, ChapterList> {
 				
 				// 检测文件是否已经存在
 				if (xmlFile.exists()) {
-					// A zero-length file counts as a failed earlier download. It is deleted and
-					// fetched again.
+					// A zero-length or unparseable file counts as a failed earlier download. It is
+					// deleted and fetched again.
 					if (xmlFile.length() > 0) {
 						// 读取文件
-						return BookXmlParser.readBook(xmlFile);
+						ChapterList cached = BookXmlParser.readBook(xmlFile);
+						if (cached != null) {
+							return cached;
+						}
+						xmlFile.delete();
 					} else {
 						// 文件大小为0，删除
 						xmlFile.delete();
@@ -89,17 +93,21 @@ final class BookLoadTask extends AsyncTask<Void, Void, ChapterList> {
 					String fileUrl = "http://www.learnhub.example/ebook/xml/" + fileName;
 					URLConnection urlConnection = new URL(fileUrl).openConnection();
 					InputStream is = urlConnection.getInputStream();
-					
-					FileOutputStream fos = new FileOutputStream(xmlFile);
-					byte[] buf = new byte[1024 * 10];
-					int len = 0;
-					
-					while ((len = is.read(buf)) > 0) {
-						fos.write(buf, 0, len);
+					try {
+						FileOutputStream fos = new FileOutputStream(xmlFile);
+						try {
+							byte[] buf = new byte[1024 * 10];
+							int len = 0;
+							
+							while ((len = is.read(buf)) > 0) {
+								fos.write(buf, 0, len);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
 					}
-					
-					is.close();
-					fos.close();
 					
 					chapterList = BookXmlParser.readBook(xmlFile);
 				}
