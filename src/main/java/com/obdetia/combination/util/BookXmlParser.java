@@ -33,9 +33,10 @@ public final class BookXmlParser {
 	 */
 	public static void copyStream(InputStream input, File outFile)
 	{
+		OutputStream output = null;
 		try
 		{
-			OutputStream output = new FileOutputStream(outFile);
+			output = new FileOutputStream(outFile);
 
 			byte[] buffer = new byte[8192];
 
@@ -47,12 +48,29 @@ public final class BookXmlParser {
 
 			}
 
-			output.close();
-			input.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (output != null) output.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				if (input != null) input.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -167,8 +185,7 @@ public final class BookXmlParser {
 	 * @return
 	 */
 	static ChapterList readBook(File filePath) {
-		// Returns null on any read or parse error. Lines are joined without their line breaks, and
-		// the platform default charset is used.
+		// Returns null on any read or parse error. The platform default charset is used.
 		ChapterList chapterList = null;
 		BufferedReader bookReader = null;
 		
@@ -178,7 +195,7 @@ public final class BookXmlParser {
 			String line;
 			
 			while ((line = bookReader.readLine()) != null) {
-				tmp.append(line);
+				tmp.append(line).append('\n');
 			}
 			
 			chapterList = parseBook(tmp.toString());
