@@ -39,7 +39,7 @@ final class ItemListFetchTask extends AsyncTask {
         try {
             Category category = null;
             if (TextUtils.isEmpty(fileName)) {
-                this.callback.onFailure();
+                return null;
             } else {
 
                 if (ebook) {
@@ -81,7 +81,11 @@ final class ItemListFetchTask extends AsyncTask {
                 File file = new File(filePath);
                 if (file.exists()) {
                     if (file.length() > 0) {
-                        return ItemListFetcher.readItemsFile(file);
+                        Category cached = ItemListFetcher.readItemsFile(file);
+                        if (cached != null) {
+                            return cached;
+                        }
+                        file.delete();
                     } else {
                         file.delete();
                     }
@@ -93,17 +97,23 @@ final class ItemListFetchTask extends AsyncTask {
 
                 final URL url = new URL(urlStr);
                 final InputStream input = url.openConnection().getInputStream();
-                final OutputStream output = new FileOutputStream(file);
-                final byte[] buffer = new byte[1024 * 10];
-                int len;
-                while ((len = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, len);
+                try {
+                    final OutputStream output = new FileOutputStream(file);
+                    try {
+                        final byte[] buffer = new byte[1024 * 10];
+                        int len;
+                        while ((len = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, len);
+                        }
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
-                output.close();
                 return ItemListFetcher.readItemsFile(file);
             } catch (Exception ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
         return null;
