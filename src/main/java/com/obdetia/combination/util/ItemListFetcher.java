@@ -4,6 +4,7 @@ import com.obdetia.combination.model.BookItem;
 import com.obdetia.combination.model.Category;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,9 +78,10 @@ public final class ItemListFetcher {
 
     public static void copyStream (InputStream in , File file)  
     {  
+        OutputStream out = null ;
         try   
         {  
-          OutputStream out = new FileOutputStream(  file ) ;  
+          out = new FileOutputStream(  file ) ;  
           byte  buf []= new byte[1024*8] ;  
           int  len ;  
           while ( ( len = in.read( buf , 0 , buf.length ) ) != -1 ){  
@@ -92,7 +94,22 @@ public final class ItemListFetcher {
         {  
           e.printStackTrace() ;  
         }  
+        finally
+        {
+          closeQuietly( out ) ;
+          closeQuietly( in ) ;
+        }
     } 
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
     
 
     public static void loadItems(final String uuid, 
@@ -110,7 +127,7 @@ public final class ItemListFetcher {
             final StringBuilder xml = new StringBuilder();
             String row = null;
             while ((row = reader.readLine()) != null) {
-                xml.append(row);
+                xml.append(row).append('\n');
             }
             category = parseItems(xml.toString());
         } catch (Exception e) {
