@@ -37,7 +37,7 @@ final class ItemListLoadTask extends AsyncTask {
         try {
             final Category result = null;
             if (TextUtils.isEmpty(fileName)) {
-                this.callback.onFailure();
+                // 文件名为空时返回null，由onPostExecute回调失败
             } else {
             	// :) 从本地asset中加载
             	AssetManager asset = App.getInstance().getApplicationContext().getResources().getAssets();	//获取assets资源管理器
@@ -65,7 +65,11 @@ final class ItemListLoadTask extends AsyncTask {
             	File file = new File(filePath);
             	if (file.exists()) {
 					if (file.length() > 0) {
-						return ItemListLoader.readItemsFile(file);
+						Category cached = ItemListLoader.readItemsFile(file);
+						if (cached != null) {
+							return cached;
+						}
+						file.delete();
 					} else {
 						file.delete();
 					}
@@ -78,17 +82,23 @@ final class ItemListLoadTask extends AsyncTask {
                 
                 final URL url = new URL(urlStr);
                 final InputStream input = url.openConnection().getInputStream();
-                final OutputStream output = new FileOutputStream(file);
-                final byte[] buffer = new byte[1024 * 10];
-                int len;
-                while ((len = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, len);
+                try {
+                    final OutputStream output = new FileOutputStream(file);
+                    try {
+                        final byte[] buffer = new byte[1024 * 10];
+                        int len;
+                        while ((len = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, len);
+                        }
+                    } finally {
+                        output.close();
+                    }
+                } finally {
+                    input.close();
                 }
-                input.close();
-                output.close();
                 return ItemListLoader.readItemsFile(file); 
             } catch (Exception ex) {
-                e.printStackTrace();
+                ex.printStackTrace();
             }
         }
         return null;
