@@ -83,14 +83,20 @@ public final class ItemListLoader {
     {  
         try   
         {  
-          OutputStream out = new FileOutputStream(  file ) ;  
-          byte  buf []= new byte[1024*8] ;  
-          int  len ;  
-          while ( ( len = in.read( buf , 0 , buf.length ) ) != -1 ){  
-            out.write(buf, 0, len );  
-          }  
-          out.close();   
-          in.close();  
+          try {
+            OutputStream out = new FileOutputStream(  file ) ;  
+            try {
+              byte  buf []= new byte[1024*8] ;  
+              int  len ;  
+              while ( ( len = in.read( buf , 0 , buf.length ) ) != -1 ){  
+                out.write(buf, 0, len );  
+              }  
+            } finally {
+              out.close();   
+            }
+          } finally {
+            in.close();  
+          }
         }   
         catch ( Exception e )   
         {  
@@ -112,7 +118,7 @@ public final class ItemListLoader {
             final StringBuilder xml = new StringBuilder();
             String row = null;
             while ((row = reader.readLine()) != null) {
-                xml.append(row);
+                xml.append(row).append('\n');
             }
             category = parseItems(xml.toString());
         } catch (Exception e) {
