@@ -14,9 +14,10 @@ public final class MediaBatchDownloader {
 
 	public static void copyStream(InputStream input, File outFile)
 	{
+		OutputStream output = null;
 		try
 		{
-			OutputStream output = new FileOutputStream(outFile);
+			output = new FileOutputStream(outFile);
 
 			byte[] buffer = new byte[8192];
 
@@ -34,6 +35,11 @@ public final class MediaBatchDownloader {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (output != null) output.close(); } catch (Exception ignored) {}
+			try { input.close(); } catch (Exception ignored) {}
 		}
 	}
 	
