@@ -146,15 +146,34 @@ final class MediaDownloadTask extends AsyncTask<Void, Void, File> {
 
 				InputStream is = urlConnection.getInputStream();
 
-				FileOutputStream fos = new FileOutputStream(storeFile);
-				byte[] buf = new byte[1024 * 10];
-				int len = 0;
-				while ((len = is.read(buf)) > 0) {
-					fos.write(buf, 0, len);
-				}
+				FileOutputStream fos = null;
+				boolean complete = false;
+				try {
+					fos = new FileOutputStream(storeFile);
+					byte[] buf = new byte[1024 * 10];
+					int len = 0;
+					while ((len = is.read(buf)) > 0) {
+						fos.write(buf, 0, len);
+					}
 
-				is.close();
-				fos.close();
+					is.close();
+					fos.close();
+					complete = true;
+				} finally {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (!complete) {
+						storeFile.delete();
+					}
+				}
 
 				return storeFile;
 				
