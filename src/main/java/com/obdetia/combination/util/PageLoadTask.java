@@ -39,9 +39,8 @@ final class PageLoadTask extends AsyncTask {
     	String filePath = null;
         try {
             
-            final ChapterList result = null;
             if (TextUtils.isEmpty(fileName)) {
-                this.callback.onFailure();
+                return null;
             } else {
             	
             	
@@ -70,7 +69,6 @@ final class PageLoadTask extends AsyncTask {
     				return PageLoader.readPageFile(file);
 				}
             }
-            return result;
         } catch (Exception e) {
             try {
             	
@@ -80,7 +78,11 @@ final class PageLoadTask extends AsyncTask {
             	File file = new File(filePath);
             	if (file.exists()) {
 					if (file.length() > 0) {
-						return PageLoader.readPageFile(file);
+						ChapterList cached = PageLoader.readPageFile(file);
+						if (cached != null) {
+							return cached;
+						}
+						file.delete();
 					} else {
 						file.delete();
 					}
@@ -93,14 +95,25 @@ final class PageLoadTask extends AsyncTask {
                 final String urlStr = "http://www.books.example/ebook/xml/"+fileName;
                 final URL url = new URL(urlStr);
                 final InputStream input = url.openConnection().getInputStream();
-                final OutputStream output = new FileOutputStream(file);
-                final byte[] buffer = new byte[1024 * 10];
-                int len;
-                while ((len = input.read(buffer)) > 0) {
-                    output.write(buffer, 0, len);
+                boolean complete = false;
+                try {
+                    final OutputStream output = new FileOutputStream(file);
+                    try {
+                        final byte[] buffer = new byte[1024 * 10];
+                        int len;
+                        while ((len = input.read(buffer)) > 0) {
+                            output.write(buffer, 0, len);
+                        }
+                    } finally {
+                        output.close();
+                    }
+                    complete = true;
+                } finally {
+                    if (!complete) {
+                        file.delete();
+                    }
+                    input.close();
                 }
-                input.close();
-                output.close();
                 return PageLoader.readPageFile(file); 
             } catch (Exception ex) {
                 ex.printStackTrace();
