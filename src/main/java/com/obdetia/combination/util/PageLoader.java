@@ -108,21 +108,39 @@ public final class PageLoader {
     
     public static void copyStream (InputStream in , File file)  
     {  
+        OutputStream out = null;
         try   
         {  
-          OutputStream out = new FileOutputStream(  file ) ;  
+          out = new FileOutputStream(  file ) ;  
           byte  buf []= new byte[1024*8] ;  
           int  len ;  
           while ( ( len = in.read( buf , 0 , buf.length ) ) != -1 ){  
             out.write(buf, 0, len );  
           }  
           out.close();   
-          in.close();  
+          out = null;
         }   
         catch ( Exception e )   
         {  
           e.printStackTrace() ;  
+          if (out != null) {
+            try {
+              out.close();
+            } catch (IOException ignored) {
+            }
+          }
+          file.delete();
         }  
+        finally
+        {
+          if (in != null) {
+            try {
+              in.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        }
     }  
 
     public static void loadPages(String bookId, 
@@ -141,7 +159,7 @@ public final class PageLoader {
             final StringBuilder xml = new StringBuilder();
             String row = null;
             while ((row = reader.readLine()) != null) {
-                xml.append(row);
+                xml.append(row).append('\n');
             }
             total = PageLoader.parsePages(xml.toString());
         } catch (Exception e) {
