@@ -23,7 +23,7 @@ final class ProgressHandler extends Handler {
 		if (duration > 0) {
 			// Scales the position to the bar's range, e.g. max 1000, position 30000 and duration
 			// 120000 give 250.
-			long pos = player.seekBar.getMax() * position / duration;
+			long pos = (long) player.seekBar.getMax() * position / duration;
 			player.seekBar.setProgress((int) pos);
 		}
 	}
