@@ -7,6 +7,7 @@ import com.obdetia.combination.util.download.support.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,12 +63,15 @@ final class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 				String localMessage = "本地保存 filePath: " + fileSrcPath;
 				
 				final String cacheFile = StorageUtils.otherDataDir + fileName;
+				if (!new File(fileSrcPath).exists()) {
+					throw new FileNotFoundException(fileSrcPath);
+				}
 				try {
-					// A failed copy is only printed; if the cache file is then missing, opening it
-					// below throws and control moves to the fallback.
+					// A failed copy is printed and rethrown, so control moves to the fallback.
 					FileUtils.copyFile(fileSrcPath, cacheFile);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					throw e1;
 				}
 				// Works on the cache copy, so the file under dataDir is left unchanged.
 				FileHeaderXor.xorFileHeader(cacheFile);
@@ -102,14 +106,20 @@ final class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 				url = new URL(urlStr);
 				URLConnection conn = url.openConnection();
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				int length;
-				byte[] mByte = new byte[10240];
-				while ((length = in.read(mByte)) > 0) {
-					out.write(mByte, 0, length);
+				try {
+					FileOutputStream out = new FileOutputStream(file);
+					try {
+						int length;
+						byte[] mByte = new byte[10240];
+						while ((length = in.read(mByte)) > 0) {
+							out.write(mByte, 0, length);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				filePath = file.getAbsolutePath();
 				return filePath;
 			} catch (Exception e1) {
