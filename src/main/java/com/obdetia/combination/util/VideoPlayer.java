@@ -72,7 +72,7 @@ public final class VideoPlayer implements
 	}
 
 	/**
-	 * Nulling the field makes later timer ticks return early.
+	 * Also cancels the progress timer; the next surfaceCreated starts a new one.
 	 */
 	public final void release() {
 		if (mediaPlayer != null) {
@@ -80,17 +80,21 @@ public final class VideoPlayer implements
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	@Override
 	public final void onBufferingUpdate(MediaPlayer player, int bufferingProgress) {
         if (seekBar != null) {
             MediaPlayer current = mediaPlayer;
+            seekBar.setSecondaryProgress(bufferingProgress);
+            int currentProgress = seekBar.getMax()
+                    * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
+            Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
         }
-        seekBar.setSecondaryProgress(bufferingProgress);
-        int currentProgress = seekBar.getMax()
-                * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
-        Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
 	}
 
 	@Override
@@ -123,6 +127,11 @@ public final class VideoPlayer implements
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnPreparedListener(this);
+			if (mTimer == null) {
+				mTimer = new Timer();
+				mTimerTask = new ProgressTimerTask(this);
+				mTimer.schedule(mTimerTask, 0, 1000);
+			}
 		} catch (Exception e) {
 			Log.e("mediaPlayer", "error", e);
 		}
