@@ -9,6 +9,7 @@ import com.obdetia.combination.util.download.support.StorageUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -53,7 +54,7 @@ final class VocabularyLoadTask extends AsyncTask<Void, Void, VocabularyItem> {
 
 		try {
 			if (TextUtils.isEmpty(fileName)) {
-				listener.onFailure();
+				return null;
 			} else {
 				
 				String filePath = StorageUtils.dataDir  + this.folderName + "/" + "wordspell" + "/xml/" + fileName;
@@ -78,7 +79,11 @@ final class VocabularyLoadTask extends AsyncTask<Void, Void, VocabularyItem> {
 					// is fetched again.
 					if (xmlFile.length() > 0) {
 						// 读取文件
-						return VocabularyXmlUtil.readVocabulary(xmlFile);
+						VocabularyItem cached = VocabularyXmlUtil.readVocabulary(xmlFile);
+						if (cached != null) {
+							return cached;
+						}
+						xmlFile.delete();
 					} else {
 						// 文件大小为0，删除
 						xmlFile.delete();
@@ -91,16 +96,28 @@ final class VocabularyLoadTask extends AsyncTask<Void, Void, VocabularyItem> {
 					URLConnection urlConnection = new URL(fileUrl).openConnection();
 					InputStream is = urlConnection.getInputStream();
 					
-					FileOutputStream fos = new FileOutputStream(xmlFile);
-					byte[] buf = new byte[1024 * 10];
-					int len = 0;
-					
-					while ((len = is.read(buf)) > 0) {
-						fos.write(buf, 0, len);
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(xmlFile);
+						byte[] buf = new byte[1024 * 10];
+						int len = 0;
+						
+						while ((len = is.read(buf)) > 0) {
+							fos.write(buf, 0, len);
+						}
+						
+						fos.close();
+						fos = null;
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException ignored) {
+							}
+							xmlFile.delete();
+						}
+						is.close();
 					}
-					
-					is.close();
-					fos.close();
 					
 					vocabulary = VocabularyXmlUtil.readVocabulary(xmlFile);
 				}
