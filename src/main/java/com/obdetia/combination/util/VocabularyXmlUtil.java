@@ -35,9 +35,10 @@ public final class VocabularyXmlUtil {
 	 */
 	public static void copyStream(InputStream input, File outFile)
 	{
+		OutputStream output = null;
 		try
 		{
-			OutputStream output = new FileOutputStream(outFile);
+			output = new FileOutputStream(outFile);
 
 			byte[] buffer = new byte[8192];
 
@@ -49,12 +50,32 @@ public final class VocabularyXmlUtil {
 
 			}
 
-			output.close();
-			input.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try
+			{
+				if (output != null)
+				{
+					output.close();
+				}
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+			try
+			{
+				input.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -130,8 +151,7 @@ public final class VocabularyXmlUtil {
 	 * @return
 	 */
 	static VocabularyItem readVocabulary(File filePath) {
-		// Returns null on any read or parse error. Lines are joined without their line breaks, so
-		// text split across lines runs together, and the platform default charset is used.
+		// Returns null on any read or parse error. The platform default charset is used.
 		VocabularyItem vocabulary = null;
 		BufferedReader vocabularyReader = null;
 		
@@ -141,7 +161,7 @@ public final class VocabularyXmlUtil {
 			String line;
 			
 			while ((line = vocabularyReader.readLine()) != null) {
-				tmp.append(line);
+				tmp.append(line).append('\n');
 			}
 			
 			vocabulary = parseVocabulary(tmp.toString());
