@@ -57,14 +57,20 @@ public final class DownloadTask extends NetworkTask {
 
 				if (null != is) {
 					// 把文件存储到本地
-					OutputStream baos = new FileOutputStream(new File(savePath));
-					byte buf[] = new byte[1024 * 32];
-					int len = 0;
-					while ((len = is.read(buf)) > 0) {
-						baos.write(buf, 0, len);
+					try {
+						OutputStream baos = new FileOutputStream(new File(savePath));
+						try {
+							byte buf[] = new byte[1024 * 32];
+							int len = 0;
+							while ((len = is.read(buf)) > 0) {
+								baos.write(buf, 0, len);
+							}
+						} finally {
+							baos.close();
+						}
+					} finally {
+						is.close();
 					}
-					baos.close();
-					is.close();
 					
 					url.split("\\/");
 					String filename = "filename: " + item.getBookId() + ".zip";
@@ -74,8 +80,10 @@ public final class DownloadTask extends NetworkTask {
 						AppUtils.unzip(zipFile, StorageUtils.dataDir);
 					} catch (ZipException e) {
 						e.printStackTrace();
+						throw e;
 					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					str = "加密之前的文件夹："+StorageUtils.dataDir + zipFile.getName().split("\\.")[0] + "/";
 					FileUtils.deleteFilesRecursively(StorageUtils.dataDir + zipFile.getName().split("\\.")[0] + "/");
@@ -117,6 +125,8 @@ public final class DownloadTask extends NetworkTask {
 			TaskErrorException error = new TaskErrorException(
 					8, "data read error.");
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		super.run();
