@@ -33,12 +33,15 @@ public final class StackTraceUtil {
 
 			BufferedWriter bos = new BufferedWriter(new FileWriter(CrashInfo.logDir
 					+ "/" + timestamp + ".stacktrace"));
-			bos.write(CrashInfo.osVersion + "\n");
-			bos.write(CrashInfo.model + "\n");
-			bos.write(CrashInfo.contextClassName + "\n");
-			bos.write(writer.toString());
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(CrashInfo.osVersion + "\n");
+				bos.write(CrashInfo.model + "\n");
+				bos.write(CrashInfo.contextClassName + "\n");
+				bos.write(writer.toString());
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
