@@ -7,6 +7,7 @@ import android.os.IBinder;
 import com.obdetia.combination.util.download.support.DownloadPrefs;
 import com.obdetia.combination.util.download.support.StorageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -90,12 +91,15 @@ public class DownloadService extends Service {
 		String[] parts = url.split("\\/");
 		File file = new File(StorageUtils.dataDir + parts[parts.length - 1]);
 		boolean done = false;
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			file.getParentFile().mkdirs();
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			long total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[32 * 1024];
 			long read = 0;
 			int percent = -1;
@@ -114,7 +118,14 @@ public class DownloadService extends Service {
 			done = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(out);
 			file.delete();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		Intent result = notify(done ? 1 : 9, url);
 		int slot = slotOf(url);
@@ -136,6 +147,16 @@ public class DownloadService extends Service {
 		intent.putExtra("position_sub", queued ? DownloadPrefs.getPositionSubs(this).get(rank(slot)) : -1);
 		intent.putExtra("fromwhere", queued ? DownloadPrefs.getFromWheres(this).get(rank(slot)) : -1);
 		return intent;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/** Index of a used slot in DownloadPrefs' lists, which skip empty slots. */
