@@ -68,6 +68,7 @@ public final class DownloadHistory {
 			infoItem.setVersion(version);	
 			items.add(infoItem);
 		}
+		cursor.close();
 		sdb.close();
 		helper.close();
 		return items;
@@ -105,6 +106,7 @@ public final class DownloadHistory {
 			// 若不存在，则插入
 			flag = false;
 		}
+		cursor.close();
 		sdb.close();
 		helper.close();
 		if (flag) {
