@@ -33,6 +33,8 @@ public class Mp3Recorder {
 	private Thread readThread;
 	private Thread encodeThread;
 	private volatile boolean recording;
+	private volatile IOException writeError;
+	private File outFile;
 
 	public void setVolumeListener(VolumeListener listener) {
 		volumeListener = listener;
@@ -47,7 +49,9 @@ public class Mp3Recorder {
 		}
 		int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE,
 				AudioFormat.CHANNEL_IN_MONO, FORMAT.getWidth()), SAMPLE_RATE / 10 * FORMAT.getCode());
-		output = new FileOutputStream(new File(dir, name));
+		writeError = null;
+		outFile = new File(dir, name);
+		output = new FileOutputStream(outFile);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
 				AudioFormat.CHANNEL_IN_MONO, FORMAT.getWidth(), bufferSize);
 		SimpleLame.initDefault(SAMPLE_RATE, SAMPLE_RATE);
@@ -73,7 +77,15 @@ public class Mp3Recorder {
 		}
 
 		recording = true;
-		audioRecord.startRecording();
+		try {
+			audioRecord.startRecording();
+		} catch (IllegalStateException e) {
+			recording = false;
+			audioRecord.release();
+			handler.getLooper().quit();
+			output.close();
+			throw e;
+		}
 		final int frameSize = bufferSize / FORMAT.getCode();
 		readThread = new Thread("mp3-record") {
 			@Override
@@ -124,6 +136,10 @@ public class Mp3Recorder {
 		} catch (InterruptedException e) {
 			throw new IOException(e);
 		}
+		if (writeError != null) {
+			outFile.delete();
+			throw writeError;
+		}
 	}
 
 	/** Encodes what the ring buffer holds; returns the number of PCM bytes taken. */
@@ -139,6 +155,9 @@ public class Mp3Recorder {
 				output.write(mp3Buffer, 0, encoded);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (writeError == null) {
+					writeError = e;
+				}
 			}
 		}
 		return read;
