@@ -43,55 +43,60 @@ final class BookGalleryDownloadHandler extends Handler {
 			break;
 		}
 		case 9501: {
-			final String filename = String.valueOf(msg.obj);
-			if (filename != null && !"".equals(filename)) {
-				activity.recordDownload(filename);
-				activity.reloadDownloadInfos();
-			}
-			if (activity.ebookIds != null && activity.ebookIds.size() > 0) {
-				for (final Integer id : activity.ebookIds) {
-					final String TAG = "TRACE~~~~~~~~~~~~~~~~A"
-							+ "BOOK FOR EBOOK DOWNLOAD  " + id;
-				}
-				for (int i = 0; i < activity.ebookIds.size(); i++) {
-					if (activity.ebookIds.get(i) == (activity.bookAdapter
-							.getBooks().get(activity.selectedIndex).getEbook() != null ? activity.bookAdapter
-							.getBooks().get(activity.selectedIndex).getEbook().getId()
-							: 0)) {
-						activity.ebookIds.remove(i);
-						if (activity.bookAdapter
-								.getBooks().get(activity.selectedIndex).getEbook() != null) {
-							activity.markDownloaded(activity.bookAdapter
-									.getBooks().get(activity.selectedIndex).getEbook());
-							activity.bookAdapter
-									.getBooks().get(activity.selectedIndex).getEbook()
-									.setDownloaded(1);
-						}
-					}
-				}
-				activity.bookAdapter.notifyDataSetChanged();
-			} else {
-				activity.markDownloaded(activity.bookAdapter.getBooks().get(activity.selectedIndex));
-				activity.bookAdapter.getBooks().get(activity.selectedIndex).setDownloaded(1);
-				activity.bookAdapter.notifyDataSetChanged();
-			}
-
-			String TAG = "url: " + activity.zipUrl;
 			final String[] tagArray = activity.zipUrl.split("\\/");
 			String fileName = tagArray[tagArray.length - 1];
 			// 去掉url中的查询参数
 			fileName = fileName.split("\\?")[0];
 
-			TAG = "filename: " + fileName;
 			File srcFile = new File(StorageUtils.dataDir + fileName);
 			srcFile = AppUtils.moveToDownloadDir(srcFile);
+			boolean unzipped = false;
 			try {
 				AppUtils.unzip(srcFile, StorageUtils.dataDir);
+				unzipped = true;
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// A failed unzip leaves the book unmarked.
+			if (unzipped) {
+				final String filename = String.valueOf(msg.obj);
+				if (filename != null && !"".equals(filename)) {
+					activity.recordDownload(filename);
+					activity.reloadDownloadInfos();
+				}
+				if (activity.ebookIds != null && activity.ebookIds.size() > 0) {
+					for (final Integer id : activity.ebookIds) {
+						final String TAG = "TRACE~~~~~~~~~~~~~~~~A"
+								+ "BOOK FOR EBOOK DOWNLOAD  " + id;
+					}
+					for (int i = 0; i < activity.ebookIds.size(); i++) {
+						if (activity.ebookIds.get(i) == (activity.bookAdapter
+								.getBooks().get(activity.selectedIndex).getEbook() != null ? activity.bookAdapter
+								.getBooks().get(activity.selectedIndex).getEbook().getId()
+								: 0)) {
+							activity.ebookIds.remove(i);
+							if (activity.bookAdapter
+									.getBooks().get(activity.selectedIndex).getEbook() != null) {
+								activity.markDownloaded(activity.bookAdapter
+										.getBooks().get(activity.selectedIndex).getEbook());
+								activity.bookAdapter
+										.getBooks().get(activity.selectedIndex).getEbook()
+										.setDownloaded(1);
+							}
+						}
+					}
+					activity.bookAdapter.notifyDataSetChanged();
+				} else {
+					activity.markDownloaded(activity.bookAdapter.getBooks().get(activity.selectedIndex));
+					activity.bookAdapter.getBooks().get(activity.selectedIndex).setDownloaded(1);
+					activity.bookAdapter.notifyDataSetChanged();
+				}
+			}
+
+			String TAG = "url: " + activity.zipUrl;
+			TAG = "filename: " + fileName;
 			TAG = "加密之前的文件夹："
 					+ StorageUtils.dataDir
 					+ srcFile.getName().split("\\.")[0]

@@ -36,24 +36,25 @@ final class DownloadResultHandler extends Handler {
 			int i = ((Integer) msg.obj).intValue();
 			activity.downloadDialog.setProgress(i);
 		} else if (msg.what == 9501) {
-			String str = String.valueOf(msg.obj);
-			if (str != null && (!"".equals(str))) {
-				activity.recordDownloadById(str);
-				activity.reloadDownloadInfos();
-			}
-			// 9501 marks the clicked item as downloaded and unpacks the zip.
-			activity.recordDownload((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition));
-			((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).setDownloaded(1);
-			activity.subGalleryAdapter.notifyDataSetChanged();
 			// Keeps the last path segment without its query. For example, "a/b/book.zip?t=1"
 			// becomes "book.zip".
 			String[] arr = activity.zipUrl.split("\\/");
 			String last = arr[arr.length - 1];
 			String filename = last.split("\\?")[0];
 			File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + filename));
-			// Unzip failures are only printed. The cleanup below still runs.
+			// Unzip failures are only printed and leave the item unmarked. The cleanup below still
+			// runs.
 			try {
 				AppUtils.unzip(file, StorageUtils.dataDir);
+				String str = String.valueOf(msg.obj);
+				if (str != null && (!"".equals(str))) {
+					activity.recordDownloadById(str);
+					activity.reloadDownloadInfos();
+				}
+				// 9501 marks the clicked item as downloaded once the zip is unpacked.
+				activity.recordDownload((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition));
+				((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).setDownloaded(1);
+				activity.subGalleryAdapter.notifyDataSetChanged();
 			} catch (ZipException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

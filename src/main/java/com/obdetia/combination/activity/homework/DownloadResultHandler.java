@@ -44,26 +44,6 @@ final class DownloadResultHandler extends Handler {
             int size = (Integer) message.obj;
             activity.downloadDialog.setProgress(size);
         } else if (message.what == 9501) {
-            String downloadId = String.valueOf(message.obj);
-            if (downloadId != null && !"".equals(downloadId)) {
-                activity.recordDownloadInfoById(downloadId);
-                activity.reloadDownloadInfos();
-            }
-            // The item is recorded and marked downloaded (1) before the redraw, so the row shows
-            // its new state.
-            if (activity.homeworkType == 1) {
-                activity.recordDownloadInfo(
-                        ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex))
-                                .getList().get(activity.currentSubIndex)));
-                ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
-                        .get(activity.currentSubIndex)).setDownloaded(1);
-                activity.listAdapter.notifyDataSetChanged();
-            } else if (activity.homeworkType == 2) {
-                activity.recordDownloadInfo((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex));
-                ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(1);
-                activity.gridAdapter.notifyDataSetChanged();
-            }
-
             // file name is the last path segment of the url, without the query
             String fn = activity.zipUrl;
             // For example, a zipUrl ending "/files/book12.zip?t=5" gives path "book12.zip?t=5" and
@@ -77,8 +57,28 @@ final class DownloadResultHandler extends Handler {
             // dot, so "book12.zip" gives "book12" and "a.b.zip" gives "a".
             File file = AppUtils.moveToDownloadDir(new File(StorageUtils.dataDir + createDir));
             try {
-                // Unzip errors are only logged. Cleanup and dialog dismissal still run.
+                // Unzip errors are only logged and leave the item unmarked. Cleanup and dialog
+                // dismissal still run.
                 AppUtils.unzip(file, StorageUtils.dataDir);
+                String downloadId = String.valueOf(message.obj);
+                if (downloadId != null && !"".equals(downloadId)) {
+                    activity.recordDownloadInfoById(downloadId);
+                    activity.reloadDownloadInfos();
+                }
+                // The item is recorded and marked downloaded (1) before the redraw, so the row shows
+                // its new state.
+                if (activity.homeworkType == 1) {
+                    activity.recordDownloadInfo(
+                            ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex))
+                                    .getList().get(activity.currentSubIndex)));
+                    ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
+                            .get(activity.currentSubIndex)).setDownloaded(1);
+                    activity.listAdapter.notifyDataSetChanged();
+                } else if (activity.homeworkType == 2) {
+                    activity.recordDownloadInfo((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex));
+                    ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(1);
+                    activity.gridAdapter.notifyDataSetChanged();
+                }
             } catch (ZipException e) {
                 e.printStackTrace();
             } catch (IOException e) {
