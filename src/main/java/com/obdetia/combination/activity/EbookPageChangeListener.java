@@ -93,6 +93,7 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
                     // Online, the record is sent only in justListen mode, and homework is updated
                     // only when it is also homework.
                     if (this.owner.justListen) {
+                        AppPrefs.getInstance().setSaveUserReadRecord(JsonUtil.toJson(accessLog));
                         ApiService.getInstance().saveReadRecord(accessLog.getList(), this.owner.getHandler());
                     }
                     if ((this.owner.isHomework) && (this.owner.justListen)) {

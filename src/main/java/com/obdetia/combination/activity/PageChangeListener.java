@@ -92,6 +92,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (durationSeconds >= 2) {
             if (ApiService.isNetworkAvailable(activity)) {
                 if (activity.justListen) {
+                    AppPrefs.getInstance().setSaveUserReadRecord(JsonUtil.toJson(readRecord));
                     ApiService.getInstance().saveReadRecord(readRecord.getList(),
                             activity.getHandler());
                 }
