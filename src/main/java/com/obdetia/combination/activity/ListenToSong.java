@@ -173,6 +173,8 @@ public class ListenToSong extends BaseActivity implements View.OnClickListener {
 					mp.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					mp.release();
+					mp = null;
 					// On a failed prepare nothing starts and playState keeps its previous value.
 					return;
 				}
