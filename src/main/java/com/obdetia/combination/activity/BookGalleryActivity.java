@@ -1890,9 +1890,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 		SelectedIds.getInstance().clear();
 
-		if (natureService != null) {
-			unbindService(serviceConnection);
-		}
+		unbindService(serviceConnection);
 		unregisterReceiver(playbackReceiver);
 		unregisterReceiver(downloadReceiver);
 

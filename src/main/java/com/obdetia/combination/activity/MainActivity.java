@@ -1229,9 +1229,7 @@ public class MainActivity extends
 
     @Override
     public void onDestroy() {
-        if (natureBinder != null) {
-            unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
         super.onDestroy();
     }
 

@@ -932,9 +932,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         ImageLoader.getInstance().clearDiskCache();
         SelectedIds.getInstance().clear();
         unregisterReceiver(receiver);
-        if(pb!=null){
-        	unbindService(serviceConnection);
-        }
+        unbindService(serviceConnection);
 		super.onDestroy();
 	}
 	@Override
