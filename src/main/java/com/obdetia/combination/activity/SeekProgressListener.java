@@ -14,8 +14,8 @@ final class SeekProgressListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		this.progress = activity.videoPlayerHelper.mediaPlayer.getDuration()
-				* progress / seekBar.getMax();
+		this.progress = (int) ((long) activity.videoPlayerHelper.mediaPlayer.getDuration()
+				* progress / seekBar.getMax());
 	}
 
 	@Override
