@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Cover load callbacks for a horizontal card. Start shows the horizontal progress bar, completion
- * hides it, and failure does nothing.
+ * or failure hides it.
  */
 final class CoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final HomeworkGalleryAdapter owner;
@@ -16,7 +16,7 @@ final class CoverLoadListener extends com.nostra13.universalimageloader.core.lis
 	}
 	@Override
     public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-
+		holder.horizontalHolder.progressBar.setVisibility(View.GONE);
 	}
 	@Override
     public final void onLoadingStarted(String imageUri, View view) {

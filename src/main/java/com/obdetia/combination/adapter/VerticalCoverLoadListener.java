@@ -6,8 +6,8 @@ import android.view.View;
 // 封面是否加载完成
 final class VerticalCoverLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
-     * Switches only the vertical layout's progress bar: start shows it, completion hides it, failure
-     * leaves it unchanged.
+     * Switches only the vertical layout's progress bar: start shows it, completion or failure
+     * hides it.
      */
     final HomeworkGalleryAdapter2 adapter;
     private final GalleryViewHolder2 holder;
@@ -29,5 +29,6 @@ final class VerticalCoverLoadListener extends com.nostra13.universalimageloader.
 
     @Override
     public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
+        holder.verticalHolder.progressBar.setVisibility(View.GONE);
     }
 }
