@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obdetia.combination.R;
 import com.obdetia.combination.response.BookGalleryItem;
 import com.obdetia.combination.util.AppUtils;
@@ -288,6 +289,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			if (!AppUtils.isBlankOrNull(book.getLogo())) {
 				CoverImageLoader.loadCover(book.getLogo(), holder.horizontalHolder.icon, holder.horizontalHolder.progressBar);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.horizontalHolder.icon);
 				holder.horizontalHolder.icon.setImageResource(R.drawable.empty);
 				holder.horizontalHolder.progressBar.setVisibility(View.VISIBLE);
 			}
@@ -533,6 +535,7 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			if (!AppUtils.isBlankOrNull(book.getLogo())) {
 				CoverImageLoader.loadCover(book.getLogo(), holder.verticalHolder.icon, holder.verticalHolder.progressBar);
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.verticalHolder.icon);
 				holder.verticalHolder.icon.setImageResource(R.drawable.empty);
 				holder.verticalHolder.progressBar.setVisibility(View.VISIBLE);
 			}

@@ -190,6 +190,7 @@ public final class JcBookGalleryAdapter extends BaseInflaterAdapter {
 							this, item, holder, defaultOptions));
 		} else {
 			// The placeholder resets a recycled row that last showed another cover.
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
 			holder.icon.setImageResource(R.drawable.empty);
 		}
 
