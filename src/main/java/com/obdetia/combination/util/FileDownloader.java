@@ -11,9 +11,10 @@ public final class FileDownloader {
 	 * Copies until end of stream and then closes both streams. Exceptions are printed, not thrown.
 	 */
 	public static void copyStreamToFile(InputStream fis, File file) {
+		OutputStream os = null;
 		try {
 			// Create an output stream from the file.
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 
 			// Create a byte array to hold bytes read in.
 			byte[] buffer = new byte[8192];
@@ -33,6 +34,9 @@ public final class FileDownloader {
 			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (os != null) os.close(); } catch (Exception ignored) {}
+			try { fis.close(); } catch (Exception ignored) {}
 		}
 	
 	}

@@ -40,8 +40,9 @@ public final class FileUtils {
 	 *            目标文件
 	 */
 	public static void copyStream(InputStream stream, File f) {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			byte[] buffer = new byte[8192];
 			int count = 0;
 			while ((count = stream.read(buffer, 0, buffer.length)) != -1) {
@@ -51,6 +52,9 @@ public final class FileUtils {
 			stream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+			try { stream.close(); } catch (Exception ignored) {}
 		}
 	}
 
