@@ -59,6 +59,9 @@ final class BatchImageTask extends AsyncTask {
             }
 
             String cachePath = StorageUtils.otherDataDir + url;
+            if (!new File(datapath).exists()) {
+                throw new FileNotFoundException(datapath);
+            }
             try {
                 FileUtils.copyFile(datapath, cachePath);
             } catch (IOException e) {
