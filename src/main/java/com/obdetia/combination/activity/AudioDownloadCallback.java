@@ -24,11 +24,11 @@ final class AudioDownloadCallback implements MediaCallback
 			if (VocabularyPlayerActivity.getWordAudio(item).equals(fileName)) {
 				int index2 = activity.vocabularyItem.getItems().indexOf(item);
 				if (index2 < activity.itemCount / 2) {
-					((FlashCardView) activity.cardAdapter.getItems().get(index2))
+					activity.cardAdapter.getItems().get(index2)
 							.setFrontAudio(file);
 				} else {
-					((FlashCardView) activity.cardAdapter.getItems().get(
-							index2 - activity.itemCount / 2)).setBackAudio(file);
+					activity.cardAdapter.getItems().get(
+							index2 - activity.itemCount / 2).setBackAudio(file);
 				}
 
 				// 取得当前页

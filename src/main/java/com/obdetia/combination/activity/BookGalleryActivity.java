@@ -1659,7 +1659,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		pullRefreshGrid.a(refreshListener);
 		pullRefreshGrid.a(new BookGalleryPullListener(this));
 		pullRefreshGrid.a(com.handmark.pulltorefresh.library.g.DISABLED);
-		gridView = (GridView) pullRefreshGrid.j();
+		gridView = pullRefreshGrid.j();
 		gridView.setVerticalSpacing(thirdScreenHeight/10);
 		gridView.setAdapter(bookAdapter);
 		gridView.setOnItemSelectedListener(this);

@@ -20,7 +20,7 @@ final class BookGalleryDialogHandler extends Handler {
 		case 2001:
 			break;
 		case 2002: {
-			final BookGalleryItem item = (BookGalleryItem) activity.bookAdapter
+			final BookGalleryItem item = activity.bookAdapter
 					.getBooks().get(activity.longPressIndex);
 			final GalleryInfoDialog infoDialog = new GalleryInfoDialog(
 					activity.getActivityContext());

@@ -25,7 +25,7 @@ final class CoverImageLoadListener extends SimpleImageLoadingListener {
         // The bitmap is saved under cacheKey before it is shown on the page at pageIndex, so both
         // steps use the same image.
         owner.owner.saveBitmap(imagebitmap, cacheKey);
-        ((EbookPageView) owner.owner.pagerAdapter.getItems().get(this.pageIndex)).setCoverBitmap(imagebitmap);
+        owner.owner.pagerAdapter.getItems().get(this.pageIndex).setCoverBitmap(imagebitmap);
     }
 
     @Override

@@ -52,8 +52,8 @@ final class DownloadResultHandler extends Handler {
 					activity.reloadDownloadInfos();
 				}
 				// 9501 marks the clicked item as downloaded once the zip is unpacked.
-				activity.recordDownload((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition));
-				((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).setDownloaded(1);
+				activity.recordDownload(activity.subGalleryAdapter.getItems().get(activity.clickedPosition));
+				activity.subGalleryAdapter.getItems().get(activity.clickedPosition).setDownloaded(1);
 				activity.subGalleryAdapter.notifyDataSetChanged();
 			} catch (ZipException e) {
 				e.printStackTrace();
@@ -69,12 +69,12 @@ final class DownloadResultHandler extends Handler {
 				activity.downloadDialog.dismiss();
 			}
 		} else if (msg.what == 5004) {
-			((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).setDownloaded(0);
+			activity.subGalleryAdapter.getItems().get(activity.clickedPosition).setDownloaded(0);
 			// 5004 marks the clicked item as not downloaded, drops the pending downloads and
 			// updates the book record.
 			activity.tempList = new ArrayList();
 			if (activity.subGalleryAdapter.getItems().get(activity.clickedPosition) != null) {
-				activity.downloadLoader.deleteItem(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
+				activity.downloadLoader.deleteItem(String.valueOf(activity.subGalleryAdapter.getItems().get(activity.clickedPosition).getBookid()));
 			}
 		}
 	}

@@ -18,7 +18,7 @@ final class EbookBitmapListener implements BitmapCallback {
 			String fileNameText = "fileName:" + fileName;
 			if (record.getSection().getTitle().equals(fileName)) {
 				int index = activity.ebook.getChapters().indexOf(record);
-				((EbookPageView) activity.pagerAdapter.getItems().get(index))
+				activity.pagerAdapter.getItems().get(index)
 						.setCoverBitmap(bitmap);
 			}
 		}

@@ -31,7 +31,7 @@ final class EbookDownloadListener implements MediaCallback {
             // first. A null chapter title throws here.
             if(readRecord.getChapterTitle().equals(audioName)) {
                 int currentPageIndex = this.activity.ebook.getChapters().indexOf(readRecord);
-                ((EbookPageView)this.activity.pagerAdapter.getItems().get(currentPageIndex)).setAudioFile(audioFile);
+                this.activity.pagerAdapter.getItems().get(currentPageIndex).setAudioFile(audioFile);
                 // Auto-play only when the matching page is on screen, the activity is visible and
                 // the global flag is set.
                 if(currentPageIndex == this.activity.viewPager.getCurrentItem() && this.activity.visible && AppConstants.enabledFlag) {

@@ -16,7 +16,7 @@ final class EbookFileListener implements AudioCallback {
 		for (ReadRecord record : activity.ebook.getChapters()) {
 			if (record.getChapterTitle().equals(key)) {
 				int index = activity.ebook.getChapters().indexOf(record);
-				((EbookPageView) activity.pagerAdapter.getItems().get(index))
+				activity.pagerAdapter.getItems().get(index)
 						.setAudioFile(file);
 				if (index == activity.viewPager.getCurrentItem()) {
 					if (!activity.resumed) continue;

@@ -33,7 +33,7 @@ final class EbookImageLoadListener extends SimpleImageLoadingListener {
 
     @Override
     public final void onLoadingComplete(String imageUri, android.view.View view, Bitmap imagebitmap) {
-        ((EbookPageView) owner.pagerAdapter.getItems().get(this.pageIndex)).setCoverBitmap(imagebitmap);
+        owner.pagerAdapter.getItems().get(this.pageIndex).setCoverBitmap(imagebitmap);
     }
 
     @Override

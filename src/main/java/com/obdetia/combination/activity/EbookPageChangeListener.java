@@ -36,7 +36,7 @@ final class EbookPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int paramInt) {
-        ((EbookPageView) owner.pagerAdapter.getItems().get(paramInt)).hideLoading();
+        owner.pagerAdapter.getItems().get(paramInt).hideLoading();
         // Every page's player is stopped on each page change, including the newly selected page's.
         for (EbookPageView ebookPageView : this.owner.pagerAdapter.getItems()) {
             ebookPageView.stopPlayer();

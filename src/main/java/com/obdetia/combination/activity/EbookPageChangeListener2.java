@@ -18,7 +18,7 @@ final class EbookPageChangeListener2 implements ViewPager.OnPageChangeListener {
 	}
 	@Override
 	public final void onPageSelected(int index) {
-		((EbookPageView) activity.pagerAdapter.getItems().get(index))
+		activity.pagerAdapter.getItems().get(index)
 				.hideLoading();
 		EbookPlayerActivity.playCurrentPage(activity);
 		if(index==activity.pagerAdapter.getItems().size()-1||!activity.fromCourse)return;

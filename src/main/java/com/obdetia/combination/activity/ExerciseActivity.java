@@ -464,7 +464,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 			// which has 12 entries.
 			radioButtons.get(i).setVisibility(View.VISIBLE); // 显示控件
 			ExercisePageView page = new ExercisePageView(getActivityContext(), this, thirdScreenHeight);
-			page.bind((BookItem) exercise.getItems().get(i));
+			page.bind(exercise.getItems().get(i));
 			items.add(page);
 
 			if (i >= 11) {

@@ -41,12 +41,12 @@ final class GalleryMessageHandler extends Handler {
 				downloadIntent.putExtra("type", 4);
 				// The URL is the entry under key 0. clickedPosition must index the current sub
 				// gallery items.
-				String param = (String) ((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getDownloadItem().get(Integer.valueOf(0));
+				String param = activity.subGalleryAdapter.getItems().get(activity.clickedPosition).getDownloadItem().get(Integer.valueOf(0));
 				downloadIntent.putExtra("url", param);
 				activity.startService(downloadIntent);
 				// Records which item the running download belongs to.
 				activity.downloadingPosition = activity.clickedPosition;
-				activity.downloadLoader.deleteItem(String.valueOf(((KetangGallerySubItem) activity.subGalleryAdapter.getItems().get(activity.clickedPosition)).getBookid()));
+				activity.downloadLoader.deleteItem(String.valueOf(activity.subGalleryAdapter.getItems().get(activity.clickedPosition).getBookid()));
 				break;
 			default:
 				break;

@@ -22,11 +22,11 @@ final class ImageLoadedCallback implements BatchBitmapCallback
 			if (item.getImage().equals(fileName)) {
 				int index = activity.vocabularyItem.getItems().indexOf(item);
 				if (index < activity.itemCount / 2) {
-					((FlashCardView) activity.cardAdapter.getItems().get(index))
+					activity.cardAdapter.getItems().get(index)
 							.setFrontImage(bitmap);
 				} else {
-					((FlashCardView) activity.cardAdapter.getItems().get(index
-							- activity.itemCount / 2)).setBackImage(bitmap);
+					activity.cardAdapter.getItems().get(index
+							- activity.itemCount / 2).setBackImage(bitmap);
 				}
 			}
 		}

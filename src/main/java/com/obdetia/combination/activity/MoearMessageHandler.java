@@ -37,8 +37,8 @@ final class MoearMessageHandler extends Handler
         {
             AppConstants.isReady = true;
             // Both 2002 and 3002 read items.get(currentIndex), so currentIndex must be in range.
-            activity.playerController.setCurrentBookId(((MoearItem)activity.items.get(activity.currentIndex)).getBookId());
-            activity.playerController.downloadBook((MoearItem)activity.items.get(activity.currentIndex));
+            activity.playerController.setCurrentBookId(activity.items.get(activity.currentIndex).getBookId());
+            activity.playerController.downloadBook(activity.items.get(activity.currentIndex));
             MoearActivity.collectPendingDownloads(activity);
         } else
         if(message.what == 3002)
@@ -46,10 +46,10 @@ final class MoearMessageHandler extends Handler
             activity.showLoadingDialog();
             ApiService apiservice = ApiService.getInstance();
             String s = activity.getUserKey();
-            String bookId = (new StringBuilder(String.valueOf(((MoearItem)activity.items.get(activity.currentIndex)).getBookId()))).toString();
+            String bookId = (new StringBuilder(String.valueOf(activity.items.get(activity.currentIndex).getBookId()))).toString();
             String s1;
             // Book type 1 is sent as "1"; every other type is sent as "2".
-            if(((MoearItem)activity.items.get(activity.currentIndex)).getBookType() == 1)
+            if(activity.items.get(activity.currentIndex).getBookType() == 1)
                 s1 = "1";
             else
                 s1 = "2";

@@ -31,7 +31,7 @@ final class MoearParseCallback implements PageLoadCallback
         AppPrefs.getInstance();
         AppPrefs.setIfReadKetang();
         // Uses the item at currentIndex when the page arrives, not when the request was sent.
-        MoearActivity.downloadEbookSounds(receiver.activity, chapterlist, ((MoearItem)receiver.activity.items.get(receiver.activity.currentIndex)).getBookId());
+        MoearActivity.downloadEbookSounds(receiver.activity, chapterlist, receiver.activity.items.get(receiver.activity.currentIndex).getBookId());
         
     }
 }

@@ -47,7 +47,7 @@ final class MoearReceiver extends BroadcastReceiver
                 {
                     if(k >= activity.items.size())
                         break;
-                    if(((MoearItem)activity.items.get(k)).getBookId() == j)
+                    if(activity.items.get(k).getBookId() == j)
                     {
                         activity.currentIndex = k;
                         // Playing index and pause icon change only when bufferIndex differs. The

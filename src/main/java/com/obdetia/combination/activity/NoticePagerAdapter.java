@@ -21,7 +21,7 @@ final class NoticePagerAdapter extends PagerAdapter
     public void destroyItem(View view, int i, Object obj)
     {
         (new StringBuilder("LIYM~~~~~~~~~~~~destroyItem  ")).append(i).toString();
-        ((ViewPager)view).removeView((View)activity.pageViews.get(i));
+        ((ViewPager)view).removeView(activity.pageViews.get(i));
     }
 
     public int getCount()
@@ -37,7 +37,7 @@ final class NoticePagerAdapter extends PagerAdapter
     {
         (new StringBuilder("LIYM~~~~~~~~~~~~arg1  ")).append(i).toString();
         activity.pageViews.size();
-        ((ViewPager)view).addView((View)activity.pageViews.get(i));
+        ((ViewPager)view).addView(activity.pageViews.get(i));
         return activity.pageViews.get(i);
     }
 

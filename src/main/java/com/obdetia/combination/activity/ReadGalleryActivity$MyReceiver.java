@@ -66,8 +66,8 @@ public class ReadGalleryActivity$MyReceiver extends BroadcastReceiver {
 	                            e.printStackTrace();
 	                        }
 	                        if (unzipped) {
-	                            activity.recordDownload((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position));
-	                            ((KetangGallerySubItem)activity.subGalleryAdapter.getItems().get(position)).setDownloaded(1);
+	                            activity.recordDownload(activity.subGalleryAdapter.getItems().get(position));
+	                            activity.subGalleryAdapter.getItems().get(position).setDownloaded(1);
 	                            activity.subGalleryAdapter.notifyDataSetChanged();
 	                            String path2 = "加密之前的文件夹："+StorageUtils.dataDir + dFile.getName().split("\\.")[0] + "/";
 	                            FileUtils.deleteFilesRecursively(StorageUtils.dataDir

@@ -230,10 +230,10 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
             titleController.setText(t2);
             
             subGalleryAdapter.clearItems();
-            if(((KetangGalleryItem)mainGalleryAdapter.getItems().get(position)).getItemList()!=null
-                        &&((KetangGalleryItem)mainGalleryAdapter.getItems().get(position)).getItemList().size()>0){
+            if(mainGalleryAdapter.getItems().get(position).getItemList()!=null
+                        &&mainGalleryAdapter.getItems().get(position).getItemList().size()>0){
                 ArrayList<KetangGallerySubItem> tempList = new ArrayList<KetangGallerySubItem>();
-                for(KetangGallerySubItem item:((KetangGalleryItem)mainGalleryAdapter.getItems().get(position)).getItemList()){
+                for(KetangGallerySubItem item:mainGalleryAdapter.getItems().get(position).getItemList()){
                     tempList.add(item);
                 }
                 subGalleryAdapter.addItems(tempList);
@@ -553,8 +553,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         downloadLoader.deleteItem(subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"");
         reloadDownloadInfos();
         for(int i=0;i<subGalleryAdapter.getItems().size();i++){
-        	if((subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"").equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() +"")){
-        		((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setDownloaded(0);
+        	if((subGalleryAdapter.getSubItem(clickedPosition).getBookid()+"").equals(subGalleryAdapter.getItems().get(i).getBookid() +"")){
+        		subGalleryAdapter.getItems().get(i).setDownloaded(0);
         		break;
         	}
         }
@@ -756,7 +756,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
             downloadItem.put(2, null);
             selected.setDownloadItem(downloadItem);
             if (subGalleryAdapter.getItems() != null) {
-                ((KetangGallerySubItem) subGalleryAdapter.getItems().get(position)).setDownloadItem(downloadItem);
+                subGalleryAdapter.getItems().get(position).setDownloadItem(downloadItem);
                 subGalleryAdapter.notifyDataSetChanged();
             }
             if (downloadDialog == null) {
@@ -821,8 +821,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0 && favoriteBookIds.size() > 0){
             for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < favoriteBookIds.size(); j++){
-                    if(favoriteBookIds.get(j).equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setRead(1);
+                    if(favoriteBookIds.get(j).equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setRead(1);
                     }
                 }
             }
@@ -830,8 +830,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0&& searchHistory.size()>0){
         	for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < searchHistory.size(); j++){
-                    if(searchHistory.get(j).equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setAudio(1);
+                    if(searchHistory.get(j).equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setAudio(1);
                     }
                 }
             }	
@@ -839,8 +839,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0&& viewedKeys.size()>0){
         	for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < viewedKeys.size(); j++){
-                    if(viewedKeys.get(j).equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setQuiz(1);
+                    if(viewedKeys.get(j).equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setQuiz(1);
                     }
                 }
             }	
@@ -848,8 +848,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0&& pendingIds.size()>0){
         	for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < pendingIds.size(); j++){
-                    if(pendingIds.get(j).equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setLoop(1);
+                    if(pendingIds.get(j).equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setLoop(1);
                     }
                 }
             }	
@@ -857,8 +857,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0&& favorites.size()>0){
         	for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < favorites.size(); j++){
-                    if(favorites.get(j).equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setLoop(0);
+                    if(favorites.get(j).equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setLoop(0);
                     }
                 }
             }	
@@ -866,8 +866,8 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         if(subGalleryAdapter != null && subGalleryAdapter.getItems() != null && subGalleryAdapter.getItems().size() > 0&& downloadInfos.size()>0){
         	for(int i = 0; i < subGalleryAdapter.getItems().size(); i++){
                 for(int j = 0; j < downloadInfos.size(); j++){
-                    if(downloadInfos.get(j).getBookid().equals(((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).getBookid() + "")){
-                        ((KetangGallerySubItem)subGalleryAdapter.getItems().get(i)).setDownloaded(1);
+                    if(downloadInfos.get(j).getBookid().equals(subGalleryAdapter.getItems().get(i).getBookid() + "")){
+                        subGalleryAdapter.getItems().get(i).setDownloaded(1);
                     }
                 }
             }	
@@ -875,27 +875,27 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
         subGalleryAdapter.notifyDataSetChanged();
         if(mainGalleryAdapter != null && mainGalleryAdapter.getItems() != null && mainGalleryAdapter.getItems().size()>0){
         	for(int i = 0; i < mainGalleryAdapter.getItems().size(); i++){
-        		if(((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList() == null){
+        		if(mainGalleryAdapter.getItems().get(i).getItemList() == null){
         			continue;
         		}
         		int a = 0,b = 0,c = 0, d = 0;
-        		for(int j = 0; j < ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size(); j++){
-        			a = ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getRead()==1?a+1:a;
-                	b = ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getAudio()==1?b+1:b;
-                	c = ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getQuiz()==1?c+1:c;
-                	d = !AppUtils.isBlankOrNull(((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getQuizxmlfile())?d+1:d;
+        		for(int j = 0; j < mainGalleryAdapter.getItems().get(i).getItemList().size(); j++){
+        			a = mainGalleryAdapter.getItems().get(i).getItemList().get(j).getRead()==1?a+1:a;
+                	b = mainGalleryAdapter.getItems().get(i).getItemList().get(j).getAudio()==1?b+1:b;
+                	c = mainGalleryAdapter.getItems().get(i).getItemList().get(j).getQuiz()==1?c+1:c;
+                	d = !AppUtils.isBlankOrNull(mainGalleryAdapter.getItems().get(i).getItemList().get(j).getQuizxmlfile())?d+1:d;
                 	for(String k : favorites){
-                    	if(k.equals(((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).getBookid())){
-                    		((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().get(j).setLoop(0);
+                    	if(k.equals(mainGalleryAdapter.getItems().get(i).getItemList().get(j).getBookid())){
+                    		mainGalleryAdapter.getItems().get(i).getItemList().get(j).setLoop(0);
                     	}
                     }
             	}
-        		if(a == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size() - 1
-                		&&b == ((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).getItemList().size() - 1
+        		if(a == mainGalleryAdapter.getItems().get(i).getItemList().size() - 1
+                		&&b == mainGalleryAdapter.getItems().get(i).getItemList().size() - 1
                 		&&c-d>=0){
-        		((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).setReaded(1);
+        		mainGalleryAdapter.getItems().get(i).setReaded(1);
         		}else{
-        		((KetangGalleryItem)mainGalleryAdapter.getItems().get(i)).setReaded(0);
+        		mainGalleryAdapter.getItems().get(i).setReaded(0);
         		}
         	}
         }
@@ -1134,9 +1134,9 @@ dismissLoading();
     			 String result = new JSONObject(message).getString("resultCode");
     			 if(result.equals("0")){
     				 AppPrefs.getInstance();
-    				 AppPrefs.addLoopBookId(((KetangGallerySubItem)subGalleryAdapter.getItems().get(clickedPosition)).getBookid()+"",getUserKey());
+    				 AppPrefs.addLoopBookId(subGalleryAdapter.getItems().get(clickedPosition).getBookid()+"",getUserKey());
     				 reloadPendingIds();
-    				 ((KetangGallerySubItem)subGalleryAdapter.getItems().get(clickedPosition)).setLoop(1);
+    				 subGalleryAdapter.getItems().get(clickedPosition).setLoop(1);
     				 subGalleryAdapter.notifyDataSetChanged();
     				 ToastUtil.showToast(this, "已收藏");
     			 }else if(result.endsWith("-200")){
@@ -1155,8 +1155,8 @@ dismissLoading();
            try{
                 String code = new JSONObject(message).getString("resultCode");
                 if(code.equals("0")){
-                    removePendingId(((KetangGallerySubItem)subGalleryAdapter.getItems().get(clickedPosition)).getBookid()+"");
-                    ((KetangGallerySubItem)subGalleryAdapter.getItems().get(clickedPosition)).setLoop(0);
+                    removePendingId(subGalleryAdapter.getItems().get(clickedPosition).getBookid()+"");
+                    subGalleryAdapter.getItems().get(clickedPosition).setLoop(0);
                     subGalleryAdapter.notifyDataSetChanged();
                     ToastUtil.showToast(this, "删除收藏");
                 }else if(code.endsWith("-200")){

@@ -473,10 +473,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 		// Maps the level to 0..9 in steps of 2 from 20: below 20 gives 0, 36 or more gives 9. For
 		// example, 25 passes the 20, 22 and 24 checks and fails at 26, giving 3.
-		int vol = (int) (volume - 20 < 0 ? 0 : volume - 22 < 0 ? 1 : volume
+		int vol = volume - 20 < 0 ? 0 : volume - 22 < 0 ? 1 : volume
 				- 24 < 0 ? 2 : volume - 26 < 0 ? 3 : volume - 28 < 0 ? 4
 				: volume - 30 < 0 ? 5 : volume - 32 < 0 ? 6 : volume - 34 < 0 ? 7
-						: volume - 36 < 0 ? 8 : 9);
+						: volume - 36 < 0 ? 8 : 9;
 		// Level n fills the first n bars from volumeBar1 upward. The default case, level 9, fills
 		// all ten, so there is no state with exactly nine filled.
 		switch (vol) {

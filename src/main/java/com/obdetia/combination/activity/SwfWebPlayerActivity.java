@@ -49,7 +49,7 @@ public class SwfWebPlayerActivity extends BaseActivity {
 			    id, swf);
 	} else if ("com.cambkids.pep.CONVERSATION".equals(this.getIntent()
 		.getAction())) {
-	    String[] swfs = (String[]) getIntent().getStringArrayExtra("swfs");
+	    String[] swfs = getIntent().getStringArrayExtra("swfs");
 	    html = DialogHtmlBuilder.buildSwipeHtml(swfs);
 	}
 	

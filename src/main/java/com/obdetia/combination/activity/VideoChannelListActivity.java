@@ -203,7 +203,7 @@ public class VideoChannelListActivity extends BaseActivity implements
 					String checkBitmapPath = BitmapPath + "" + logo;
 
 					// 获取layout_item
-					final View layoutItem = (View) getLayoutInflater()
+					final View layoutItem = getLayoutInflater()
 							.inflate(R.layout.videochannel_list_pubu, null);
 
 					LinearLayout linearChildLayout = (LinearLayout) layoutItem

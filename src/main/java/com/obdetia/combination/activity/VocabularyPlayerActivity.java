@@ -307,7 +307,7 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 		// idle card is left alone.
 		if (v == getTitleBar2().getView()) {
 			int position = viewPager.getCurrentItem();
-			FlashCardView card = (FlashCardView) cardAdapter.getItems().get(position);
+			FlashCardView card = cardAdapter.getItems().get(position);
 			PlayState state = currentCardState();
 			if (!state.equals(PlayState.IDLE)) {
 				if (state.equals(PlayState.PLAYING)) {
@@ -332,7 +332,7 @@ public class VocabularyPlayerActivity extends BaseActivity  implements OnClickLi
 			resetCards();
 		} else if(v == doNextButton) {
 			int position = viewPager.getCurrentItem();
-			FlashCardView card = (FlashCardView) cardAdapter.getItems().get(position);
+			FlashCardView card = cardAdapter.getItems().get(position);
 			// Audio is paused before returning RESULT_OK.
 			if(currentCardState().equals(PlayState.PLAYING)){
 				card.pauseAudio();

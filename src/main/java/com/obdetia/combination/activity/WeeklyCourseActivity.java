@@ -257,8 +257,8 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 							}
 							activateDialog.show();
 							activateDialog.getWindow().setLayout(
-									halfScreenWidth, (int) (thirdScreenHeight * 3
-											* 2 / 3));
+									halfScreenWidth, thirdScreenHeight * 3
+											* 2 / 3);
 							onActivated();
 						} else if (resultCode.equals("1")) {
 							ToastUtil.showToast(this, "激活码不存在");
@@ -518,7 +518,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 			}
 			downloadDialog.show();
 			downloadDialog.getWindow().setLayout(halfScreenWidth,
-					(int) (thirdScreenHeight * 3 * 2 / 3));
+					thirdScreenHeight * 3 * 2 / 3);
 		} else {
 			startActivity(new Intent(this, LoginActivity.class));
 		}
@@ -657,7 +657,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		resizeLayout = (ResizeLayout) getView(R.id.resizeLayout);
 		resizeLayout.setListener(this);
 		titleBar = (RelativeLayout) getView(R.id.titleBar);
-		ScreenUtil.setHeight(titleBar, (int) (thirdScreenHeight * 1 / 3));
+		ScreenUtil.setHeight(titleBar, thirdScreenHeight * 1 / 3);
 		// 左上角按钮的适配
 		leftButton = (Button) getView(R.id.titlebarLeftButton);
 		ScreenUtil.setHeight(leftButton,
@@ -665,7 +665,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		ScreenUtil.setWidth(leftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
 		closeButton = (Button) getView(R.id.doClose);
 		closeButton.setOnClickListener(this);
-		ScreenUtil.setWidth(closeButton, (int) (thirdScreenHeight / 4));
+		ScreenUtil.setWidth(closeButton, thirdScreenHeight / 4);
 		ScreenUtil.setHeight(closeButton, thirdScreenHeight / 4);
 		try {
 			ScreenUtil.setMargins(closeButton, 0, thirdScreenHeight / 16,

@@ -275,8 +275,8 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			/**
 			 * 是否收藏
 			 */
-			ScreenUtil.setWidth(holder.horizontalHolder.doCollect, (int) (cellSize * 16 / 9 * 178 / 1080));
-			ScreenUtil.setHeight(holder.horizontalHolder.doCollect, (int) (cellSize * 16 / 9 * 107 / 1080));
+			ScreenUtil.setWidth(holder.horizontalHolder.doCollect, cellSize * 16 / 9 * 178 / 1080);
+			ScreenUtil.setHeight(holder.horizontalHolder.doCollect, cellSize * 16 / 9 * 107 / 1080);
 
 			if (book.getLoop() == 1) {
 				holder.horizontalHolder.doCollect.setImageResource(R.drawable.icon_collected);
@@ -523,8 +523,8 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 			/**
 			 * 是否收藏
 			 */
-			ScreenUtil.setWidth(holder.verticalHolder.doCollect, (int) (cellSize * 16 / 9 * 178 / 1080));
-			ScreenUtil.setHeight(holder.verticalHolder.doCollect, (int) (cellSize * 16 / 9 * 107 / 1080));
+			ScreenUtil.setWidth(holder.verticalHolder.doCollect, cellSize * 16 / 9 * 178 / 1080);
+			ScreenUtil.setHeight(holder.verticalHolder.doCollect, cellSize * 16 / 9 * 107 / 1080);
 
 			if (book.getLoop() == 1) {
 				holder.verticalHolder.doCollect.setImageResource(R.drawable.icon_collected);

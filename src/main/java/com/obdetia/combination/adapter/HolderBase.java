@@ -37,8 +37,8 @@ class HolderBase {
     public final void setStatusText(HashMap<Integer, String> status) {
         if (owner.showText) {
             Boolean.parseBoolean(status.get(3));
-            String progressString = (String)status.get(1);
-            this.progressText.setText(progressString+"  "+(String)status.get(2));
+            String progressString = status.get(1);
+            this.progressText.setText(progressString+"  "+status.get(2));
         }
     }
 }

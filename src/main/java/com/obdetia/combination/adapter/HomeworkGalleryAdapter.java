@@ -97,7 +97,7 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 			holder.horizontalHolder.mailLayout = (RelativeLayout) holder.horizontalView.findViewById(R.id.mailLayout);
 			holder.horizontalHolder.icon = (ImageView) holder.horizontalView.findViewById(R.id.icon);
 			holder.horizontalHolder.done = (ImageButton) holder.horizontalView.findViewById(R.id.done);
-			holder.horizontalHolder.view = (View) holder.horizontalView.findViewById(R.id.view);
+			holder.horizontalHolder.view = holder.horizontalView.findViewById(R.id.view);
 			holder.horizontalHolder.timeText = (TextView) holder.horizontalView.findViewById(R.id.timeTv);
 			holder.horizontalHolder.readed = (ImageView) holder.horizontalView.findViewById(R.id.readed);
 			holder.horizontalHolder.recorded = (ImageView) holder.horizontalView.findViewById(R.id.recorded);
@@ -116,7 +116,7 @@ public final class HomeworkGalleryAdapter extends BaseInflaterAdapter {
 			holder.verticalHolder.mailLayout = (RelativeLayout) holder.verticalView.findViewById(R.id.mailLayout);
 			holder.verticalHolder.icon = (ImageView) holder.verticalView.findViewById(R.id.icon);
 			holder.verticalHolder.done = (ImageButton) holder.verticalView.findViewById(R.id.done);
-			holder.verticalHolder.view = (View) holder.verticalView.findViewById(R.id.view);
+			holder.verticalHolder.view = holder.verticalView.findViewById(R.id.view);
 			holder.verticalHolder.timeText = (TextView) holder.verticalView.findViewById(R.id.timeTv);
 			holder.verticalHolder.readed = (ImageView) holder.verticalView.findViewById(R.id.readed);
 			holder.verticalHolder.recorded = (ImageView) holder.verticalView.findViewById(R.id.recorded);

@@ -50,7 +50,7 @@ final class MessageBoxHandler extends Handler {
 			} else if (messageBox.tabIndex == 1 ) {
 				// 班级通知
 				if (messageBox.messages != null && messageBox.messages.getList1() != null && messageBox.messages.getList1().size() > 0) {
-					if (!messageBox.classRequested && ((MessageItem) messageBox.messages.getList1().get(0)).getRead()==0) {
+					if (!messageBox.classRequested && messageBox.messages.getList1().get(0).getRead()==0) {
 						if (ApiService.isNetworkAvailable(messageBox)) {
 							ApiService.getInstance().saveReadMessages(messageBox.getUserKey(), messageBox.messages.getMessagesId1(), messageBox.getHandler());//保存已读消息
 							messageBox.onMessagesSaved();

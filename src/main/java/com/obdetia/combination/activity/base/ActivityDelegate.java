@@ -124,7 +124,7 @@ public final class ActivityDelegate implements ActivityHost {
     				rightContainerLayout.addView(titleBar.getView());
     			}
     		} else {
-    			((View) activity.findViewById(R.id.titleBar)).setVisibility(View.GONE);
+    			activity.findViewById(R.id.titleBar).setVisibility(View.GONE);
     		}
     	} 
     }

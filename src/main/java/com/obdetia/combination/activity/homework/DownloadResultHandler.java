@@ -33,7 +33,7 @@ final class DownloadResultHandler extends Handler {
             // 2002 starts the zip download of the current item into the "ebook" folder.
             if (activity.homeworkType == 1) {
                 activity.downloadZip(
-                        (HomeworkGalleryItem) activity.listAdapter.getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex),
+                        activity.listAdapter.getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex),
                         activity.currentIndex, activity.currentSubIndex, "ebook");
             } else if (activity.homeworkType == 2) {
                 activity.downloadZipGrid(activity.gridAdapter.getHomeworkItem(activity.currentIndex), activity.currentIndex,
@@ -69,14 +69,14 @@ final class DownloadResultHandler extends Handler {
                 // its new state.
                 if (activity.homeworkType == 1) {
                     activity.recordDownloadInfo(
-                            ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex))
-                                    .getList().get(activity.currentSubIndex)));
-                    ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
-                            .get(activity.currentSubIndex)).setDownloaded(1);
+                            activity.listAdapter.getItems().get(activity.currentIndex)
+                                    .getList().get(activity.currentSubIndex));
+                    activity.listAdapter.getItems().get(activity.currentIndex).getList()
+                            .get(activity.currentSubIndex).setDownloaded(1);
                     activity.listAdapter.notifyDataSetChanged();
                 } else if (activity.homeworkType == 2) {
-                    activity.recordDownloadInfo((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex));
-                    ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(1);
+                    activity.recordDownloadInfo(activity.gridAdapter.getItems().get(activity.currentIndex));
+                    activity.gridAdapter.getItems().get(activity.currentIndex).setDownloaded(1);
                     activity.gridAdapter.notifyDataSetChanged();
                 }
             } catch (ZipException e) {
@@ -97,17 +97,17 @@ final class DownloadResultHandler extends Handler {
             // 5004 resets the item to not downloaded (0), starts a fresh downloadInfoList and
             // downloads the same item again.
             if (activity.homeworkType == 1) {
-                ((HomeworkGalleryItem) ((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
-                        .get(activity.currentSubIndex)).setDownloaded(0);
+                activity.listAdapter.getItems().get(activity.currentIndex).getList()
+                        .get(activity.currentSubIndex).setDownloaded(0);
                 activity.downloadInfoList=new ArrayList<>();
-                if (((HomeworkDealDataItem) activity.listAdapter.getItems().get(activity.currentIndex)).getList()
+                if (activity.listAdapter.getItems().get(activity.currentIndex).getList()
                         .get(activity.currentSubIndex) != null) {
-                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(((HomeworkGalleryItem) activity.listAdapter
-                            .getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex)).getCtnid())))
+                    activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(activity.listAdapter
+                            .getHomeworkItem(activity.currentIndex).getList().get(activity.currentSubIndex).getCtnid())))
                             .toString());
                 }
             } else if (activity.homeworkType == 2) {
-                ((HomeworkGalleryItem) activity.gridAdapter.getItems().get(activity.currentIndex)).setDownloaded(0);
+                activity.gridAdapter.getItems().get(activity.currentIndex).setDownloaded(0);
                 activity.downloadInfoList=new ArrayList<>();
                 if (activity.gridAdapter.getItems().get(activity.currentIndex) != null) {
                     activity.downloadLoader.deleteItem((new StringBuilder(String.valueOf(activity.gridAdapter.getHomeworkItem(

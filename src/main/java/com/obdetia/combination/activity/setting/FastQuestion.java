@@ -236,7 +236,7 @@ public class FastQuestion extends BaseActivity implements View.OnClickListener {
 		pullListView.a(refreshListener);
 		pullListView.a(com.handmark.pulltorefresh.library.g.PULL_FROM_START);
 
-		listView = (ListView) pullListView.j();
+		listView = pullListView.j();
 		adapter = new FastQuestionAdapter(this, questionItems);
 		listView.setAdapter(adapter);
 
