@@ -92,7 +92,6 @@ public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
 					// "book12.zip".
 					String[] arr = url.split("\\/");
 					String fileName = arr[arr.length - 1];
-					String fileNameMessage = "filename: " + fileName;
 					File file = new File(StorageUtils.dataDir + fileName);
 					file=AppUtils.moveToDownloadDir(file);
 					try {

@@ -974,7 +974,6 @@ public class BookGalleryActivity extends BaseActivity implements
 				showBookIntro(bookIntroResponseBean);
 				
 				String storagePath=StorageUtils.dataDir+ "bookinfo_" + bookAdapter.getBooks().get(selectedIndex).getId() + ".txt";
-				String saveLog="bookIntro保存路径："+storagePath;
 				try {
 					FileUtils.writeText(storagePath, result);
 				} catch (IOException e) {
@@ -1021,7 +1020,6 @@ public class BookGalleryActivity extends BaseActivity implements
 			break;
 		case 22: {// 激活结果
 			dismissLoading();
-			String activateLog = "激活结果：" + result;
 			if (!AppUtils.isBlankOrNull(result)) {
 				try {
 					String code = new JSONObject(result).getString("resultCode");
@@ -1070,11 +1068,9 @@ public class BookGalleryActivity extends BaseActivity implements
 			}
 			String signType = "sign_type=\"" + payBean.getSPara().getSign_type() + "\"";
 			String sign = payBean.getSPara().getSign();
-			String signLog = "sign: " + sign;
 			String encodedSign = URLEncoder.encode(sign);
 			String payInfo = prestr + "&sign=\"" + encodedSign + "\"&sign_type=\""
 					+ payBean.getSPara().getSign_type() + "\"";
-			String payLog = "info: " + payInfo;
 			new PayThread(this, payInfo).start();
 			break;
 		}
@@ -1115,7 +1111,6 @@ public class BookGalleryActivity extends BaseActivity implements
 			BookGalleryResponseBean listBean = JsonUtil.fromJson(result, BookGalleryResponseBean.class);
 			if (isSuccess(listBean) && !AppUtils.isBlankOrNull(result) && !"null".equals(result)) {
 				try {
-					String cacheLog = "bookcaseSearch保存路径：" + cachePath;
 					if (jobId != 39) {
 						FileUtils.writeText(cachePath, result);
 					}
@@ -1346,7 +1341,6 @@ public class BookGalleryActivity extends BaseActivity implements
 			if (!AppUtils.isBlankOrNull(result)) {
 				try {
 					AppConstants.currentQuery = new JSONObject(result).getString("result");
-					String keyTimeLog = "Const.KEYTIME : " + AppConstants.currentQuery;
 					refreshPurchaseState();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -2147,7 +2141,6 @@ public class BookGalleryActivity extends BaseActivity implements
 			if (!AppUtils.isBlankOrNull(levelKey) && levelKey.equals("0")) {
 				levelKey = "K";
 			}
-			String levelName = name + " - Grade "+levelKey;
         	titleName = "RAZ 中国";
         }else if("com.cambkids.pep.GALERY_UNITED_STATES_STORY".equals(galleryAction)) {
             titleName = "小树苗绘本-美国动漫";

@@ -376,8 +376,6 @@ public class CourseSelect extends BaseActivity implements View.OnClickListener {
         ScreenUtil.setHeight(songFlag,flagheight);
 
 
-        int courseName=halfScreenWidth;
-        int coursePost=thirdScreenHeight;
         closeButton=(Button)getView(com.obdetia.combination.R.id.doClose);
         closeButton.setOnClickListener(this);
         ScreenUtil.setWidth(closeButton,thirdScreenHeight/4);

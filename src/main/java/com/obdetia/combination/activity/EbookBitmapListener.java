@@ -15,7 +15,6 @@ final class EbookBitmapListener implements BitmapCallback {
 	public final void onBitmapLoaded(String fileName, Bitmap bitmap) {
 		for (ReadRecord record : activity.ebook.getChapters()) {
 			String urlText = "url:" + record.getSection().getTitle();
-			String fileNameText = "fileName:" + fileName;
 			if (record.getSection().getTitle().equals(fileName)) {
 				int index = activity.ebook.getChapters().indexOf(record);
 				activity.pagerAdapter.getItems().get(index)

@@ -441,7 +441,6 @@ public class EbookPlayerActivityNew extends BaseActivity implements View.OnClick
 
     // 根据音量点亮相应数量的音量格
     final void setVoiceIcons(double decibel) {
-        String sizeMessage = "大小：" + decibel;
         int filled;
         if (decibel < 20) {
             filled = 0;

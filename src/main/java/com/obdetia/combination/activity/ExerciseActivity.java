@@ -482,7 +482,6 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 		// Start time for this attempt, taken in seconds. It is sent with the record and used for
 		// the offline read log.
 		startDate = AppUtils.formatTimestamp(System.currentTimeMillis() / 1000L);
-		String startDateValue = startDate;
 
 	}
 

@@ -18,7 +18,6 @@ final class ImageLoadedCallback implements BatchBitmapCallback
 	public void onBatchBitmapLoaded(String fileName, Bitmap bitmap) {
 		for (FlashCardItem item : activity.vocabularyItem.getItems()) {
 			String url = "url:" + item.getImage();
-			String fileName2 = "fileName:" + fileName;
 			if (item.getImage().equals(fileName)) {
 				int index = activity.vocabularyItem.getItems().indexOf(item);
 				if (index < activity.itemCount / 2) {

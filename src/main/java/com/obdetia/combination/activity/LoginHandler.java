@@ -35,7 +35,6 @@ final class LoginHandler extends Handler {
                 if (platform != null) {
                     String userName = platform.getDb().getUserName();
                     String userId = platform.getDb().getUserId();
-                    String nicknameText = "nickname : " + userName;
                     String userIdText = "userid : " + platform.getDb().getUserId();
                     // Without a network only a toast is shown and no login request is made.
                     if (ApiService.isNetworkAvailable(this.activity)) {

@@ -423,7 +423,6 @@ public class MainActivity extends
                     if ("0".equals(resultCode)) {
                         String path = FileUtils.getCacheDirPath(MainActivity.this,
                                 "version") + "1.3.00.txt";
-                        String createLog = "创建文件 " + path;
                         FileUtils.writeText(path, response);
                     }
                 } catch (JSONException e) {
@@ -994,34 +993,25 @@ public class MainActivity extends
             ScreenUtil.setMargins(boyLayout, halfScreenWidth * 3 * 100 / 1920, 0, 0, 0);
             // The negative bottom margin pushes the leg layout down by one BoyTemp.
             ScreenUtil.setMargins(exLegLayout, 0, 0, 0, -BoyTemp);
-            String exLegLog = "LIYM~~~~~~~~~~~~~~~~~exLegRe" + "  " + -BoyTemp;
 
             // The bottom margins stack the robot's parts over the leg, each as a fraction of
             // BoyTemp over 171. With BoyTemp 166: head 182, eye 205, cap 226 and chest 124 pixels.
             ScreenUtil.setMargins(headImage, 0, 0, 0, BoyTemp * 188 / 171);
-            String headLog = "LIYM~~~~~~~~~~~~~~~~~headImg" + "  " + BoyTemp * 188 / 171;
             ScreenUtil.setMargins(eyeImage, 0, 0, 0, BoyTemp * 212 / 171);
-            String eyeLog = "LIYM~~~~~~~~~~~~~~~~~eyeImg" + "  " + BoyTemp * 212 / 171;
 
             ScreenUtil.setMargins(capImage, 0, 0, 0, BoyTemp * 233 / 171);
-            String capLog = "LIYM~~~~~~~~~~~~~~~~~capImg" + "  " + BoyTemp * 233 / 171;
 
             ScreenUtil.setMargins(chestImage, 0, 0, 0, BoyTemp * 128 / 171);
-            String chestLog = "LIYM~~~~~~~~~~~~~~~~~chestImg" + "  " + BoyTemp * 128 / 171;
             // The hand gets a small negative bottom margin, so it sits slightly lower. With
             // BoyTemp 166 this is -664 / 171, which Java truncates toward zero to -3.
             ScreenUtil.setMargins(handImage, 0, 0, 0, -BoyTemp * 4 / 171);
-            String handLog = "LIYM~~~~~~~~~~~~~~~~~handImg" + "  " + -BoyTemp * 9 / 171;
 
             // The small avatar in the head layout uses smaller lifts (40, 62 and 83 over 171)
             // because it has no body under the head.
             ScreenUtil.setMargins(headImage1, 0, 0, 0, BoyTemp * 40 / 171);
-            String head1Log = "LIYM~~~~~~~~~~~~~~~~~headImg" + "  " + BoyTemp * 40 / 171;
             ScreenUtil.setMargins(eyeImage1, 0, 0, 0, BoyTemp * 62 / 171);
-            String eye1Log = "LIYM~~~~~~~~~~~~~~~~~eyeImg" + "  " + BoyTemp * 62 / 171;
 
             ScreenUtil.setMargins(capImage1, 0, 0, 0, BoyTemp * 83 / 171);
-            String cap1Log = "LIYM~~~~~~~~~~~~~~~~~capImg" + "  " + BoyTemp * 83 / 171;
             ScreenUtil.setMargins(settingButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
             ScreenUtil.setMargins(myFriendsButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
             ScreenUtil.setMargins(fastQuestionButton, 0, thirdScreenHeight * 3 * 30 / 1080, 0, 0);
@@ -1162,7 +1152,6 @@ public class MainActivity extends
                 macAddress = getLocalMacAddress();
             }
             final String macValue = macAddress.trim();
-            String paramLog = "参数mac：" + macValue;
             ApiService.getInstance().sendStatistics("instcode", "Raz_android_" + macValue, getHandler());
         }
         AppPrefs.getInstance().setInError(false);

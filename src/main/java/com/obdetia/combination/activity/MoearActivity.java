@@ -356,14 +356,12 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 					String key = AppUtils.generateTimeCode();
 					zipUrl = "http://app.books.example/zip/level_"+ currentItem.getBooklevel() + "/"+ bookTypeStr + "/" + currentItem.getBookId()+".zip?key="+key+device;
 					
-					String zipLog = "zip - url: "+zipUrl;
 					String[] urls = zipUrl.split("\\/");
 					// Keeps the last path segment without its query string:
 					// ".../level_3/ebook/42.zip?key=..." gives "42.zip".
 					String fileName = urls[urls.length - 1].split("\\?")[0];//去掉 ? 号后面的参数
 					String lcfile = StorageUtils.dataDir + fileName;
 					String fileNameLog = "filename: "+fileName;
-					String lcfileLog = "lcfile: "+lcfile;
 					// 开始下载
 					DownloadStarter.startDownload(MoearActivity.this, zipUrl, lcfile, currentTextView, null,handler);
 				} catch (JSONException e) {

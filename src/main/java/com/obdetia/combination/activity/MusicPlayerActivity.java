@@ -409,7 +409,6 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
             v.setEnabled(false);
             v.setBackgroundResource(R.drawable.icon_btn_eardown_bg);
             musicUrl = "http://media-host.example/music/" + selectedItem.getMusicfile();
-            String log1 = "zip - url: " + musicUrl;
             // Same mp3 path that onRowClick and deleteMusic read.
             String audioPath = StorageUtils.dataDir + "music/" + (item.getId()) + ".mp3";
             DownloadStarter.startDownload(this, musicUrl, audioPath, selectedButton, null, handler);

@@ -1335,7 +1335,6 @@ public class RazEbookPlayerActivity extends BaseActivity implements
 
 	/** 音量颜色工具函数：音量越大，点亮的音量条越多 */
 	final void updateVolumeIcons(double volumeLevel) {
-		String volumnText = "大小：" + volumeLevel;
 		double _20 = volumeLevel - 20.0;
 		double _22 = volumeLevel - 22.0;
 		double _24 = volumeLevel - 24.0;

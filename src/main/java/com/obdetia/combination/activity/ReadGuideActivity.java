@@ -680,7 +680,6 @@ public class ReadGuideActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        String typeText = "currentType " + currentType;
         if (App.getInstance().getComponent().getSettings() != null) {
             Settings2 mSettings = App.getInstance().getComponent().getSettings();
             // Each resume refills both boxes from settings, replacing any unsaved typing.

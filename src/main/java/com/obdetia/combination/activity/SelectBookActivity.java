@@ -90,7 +90,6 @@ public class SelectBookActivity extends BaseActivity implements OnClickListener,
         titleLeftButton = (Button) getView(R.id.titlebarLeftButton);
         ScreenUtil.setHeight(titleLeftButton, thirdScreenHeight * 4 / 18);
         ScreenUtil.setWidth(titleLeftButton, thirdScreenHeight * 4 / 18 * 343 / 93);
-        int coverWidth = halfScreenWidth; 
 
         bookAdapter = new JcBookGalleryAdapter(getActivityContext(), thirdScreenHeight);
         bookAdapter.setSelectionListener(this);

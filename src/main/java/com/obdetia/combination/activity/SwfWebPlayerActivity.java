@@ -34,8 +34,6 @@ public class SwfWebPlayerActivity extends BaseActivity {
 	    String swf = getIntent().getStringExtra("swf");
 	    String id = getIntent().getStringExtra("id");
 	    
-	    String swfText = "swf:" + swf;
-	    String idText = "id:" + id;
 
 //		根据尺寸大小来动态调整展现格式
 	    String temp = "abook = " + String

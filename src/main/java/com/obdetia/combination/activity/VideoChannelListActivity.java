@@ -219,11 +219,8 @@ public class VideoChannelListActivity extends BaseActivity implements
 					TextView channelInDateText = (TextView) layoutItem.findViewById(R.id.videoDate);//in_date
 					TextView channelViNumberText = (TextView) layoutItem.findViewById(R.id.videoWatch);//vi_number
 
-					String text_channelName ="TRACE~~~~~~~~~~~~ channelName"+channelName;
 					
-					String text_in_date ="TRACE~~~~~~~~~~~~ in_date"+in_date;
 					
-					String text_vi_number ="TRACE~~~~~~~~~~~~ vi_number"+vi_number;
 
 					imageView.setTag(videoPath);
 
@@ -429,8 +426,6 @@ public class VideoChannelListActivity extends BaseActivity implements
 		imageHeight = (int) ((ScreenUtil.getScreenHeight() * 0.9 - 6) / 3.5);
 		imageWidth = (int) (ScreenUtil.getScreenWidth() * 0.5);
 
-		String IMG_height = "TRACE~~~~~~~~~~~~~~~ Image_height: "+imageHeight;
-		String IMG_weight = "TRACE~~~~~~~~~~~~~~~ Image_weight: "+imageWidth;
 		// 获取传过来的值
 		ChannelItem channelitem = JsonUtil.fromJson(jsonItem,
 				ChannelItem.class);
@@ -448,16 +443,11 @@ public class VideoChannelListActivity extends BaseActivity implements
 
 		// 本地文件路径
 		String BitmapPath = StorageUtils.dataDir + "channel/";
-		String jsonitempath = jsonItem;
 		String checkBitmapPath = BitmapPath + "" + logo;
 
-		String aux = "TRACE~~~~~~~~~~~~ channelName"+channelName;
 		
-		String aux1 = "TRACE~~~~~~~~~~~~ rs_number"+rs_number;
 	
-		String aux2 = "TRACE~~~~~~~~~~~~ up_number"+up_number;
 		
-		String aux3 = "TRACE~~~~~~~~~~~~ vi_number"+vi_number;
 		
 		//设置TextView的值
 		channelNameView.setText(channelName);

@@ -252,9 +252,6 @@ public class VideoChannelMainActivity extends BaseActivity implements View.OnCli
                 TextView channeltv = (TextView) channelItem.findViewById(R.id.channelName);
                 TextView watchtv = (TextView) channelItem.findViewById(R.id.videonumetx);
                 TextView fanstv = (TextView) channelItem.findViewById(R.id.watchetx);
-                String nameInfo = "DEVLOG~~~~~~~~~~~~ channelName" + channelName;
-                String rsInfo = "DEVLOG~~~~~~~~~~~~ rs_number" + rs_number;
-                String viInfo = "DEVLOG~~~~~~~~~~~~ vi_number" + vi_number;
                 channelimg.setTag(id);
                 channeltv.setText(channelName);
                 watchtv.setText(AppUtils.formatCount(rs_number));

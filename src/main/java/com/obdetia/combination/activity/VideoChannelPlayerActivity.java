@@ -156,7 +156,6 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 		super.handleMessage(code, json);
 		switch (code) {
 		case 89:// 判断是否点赞过
-			String dianzanLog = "TRACE~~~~~~~~~~~~~json " + json;
 			DianzanBean diancaninbean = JsonUtil.fromJson(json,
 					DianzanBean.class);
 			if (isSuccess(diancaninbean) && !TextUtils.isEmpty(json)
@@ -178,7 +177,6 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 			break;
 
 		case 90:// 点赞
-			String addDianzanLog = "TRACE~~~~~~~~~~~~~json " + json;
 			dismissLoading();
 			ResponseBean dianzanbean = JsonUtil.fromJson(json,
 					ResponseBean.class);
@@ -202,7 +200,6 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 			}
 			break;
 		case 92:// 分享视频的Url
-			String shareUrlLog = "TRACE~~~~~~~~~~~~~json " + json;
 			ViedoShareUrlBean shareUrlBean = JsonUtil.fromJson(json,
 					ViedoShareUrlBean.class);
 			if (isSuccess(shareUrlBean) && !TextUtils.isEmpty(json)
@@ -221,7 +218,6 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 			}
 			break;
 		case 86:// 评论列表
-			String commentLog = "TRACE~~~~~~~~~~~~~json " + json;
 			AssessResponseBean assessbean = JsonUtil.fromJson(json,
 					AssessResponseBean.class);
 			if (isSuccess(assessbean) && !TextUtils.isEmpty(json)
@@ -315,7 +311,6 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 									ScreenUtil.getScreenHeight() * 585 / 1080);
 				}
 			} else {
-				String playUrlLog = "TRACE~~~~~~~~~~~~ playurl：" + videoUrl;
 				Bundle bundle = new Bundle();
 				bundle.putString("vdourl", videoUrl);
 				ActivityLauncher.startActivityWithExtrasForResult(this,

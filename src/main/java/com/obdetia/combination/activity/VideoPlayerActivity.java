@@ -324,7 +324,6 @@ public class VideoPlayerActivity extends BaseActivity implements OnCompletionLis
 		bookId = getIntent().getStringExtra("id");
 		from = getIntent().getStringExtra("from");
 
-		String remoteLoc = "mp4:"+videoName;
 
 		// The video is fetched asynchronously. Playback depends on the download callback, not on
 		// this method.

@@ -52,7 +52,6 @@ public final class BookGalleryAdapter extends BaseInflaterAdapter {
 		// value unchanged. Example: width 1000 gives gridWidth 900 and cellSize 200.
 		gridWidth = width*9/10;
 		cellSize = width*4/4/5;
-		String heightText = "height : " + cellSize;
 	}
 
 	public List<BookGalleryItem> getBooks(){

@@ -149,15 +149,10 @@ public final class MyFriendsAdapter extends BaseInflaterAdapter {
 			ScreenUtil.setMargins(holder.legImage, 0, 0, 0, -(unit * 3 / 12));
 			ScreenUtil.setMargins(holder.exLegLayout, 0, 0, 0, -unit);
 			ScreenUtil.setMargins(holder.headImage, 0, 0, 0, unit * 188 / 171);
-			String headMsg = "DEBUG~~~~~~~~~~~~~~~~~headImg  " + unit * 188 / 171;
 			ScreenUtil.setMargins(holder.eyeImage, 0, 0, 0, unit * 212 / 171);
-			String eyeMsg = "DEBUG~~~~~~~~~~~~~~~~~eyeImg  " + unit * 212 / 171;
 			ScreenUtil.setMargins(holder.capImage, 0, 0, 0, unit * 233 / 171);
-			String capMsg = "DEBUG~~~~~~~~~~~~~~~~~capImg  " + unit * 233 / 171;
 			ScreenUtil.setMargins(holder.chestImage, 0, 0, 0, unit * 128 / 171);
-			String chestMsg = "DEBUG~~~~~~~~~~~~~~~~~chestImg  " + unit * 128 / 171;
 			ScreenUtil.setMargins(holder.handImage, 0, 0, 0, -unit * 4 / 171);
-			String handMsg = "DEBUG~~~~~~~~~~~~~~~~~handImg  " + -unit * 9 / 171;
 
 		} catch (Exception e) {
 			e.printStackTrace();

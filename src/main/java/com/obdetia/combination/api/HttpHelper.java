@@ -41,8 +41,6 @@ public final class HttpHelper {
 				// With empty params the body goes out empty, without the json= prefix.
 				strParams = "json=" + strParams;
 			}
-			String logUrl = "请求url:" + url;
-			String logParams = "请求params:" + strParams;
 			URL finalURL = new URL(url);
 			conn = (HttpURLConnection) finalURL.openConnection();
 			conn.setRequestMethod("POST");

@@ -431,7 +431,6 @@ public final class EbookPageView extends LinearLayout {
 				// (20+1.5)*2 = 43 when justRecord is set. A non-numeric value throws
 				// NumberFormatException.
 				size = size.replace("px", "");
-				String info1 = "ifJustRecord : "+justRecord;
 				if(justRecord)sentenceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float.parseFloat(size)+1.5f)*ratio);
 				else sentenceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float.parseFloat(size)+3)*ratio);
 			}

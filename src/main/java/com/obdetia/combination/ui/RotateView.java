@@ -382,8 +382,6 @@ public class RotateView extends AbsoluteLayout implements GestureDetector.OnGest
 			float tox = toXY[0];
 			float toy = toXY[1];
 
-			int offx1 = offXY[0];
-			int offy1 = offXY[1];
 
 			int offx = moveXY[0];
 			int offy = moveXY[1];

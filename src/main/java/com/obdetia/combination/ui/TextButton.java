@@ -57,7 +57,6 @@ public class TextButton extends Button {
 			// size 30.
 			int iconHeight = getMeasuredWidth() / 4;
 			int metrics = getMeasuredWidth()*3/4;
-			String drawMessage = "DEBUG~~~~~~~~~~~~TextButton onDraw  " + metrics;
 			String widthMessage = "DEBUG~~~~~~~~~~~~TextButton getMeasuredWidth  " + getMeasuredWidth();
 			badgePaint.setTextSize((int) (getMeasuredWidth() / 4 * 0.6));
 			badgePaint.setColor(0xFFFF0000);

@@ -89,7 +89,6 @@ final class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 			try {
 				String videoPath = AppUtils.videoDir + fileName;
 
-				String onlineMessage = "在线下载 filePath = " + videoPath;
 				file = new File(videoPath);
 
 				if (file.exists() && file.length() > 0) {
@@ -101,7 +100,6 @@ final class VideoDownloadTask extends AsyncTask<Void, Void, String> {
 				String urlStr = "";
 				urlStr = "http://media.example/kid/resource/mp4/" + fileName;
 
-				String downloadMessage = "下载视频 urlStr = " + urlStr;
 				URL url;
 				url = new URL(urlStr);
 				URLConnection conn = url.openConnection();

@@ -50,7 +50,6 @@ final class DownloadResultHandler extends Handler {
             // createDir "book12.zip".
             String path = fn.split("\\/")[fn.split("\\/").length - 1];
             String createDir = path.split("\\?")[0];
-            String createdir = "filename: " + createDir;
 
             // Steps run in order: move the zip, unzip it into dataDir, delete the folder named
             // after the zip, then delete the zip. The folder name is the text before the first

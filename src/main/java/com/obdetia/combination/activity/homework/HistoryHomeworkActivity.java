@@ -182,7 +182,6 @@ public class HistoryHomeworkActivity extends BaseActivity implements View.OnClic
 				// cache the response for offline use
 				if(isSuccess(bean) && !TextUtils.isEmpty(msg) && !"null".equals(msg)){
 					try {
-						String savePathMessage = "保存路径：" + hmkListPath;
 						FileUtils.writeText(hmkListPath, msg);
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -435,11 +435,6 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 		ScreenUtil.setHeight(headImage,bodySize*217/171);
 		
 		String m="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   legImg"+bodySize;
-		String m1="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   eyeImg"+bodySize*139/171;
-		String m2="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   handImg"+bodySize*345/171;
-		String m3="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   chestImg"+bodySize*154/171;
-		String m4="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   headImg"+bodySize*217/171;
-		String m5="TAGX~~~~~~~~~~~~~~~~~setViewSizeX   capImg"+bodySize*165/171;
 		ScreenUtil.setWidth(capImage,bodySize*165/171);
 		ScreenUtil.setHeight(capImage,bodySize*165/171);
 		ScreenUtil.setWidth(mousImage,bodySize*206/120);
@@ -466,15 +461,10 @@ public class ChangeClothesActivity extends BaseActivity implements View.OnClickL
 			ScreenUtil.setMargins(exLegLayout,0,0,0,-bodySize);
 			String exl="TAGX~~~~~~~~~~~~~~~~~exLegRe  "+(-bodySize);
 			ScreenUtil.setMargins(headImage,0,0,0,bodySize*188/171);
-			String hhh1="TAGX~~~~~~~~~~~~~~~~~headImg  "+bodySize*188/171;
 			ScreenUtil.setMargins(eyeImage,0,0,0,bodySize*212/171);
-			String hhh2="TAGX~~~~~~~~~~~~~~~~~eyeImg  "+bodySize*212/171;
 			ScreenUtil.setMargins(capImage,0,0,0,bodySize*233/171);
-			String hhh3="TAGX~~~~~~~~~~~~~~~~~capImg  "+bodySize*233/171;
 			ScreenUtil.setMargins(chestImage,0,0,0,bodySize*128/171);
-			String hhh4="TAGX~~~~~~~~~~~~~~~~~chestImg  "+bodySize*128/171;
 			ScreenUtil.setMargins(handImage,0,0,0,-bodySize*4/171);
-			String hhh5="TAGX~~~~~~~~~~~~~~~~~handImg  "+-bodySize*9/171;
 			ScreenUtil.setMargins(mouthImage,0,0,0,bodySize*180/120/7);
 			ScreenUtil.setMargins(mousImage,0,-bodySize*100/120/7,0,0);
 			ScreenUtil.setMargins(closeDialogButton,0,thirdScreenHeight*3*10/1080,thirdScreenHeight*3*10/1080,0);

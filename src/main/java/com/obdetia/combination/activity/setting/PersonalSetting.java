@@ -167,7 +167,6 @@ public class PersonalSetting extends BaseActivity implements View.OnClickListene
                     return;
                 }else {
                     try {
-                        String pathStr = "保存路径：" + gradePath;
                         FileUtils.writeText(gradePath, obj);
                     } catch (IOException e) {
                         e.printStackTrace();
