@@ -1600,7 +1600,7 @@ public class BookGalleryActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		galleryAction=getIntent().getAction();
 		super.onCreate(savedInstanceState);
-		levelKey = getSharedPreferences("sp",0).getString("level", "0");
+		levelKey = getSharedPreferences("sp", MODE_PRIVATE).getString("level", "0");
 		AppPrefs.getInstance();
 		String tags=AppPrefs.getTags(levelKey);
 		AppPrefs.getInstance();
@@ -2136,7 +2136,7 @@ public class BookGalleryActivity extends BaseActivity implements
     	String titleName = "";
         if ("com.cambkids.pep.GALERY_EBOOK".equals(galleryAction)) {
         	String name = getResources().getString(R.string.app_name);
-			levelKey = getSharedPreferences("sp", 0).getString(
+			levelKey = getSharedPreferences("sp", MODE_PRIVATE).getString(
 					"level", "-1");
 			if (!AppUtils.isBlankOrNull(levelKey) && levelKey.equals("0")) {
 				levelKey = "K";

@@ -109,7 +109,7 @@ public class ExerciseActivity extends BaseActivity implements OnClickListener, E
 						newLevel = json.getString("newLevel");
 						quizTotal = json.getInt("quizTotal");
 
-						SharedPreferences sp = this.getSharedPreferences("sp", 0);
+						SharedPreferences sp = this.getSharedPreferences("sp", MODE_PRIVATE);
 						String oldLevel = sp.getString("level", "0");
 						AppPrefs.getInstance().setLastTag(oldLevel, newLevel);
 					}

@@ -1,5 +1,6 @@
 package com.obdetia.combination.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideAfterAnimationListener implements Animation.AnimationListener {
@@ -14,7 +15,7 @@ final class HideAfterAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.activity.logoImage.setVisibility(8);
+        this.activity.logoImage.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.obdetia.combination.activity;
 
+import android.view.View;
+
 final class HideTipRunnable implements Runnable {
     final MainActivity activity;
 
@@ -10,6 +12,6 @@ final class HideTipRunnable implements Runnable {
     @Override
     public final void run() {
         // 8 is View.GONE, so the layout also stops taking space.
-        this.activity.settingLayout.setVisibility(8);
+        this.activity.settingLayout.setVisibility(View.GONE);
     }
 }

@@ -15,14 +15,14 @@ final class HomeWorkTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN, which grows the view's height by scaleFactor.
-        if (motionEvent.getAction() == 0) {
+        // ACTION_DOWN sets the view's height to iconSize times scaleFactor.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (height == 0) {
                 height = view.getLayoutParams().height;
             }
             ScreenUtil.setHeight(view, (int) (this.activity.iconSize * this.activity.scaleFactor));
-        } else if (motionEvent.getAction() == 1) {
-            // Action 1 is ACTION_UP, which restores the height the view had before the press.
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            // ACTION_UP restores the height the view had before the press.
             ScreenUtil.setHeight(view, height);
         }
         // Returning false leaves the event to the view's own handling.

@@ -64,7 +64,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		}
 		// The choice is saved to the "sp" preferences with commit(), which writes synchronously
 		// before finishing.
-		SharedPreferences mSharedPreferences = getSharedPreferences("sp", 0);
+		SharedPreferences mSharedPreferences = getSharedPreferences("sp", MODE_PRIVATE);
 		SharedPreferences.Editor ed = mSharedPreferences.edit();
 		ed.putString("level", level);
 		ed.commit();

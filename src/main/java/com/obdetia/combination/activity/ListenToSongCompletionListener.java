@@ -1,5 +1,6 @@
 package com.obdetia.combination.activity;
 
+import android.view.View;
 import android.media.MediaPlayer;
 
 import com.obdetia.combination.R;
@@ -18,10 +19,10 @@ final class ListenToSongCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         this.activity.playState = PlayState.IDLE;
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.activity.doClose.setVisibility(8);
-        this.activity.grayBg.setVisibility(0);
+        this.activity.doClose.setVisibility(View.GONE);
+        this.activity.grayBg.setVisibility(View.VISIBLE);
         this.activity.lyricView.setTextColor(this.activity.getResources().getColor(R.color.light_blue));
-        this.activity.restart.setVisibility(0);
-        this.activity.close.setVisibility(0);
+        this.activity.restart.setVisibility(View.VISIBLE);
+        this.activity.close.setVisibility(View.VISIBLE);
     }
 }

@@ -13,12 +13,12 @@ final class ListenToSongTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Down (0) and move (2) return false, so the scroll view still handles dragging.
-            case 0:
-            case 2:
+            // Down and move return false, so the scroll view still handles dragging.
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 return false;
-            case 1:
-                // On up (1) the view snaps back to the auto-scroll offset, scrollStep times
+            case MotionEvent.ACTION_UP:
+                // On up the view snaps back to the auto-scroll offset, scrollStep times
                 // scrollPos.
                 this.activity.scrollView.scrollTo(0, this.activity.scrollStep * this.activity.scrollPos);
                 return true;

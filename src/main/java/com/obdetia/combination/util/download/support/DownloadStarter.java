@@ -25,7 +25,7 @@ public final class DownloadStarter {
 		// An empty download path shows a toast and returns null, so callers must handle a null
 		// handle.
 		if(TextUtils.isEmpty(downloadPath)){
-			Toast.makeText(context, "请输入下载的路径", 0).show();
+			Toast.makeText(context, "请输入下载的路径", Toast.LENGTH_SHORT).show();
 		}else{
 			File lcfile = new File(path);
 			String tempDesc = "lcfile： " + path;
