@@ -180,7 +180,7 @@ public class BookGalleryActivity extends BaseActivity implements
 	Handler messageHandler = new BookGalleryHandler(this);
 	Handler timerHandler = new BookGalleryPayHandler(this);
 	private BookGalleryDownloadReceiver playbackReceiver;
-	private BookGalleryActivity$MyReceiver downloadReceiver;
+	private BookGalleryDownloadServiceReceiver downloadReceiver;
 
 
 	private void loadGalleryPage(BookGalleryResponseBean abookListResponseBean) {
@@ -1871,7 +1871,7 @@ public class BookGalleryActivity extends BaseActivity implements
 		
 		Intent intent=new Intent(BookGalleryActivity.this, NatureService.class);  
 		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
-		downloadReceiver = new BookGalleryActivity$MyReceiver(this);
+		downloadReceiver = new BookGalleryDownloadServiceReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter("com.obdetia.combination.activity.WeeklyCourseActivity"));
 		
 	}

@@ -718,7 +718,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 		// Refreshed before the list loads so isdownloaded flags reflect downloads finished while
 		// paused.
 		reloadDownloadInfos();
-		playbackReceiver = new MoearActivity$MyReceiver(this);
+		playbackReceiver = new MoearDownloadServiceReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("com.obdetia.combination.UPDATE_PROGRESS");
@@ -758,7 +758,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private MoearActivity$MyReceiver playbackReceiver;
+	private MoearDownloadServiceReceiver playbackReceiver;
 	private boolean isBound = false;
 
 	@Override

@@ -8,9 +8,9 @@ import com.obdetia.combination.util.PageLoadCallback;
 final class MoearParseCallback implements PageLoadCallback
 {
 
-    final MoearActivity$MyReceiver receiver;
+    final MoearDownloadServiceReceiver receiver;
 
-    MoearParseCallback(MoearActivity$MyReceiver moearreceiver)
+    MoearParseCallback(MoearDownloadServiceReceiver moearreceiver)
     {
         receiver = moearreceiver;
     }

@@ -172,7 +172,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
     private boolean resumeRefresh = false;
 
     ArrayList<DownLoadInfoItem> tempList = new ArrayList<DownLoadInfoItem>();
-    private ReadGalleryActivity$MyReceiver receiver;
+    private ReadGalleryDownloadServiceReceiver receiver;
     VerifyNumDialog dialogHolder;
     ConfirmDownloadDialog promptDialog;
     DownloadProgressDialog downloadDialog;
@@ -713,7 +713,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
   		intent.setPackage(getPackageName());
  		intent.putExtra("type", 2);
  		startService(intent);
- 		receiver = new ReadGalleryActivity$MyReceiver(this);
+ 		receiver = new ReadGalleryDownloadServiceReceiver(this);
   		IntentFilter filter = new IntentFilter();
   		filter.addAction("com.obdetia.combination.activity.WeeklyCourseActivity");
   		if (Build.VERSION.SDK_INT >= 33) {

@@ -98,7 +98,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 			R.raw.weekly_2, R.raw.weekly_3, R.raw.weekly_4, R.raw.weekly_5,
 			R.raw.weekly_6, R.raw.weekly_7 };
 	int position = 0;
-	private WeeklyCourseActivity$MyReceiver receiver;
+	private WeeklyCourseDownloadServiceReceiver receiver;
 	private int selectedIndex = 0;
 	private boolean localMode = true;
 	private boolean showPurchase = true;
@@ -716,7 +716,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 		intent2.setPackage(getPackageName());
 		intent2.putExtra("type", 2);
 		startService(intent2);
-		receiver = new WeeklyCourseActivity$MyReceiver(this);
+		receiver = new WeeklyCourseDownloadServiceReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.obdetia.combination.activity.WeeklyCourseActivity");
 		registerReceiver(receiver, filter);

@@ -107,7 +107,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 	protected boolean isPlaying = false;
 
 	private ServiceConnection serviceConnection = new PlayerServiceConnection(this);
-	private HomeWorkGalleryActivity$MyReceiver downloadReceiver;
+	private HomeWorkGalleryDownloadServiceReceiver downloadReceiver;
 	private LinearLayout contentLayout;
 	private RelativeLayout titleBar;
 	private Button leftButton;
@@ -1106,7 +1106,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 
 		// The service is bound even without a user. onDestroy always unbinds it.
 		bindService(new Intent(this, NatureService.class), serviceConnection, BIND_AUTO_CREATE);
-		downloadReceiver = new HomeWorkGalleryActivity$MyReceiver(this);
+		downloadReceiver = new HomeWorkGalleryDownloadServiceReceiver(this);
 		registerReceiver(downloadReceiver, new IntentFilter("com.obdetia.combination.activity.WeeklyCourseActivity"));
 	
 	}

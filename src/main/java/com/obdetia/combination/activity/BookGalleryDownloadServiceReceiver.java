@@ -17,10 +17,10 @@ import java.util.zip.ZipException;
  * Acts only on intents with the WeeklyCourseActivity action; the type extra chooses the branch and
  * is -1 when absent.
  */
-public class BookGalleryActivity$MyReceiver extends BroadcastReceiver {
+public class BookGalleryDownloadServiceReceiver extends BroadcastReceiver {
 	BookGalleryActivity activity;
 
-	BookGalleryActivity$MyReceiver(BookGalleryActivity activity) {
+	BookGalleryDownloadServiceReceiver(BookGalleryActivity activity) {
 		this.activity = activity;
 	}
 

@@ -18,7 +18,7 @@ import java.util.zip.ZipException;
  * Handles download broadcasts for this screen. onReceive dereferences activity, so that field must
  * be set before the receiver is registered.
  */
-public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
+public class HomeWorkGalleryDownloadServiceReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, android.content.Intent intent) {
 		final int TYPE_PROGRESS = 0;
@@ -161,7 +161,7 @@ public class HomeWorkGalleryActivity$MyReceiver extends BroadcastReceiver{
 
     HomeWorkGalleryActivity activity;
 
-    HomeWorkGalleryActivity$MyReceiver(HomeWorkGalleryActivity activity) {
+    HomeWorkGalleryDownloadServiceReceiver(HomeWorkGalleryActivity activity) {
         this.activity = activity;
     }
 }

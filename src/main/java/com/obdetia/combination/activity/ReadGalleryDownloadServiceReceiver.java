@@ -15,10 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-public class ReadGalleryActivity$MyReceiver extends BroadcastReceiver {
+public class ReadGalleryDownloadServiceReceiver extends BroadcastReceiver {
 	    final ReadGalleryActivity activity;
 
-	    public ReadGalleryActivity$MyReceiver(ReadGalleryActivity activity) {
+	    public ReadGalleryDownloadServiceReceiver(ReadGalleryActivity activity) {
 	        this.activity = activity;
 	    }
 

@@ -15,11 +15,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-public class MoearActivity$MyReceiver extends BroadcastReceiver {
+public class MoearDownloadServiceReceiver extends BroadcastReceiver {
 
 	MoearActivity activity;
 	
-	public MoearActivity$MyReceiver(MoearActivity activity) {
+	public MoearDownloadServiceReceiver(MoearActivity activity) {
 		this.activity  = activity;
 		}
 	@Override

@@ -14,11 +14,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-public class WeeklyCourseActivity$MyReceiver extends BroadcastReceiver {
+public class WeeklyCourseDownloadServiceReceiver extends BroadcastReceiver {
 
 	final WeeklyCourseActivity activity;
 
-	public WeeklyCourseActivity$MyReceiver(WeeklyCourseActivity activity) {
+	public WeeklyCourseDownloadServiceReceiver(WeeklyCourseActivity activity) {
 		this.activity = activity;
 	}
 
