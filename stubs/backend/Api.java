@@ -156,13 +156,16 @@ final class Api {
 				}
 				return r(0);
 			}
-			case "resetPassword":
+			case "resetPassword": {
 				u = user(s(q, "mobile"));
-				if (u == null || s(q, "password").isEmpty()) {
+				String[] entry = codes.get(s(q, "mobile"));
+				if (u == null || s(q, "password").isEmpty() || entry == null || !entry[0].equals(s(q, "verifyCode"))) {
 					return r(1);
 				}
+				codes.values().removeIf(e -> e == entry);
 				u.addProperty("pwd", s(q, "password"));
 				return r(0);
+			}
 			case "statictisDatas":
 				statistics.add(q);
 				return r(0);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -240,6 +241,18 @@ public class AccountTest extends AppTest {
 
         Screens.logIn(login, "13800000000", "abcdef");
         assertTrue(login.isFinishing());
+
+        // Opened for registering, the same steps register the new number.
+        Activity register = Robolectric.buildActivity(FogetPwdActivity.class, new Intent().putExtra("ifRigist", true)).setup().get();
+        Screens.click(register, "phoneEt=13900000003");
+        Screens.click(register, "commitBtn");
+        Screens.click(register, "validCodeEt=" + code("13900000003"));
+        Screens.click(register, "commitBtn");
+        Screens.click(register, "pwdEt=abcdef");
+        Screens.click(register, "repwdEt=abcdef");
+        Screens.click(register, "commitBtn");
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(register.isFinishing());
     }
 
     @Test

@@ -364,7 +364,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				} else {
 					showProgress("正在提交，请稍候...");
 					ApiService.getInstance().resetPassword(phone, password,
-							getHandler());
+							verifyCodeEdit.getText().toString().trim(), getHandler());
 				}
 			} else {
 				ToastUtil.showToast(RegistActivity.this, R.string.nonet);

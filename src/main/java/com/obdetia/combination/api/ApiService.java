@@ -535,10 +535,11 @@ public final class ApiService extends AsyncRequester{
 	}
 
 	public final void resetPassword(String mobile, String password,
-			Handler handler) {
+			String verifyCode, Handler handler) {
 		RequestParams params = new RequestParams(29);
 		params.put("mobile", mobile);
 		params.put("password", password);
+		params.put("verifyCode", verifyCode);
 		post("/resetPassword.htm", params, handler);
 	}
 

@@ -186,8 +186,13 @@ public class FogetPwdActivity extends BaseActivity
 
 						if (ApiService.isNetworkAvailable(FogetPwdActivity.this)) {
 							showProgress("正在提交，请稍候...");
-							ApiService.getInstance().resetPassword(phone, pwd,
-									getHandler());
+							if (isRegister) {
+								ApiService.getInstance().register(phone, pwd, null,
+										code, getHandler());
+							} else {
+								ApiService.getInstance().resetPassword(phone, pwd,
+										code, getHandler());
+							}
 						} else {
 							ToastUtil
 									.showToast(FogetPwdActivity.this, R.string.nonet);
