@@ -287,9 +287,12 @@ public class AccountTest extends AppTest {
         Activity settings = Screens.next(home);
         assertEquals(PersonalSetting.class, settings.getClass());
         assertEquals("Demo", ((EditText) settings.findViewById(R.id.nicknameEdi)).getText().toString());
-        Screens.click(settings, "nicknameEdi=Star");
+        Screens.click(settings, "nicknameEdi=Star's");
         Screens.click(settings, "saveNickName");
         assertEquals("昵称设置成功", ShadowToast.getTextOfLatestToast());
+        // Opened again, the screen shows the name as the server stored it.
+        Screens.click(home, "setting");
+        assertEquals("Star's", ((EditText) Screens.next(home).findViewById(R.id.nicknameEdi)).getText().toString());
         Screens.click(settings, "gradeTv");
         assertEquals(View.GONE, settings.findViewById(R.id.new_grade3).getVisibility());
         // Saving with no grade picked keeps the stored one.

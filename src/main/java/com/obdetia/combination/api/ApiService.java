@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.obdetia.combination.response.ExerciseResultItem;
 import com.obdetia.combination.response.UserAudioRecordItem;
 import com.obdetia.combination.response.UserReadRecordItem;
-import com.obdetia.combination.util.JsonUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -309,9 +308,9 @@ public final class ApiService extends AsyncRequester{
 
 	public final void saveQuizRecord(final ArrayList<ExerciseResultItem> items,Handler handler) {
 		RequestParams params = new RequestParams(31);
-		// The whole list is turned into one JSON string in the single field "list". An empty list
+		// The whole list goes out as one JSON array in the single field "list". An empty list
 		// is still posted.
-		params.put("list", JsonUtil.toJson(items));
+		params.put("list", items);
 		post("/saveUserQuizRecord.htm", params,handler);
 	}
 
@@ -396,9 +395,9 @@ public final class ApiService extends AsyncRequester{
 	public final void saveReadRecord(final ArrayList<UserReadRecordItem> items,Handler handler) {
 		RequestParams params = new RequestParams(
 				32);
-		// The records are sent as one JSON string in "list", like saveQuizRecord and
+		// The records are sent as one JSON array in "list", like saveQuizRecord and
 		// saveAudioRecord.
-		params.put("list", JsonUtil.toJson(items));
+		params.put("list", items);
 		post("/saveUserReadRecord.htm", params, handler);
 	}
 
@@ -451,8 +450,8 @@ public final class ApiService extends AsyncRequester{
 
 	public final void saveAudioRecord(final ArrayList<UserAudioRecordItem> items,Handler handler) {
 		RequestParams params = new RequestParams(66);
-		// The records are serialized to one JSON string under "list".
-		params.put("list", JsonUtil.toJson(items));
+		// The records are serialized to one JSON array under "list".
+		params.put("list", items);
 		post("/saveUserAudioRecord.htm", params,handler);
 	}
 

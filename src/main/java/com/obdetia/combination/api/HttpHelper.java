@@ -32,8 +32,6 @@ public final class HttpHelper {
 		try {
 			String strParams = AppUtils.getResultText(params).trim();
 			if (!TextUtils.isEmpty(strParams)) {
-				// Removes every backslash, including those escaping quotes inside string values.
-				strParams = strParams.replaceAll("\\\\", "");// 过滤\号
 				// Unwraps arrays sent as strings, e.g. "ids":"[1,2]" becomes "ids":[1,2].
 				strParams = strParams.replace("\"[", "[");// 去掉双引号
 				strParams = strParams.replace("]\"", "]");// 去掉双引号
