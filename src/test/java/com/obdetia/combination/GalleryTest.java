@@ -188,9 +188,9 @@ public class GalleryTest extends AppTest {
     @Test
     public void downloadThatCannotReachTheHostSaysSo() throws Exception {
         BookGalleryActivity gallery = gallery();
-        System.setProperty("http.proxyPort", "1");
+        openItem(grid(gallery), 0);
+        System.setProperty("https.proxyPort", "1");
         try {
-            openItem(grid(gallery), 0);
             clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.doLogin);
             wait(1000);
         } finally {

@@ -1363,7 +1363,7 @@ public class BookGalleryActivity extends BaseActivity implements
 					lastClickedIndex = -1;
 				}
 
-				zipUrl = "http://app.storyshelf.example/zip/level_"+x.getGrade()+"/"+type+"/" + x.getId()+".zip?key="+AppUtils.generateTimeCode()+"&system_type=HuiBenRead_android_1.3.00";
+				zipUrl = "https://app.storyshelf.example/zip/level_"+x.getGrade()+"/"+type+"/" + x.getId()+".zip?key="+AppUtils.generateTimeCode()+"&system_type=HuiBenRead_android_1.3.00";
 				
 				String urlLog = "zip - url: " + zipUrl;
 				
@@ -2215,7 +2215,7 @@ public class BookGalleryActivity extends BaseActivity implements
 						}
 						ebookIds.add(ebook.getId());
 
-						zipUrl = "http://app.storyshelf.example/zip/level_"+ebook.getGrade()+"/ebook/" + ebook.getId()+".zip?key="+AppUtils.generateTimeCode();
+						zipUrl = "https://app.storyshelf.example/zip/level_"+ebook.getGrade()+"/ebook/" + ebook.getId()+".zip?key="+AppUtils.generateTimeCode();
 						
 						String urlLog = "zip - url: " + zipUrl;
 						

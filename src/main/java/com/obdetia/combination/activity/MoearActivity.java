@@ -354,7 +354,7 @@ public class MoearActivity extends BaseActivity implements View.OnClickListener,
 					} 
 					String device ="&system_type=HuiBenRead_android_1.3.00";
 					String key = AppUtils.generateTimeCode();
-					zipUrl = "http://app.books.example/zip/level_"+ currentItem.getBooklevel() + "/"+ bookTypeStr + "/" + currentItem.getBookId()+".zip?key="+key+device;
+					zipUrl = "https://app.books.example/zip/level_"+ currentItem.getBooklevel() + "/"+ bookTypeStr + "/" + currentItem.getBookId()+".zip?key="+key+device;
 					
 					String[] urls = zipUrl.split("\\/");
 					// Keeps the last path segment without its query string:

@@ -744,7 +744,7 @@ public class ReadGalleryActivity extends BaseActivity implements View.OnClickLis
             if (downloadingPosition == clickedPosition) {
                 downloadingPosition = -1;
             }
-            zipUrl = "http://app.example/zip/level_" + selected.getGrade() + "/" + type + "/" + selected.getBookid()
+            zipUrl = "https://app.example/zip/level_" + selected.getGrade() + "/" + type + "/" + selected.getBookid()
                     + ".zip?key=" + AppUtils.generateTimeCode();
             String log = "zip - url: " + zipUrl;
             String[] urlParts = zipUrl.split("\\/");

@@ -490,7 +490,7 @@ public class WeeklyCourseActivity extends BaseActivity implements View.OnClickLi
 							getHandler());
 				}
 			}
-			String url = "http://app.courses.example/zip/level_"
+			String url = "https://app.courses.example/zip/level_"
 					+ level + "/" + book.getId() + ".zip?key="
 					+ AppUtils.generateTimeCode();
 			Intent intent = new Intent(

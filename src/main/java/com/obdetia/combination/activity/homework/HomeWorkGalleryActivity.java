@@ -786,7 +786,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 				selectedPosition[0] = -1;
 				selectedPosition[1] = -1;
 			}
-			zipUrl = "http://download.example/zip/level_" + item.getLevel() + "/" + pre + "/" + item.getCtnid() + ".zip" + "?key="
+			zipUrl = "https://download.example/zip/level_" + item.getLevel() + "/" + pre + "/" + item.getCtnid() + ".zip" + "?key="
 					+ AppUtils.generateTimeCode();
 			String logText = "zip - url: " + zipUrl;
 			// The file name is the last path segment without the query. For ctnid 123 it is
@@ -835,7 +835,7 @@ public class HomeWorkGalleryActivity extends BaseActivity implements View.OnClic
 			if (selectedIndex == currentIndex) {
 				selectedIndex = -1;
 			}
-			zipUrl = "http://download.example/zip/level_" + item.getLevel() + "/" + pre + "/" + item.getCtnid() + ".zip" + "?key="
+			zipUrl = "https://download.example/zip/level_" + item.getLevel() + "/" + pre + "/" + item.getCtnid() + ".zip" + "?key="
 					+ AppUtils.generateTimeCode();
 			String logText = "zip - url: " + zipUrl;
 			String[] splitItems = zipUrl.split("\\/");

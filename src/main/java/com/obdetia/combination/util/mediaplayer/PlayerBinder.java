@@ -95,7 +95,7 @@ public final class PlayerBinder extends Binder {
 		int bookId = moearItem.getBookId();
 		String level = moearItem.getBooklevel();
 		String urlTimeCode = AppUtils.generateTimeCode();
-		String url = "http://app.books.example/zip/level_" + level + "/" + type + "/" + bookId + ".zip?" + "key=" + urlTimeCode;
+		String url = "https://app.books.example/zip/level_" + level + "/" + type + "/" + bookId + ".zip?" + "key=" + urlTimeCode;
 		
 		// each url is only downloaded once
 		if (AppUtils.isBlankOrNull(service.pathMap.get(url))) {
