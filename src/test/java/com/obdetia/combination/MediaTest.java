@@ -359,7 +359,10 @@ public class MediaTest extends AppTest {
         }
         week(weekly, 1);
         assertTrue(new File(StorageUtils.dataDir + "music_1_1.txt").exists());
-        // The course's package is queued; the list, opened again, starts the queued downloads.
+        // The course's package is queued; the user backs out of the list and, opening it again,
+        // starts the queued downloads.
+        weekly.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(weekly);
         Activity again = weekly("1");
         DownloadService downloads = Robolectric.setupService(DownloadService.class);
         for (Activity a : new Activity[] {weekly, again}) {

@@ -53,17 +53,18 @@ public class WeeklyCourseDownloadServiceReceiver extends BroadcastReceiver {
 					ToastUtil.showToast(activity, "第" + (position + 1)
 							+ "课下载完成");
 					activity.downloadingPosition = -1;
-					activity.recordDownloadItem(activity.adapter.getBooks()
-							.get(position));
-					activity.adapter.getBooks().get(position)
-							.setDownloaded(1);
-					activity.adapter.notifyDataSetChanged();
 					String[] urlarr = url2.split("\\/");
 					String fileName = urlarr[urlarr.length - 1];
 					File target = new File(StorageUtils.dataDir + fileName);
 					target = AppUtils.moveToDownloadDir(target);
 					try {
 						AppUtils.unzip(target, StorageUtils.dataDir);
+						// A failed unzip leaves the lesson unmarked.
+						activity.recordDownloadItem(activity.adapter.getBooks()
+								.get(position));
+						activity.adapter.getBooks().get(position)
+								.setDownloaded(1);
+						activity.adapter.notifyDataSetChanged();
 					} catch (ZipException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
