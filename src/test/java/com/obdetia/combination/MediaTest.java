@@ -10,12 +10,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -214,6 +217,13 @@ public class MediaTest extends AppTest {
         advance(200);
         assertTrue(waitFor(() -> Screens.texts(page).contains("Comment 1")));
 
+        // Offline, praise is not sent and no progress is left showing.
+        ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Screens.click(page, "hint");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         Screens.click(page, "hint");
         assertEquals("\u70b9\u8d5e", ShadowToast.getTextOfLatestToast());
         Screens.click(page, "hint");
@@ -235,6 +245,10 @@ public class MediaTest extends AppTest {
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         full.finish();
         page.finish();
+        // Left, the page lets go of the player service.
+        ServiceConnection connection = ReflectionHelpers.getField(page, "serviceConnection");
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(page);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().contains(connection));
         // The channel now counts the view.
         Activity channels = open(home, 3, VideoChannelMainActivity.class);
         assertEquals("1", ((TextView) channels.findViewById(R.id.watchetx)).getText().toString());

@@ -331,9 +331,9 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 			if (praiseState == 1) {
 				ToastUtil.showToast(this, "已点过赞");
 			} else {
-				showProgress("处理中...");
 				// 点赞
 				if (ApiService.isNetworkAvailable(this)) {
+					showProgress("处理中...");
 					ApiService.getInstance().addDianzanCount(this.getUserKey(),
 							"video", String.valueOf(videoId), getHandler());
 				} else {
@@ -542,6 +542,12 @@ public class VideoChannelPlayerActivity extends BaseActivity implements
 		// The hide runnable runs 100 ms later on the main thread, after this first layout pass.
 		new Handler().postDelayed(new VideoChannelPlayerHideRunnable(this), 100);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		unbindService(serviceConnection);
 	}
 
 	private void loadComments(int page, int pageSize) {
