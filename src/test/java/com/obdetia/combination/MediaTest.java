@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -152,10 +153,11 @@ public class MediaTest extends AppTest {
         MusicPlayerActivity music = open(home(), 0, MusicPlayerActivity.class);
         assertTrue(Screens.texts(music).contains("ABC Song"));
         File mp3 = new File(StorageUtils.dataDir + "music/201.mp3");
+        ListView list = music.findViewById(R.id.listView);
 
-        assertTrue(Screens.click(music, "doDowntxt"));
+        assertTrue(Screens.click(list.getChildAt(0), "doDowntxt"));
         ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
-        assertTrue(waitFor(() -> !Screens.texts(music).contains("[]#doDowntxt")));
+        assertTrue(waitFor(() -> !Screens.texts(list.getChildAt(0)).contains("[]#doDowntxt")));
         assertTrue(mp3.length() > 0);
 
         // Tapping the song plays it; 0.7 s in, the lyric line of 0.5 s is the one lit.
@@ -167,8 +169,17 @@ public class MediaTest extends AppTest {
         Screens.click(music, "doPlay");
         advance(1500);
         assertEquals("00:00", ((TextView) music.findViewById(R.id.lrcTimeS)).getText().toString());
+        // Another downloaded song, tapped, takes the player's place; the first song's player is released.
+        MediaPlayer first = ReflectionHelpers.getField(music, "mediaPlayer");
+        assertTrue(Screens.click(list.getChildAt(1), "doDowntxt"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.doLogin).performClick();
+        assertTrue(waitFor(() -> !Screens.texts(list.getChildAt(1)).contains("[]#doDowntxt")));
+        assertTrue(Screens.click(list.getChildAt(1), "linlaymusicpubu"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        // Tapped again, the second song pauses.
+        Screens.click(list.getChildAt(1), "linlaymusicpubu");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "mediaPlayer")).getState());
 
-        ListView list = music.findViewById(R.id.listView);
         View row = list.getChildAt(0);
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, row.getHeight() / 2, 0));

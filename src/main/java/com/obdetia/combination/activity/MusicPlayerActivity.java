@@ -335,6 +335,7 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
 
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
             String audioPath = StorageUtils.dataDir + "music/" + (item.getId()) + ".mp3";
             String lrcPath = StorageUtils.dataDir + "music/lrc/" + (item.getId()) + ".lrc";
