@@ -1111,7 +1111,6 @@ public class MainActivity extends
                 dataFile.mkdir();
             }
         } else {
-            flag.mkdir();
             AssetUnzipStarter unzipFile = new AssetUnzipStarter();
             MainActionListener mainActionListener = new MainActionListener(MainActivity.this);
             unzipFile.startUnzip(mainActionListener);
