@@ -85,13 +85,10 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 	 * 设备ID加上当前秒数
 	 */
 	private String getSingleId() {
-		// The result changes every second. For example, device ID "X" read at second 1000 gives
-		// "X1000", and at second 1001 gives "X1001". A null device ID becomes the text "null"
-		// before the seconds are appended.
+		// The device ID, so that what is stored under it is found again. A null device ID becomes
+		// the text "null".
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String id = String.valueOf(tm.getDeviceId());
-		Long timestamp = System.currentTimeMillis() / 1000;
-		id += timestamp;
 		return id;
 	}
 
@@ -549,7 +546,7 @@ public abstract class BaseActivity extends Activity implements ActivityHost {
 
 	public final String getUserKey() {
 		// Uses the logged-in user's mobile number. With no component, no user or an empty number,
-		// it falls back to getSingleId(), which differs from one second to the next.
+		// it falls back to getSingleId().
 		String deviceId = "";
 		if (App.getInstance().getComponent() != null) {
 			if (App.getInstance().getComponent().getSettings() != null) {
