@@ -436,7 +436,7 @@ public class RotateView extends AbsoluteLayout implements GestureDetector.OnGest
 	public final void setAdapter(BaseAdapter adapter) {
 		childViews.clear();
 		sortedViews.clear();
-		View holder = new View(getContext());
+		removeAllViews();
 
 		AbsoluteLayout.LayoutParams params01 = new AbsoluteLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -461,7 +461,7 @@ public class RotateView extends AbsoluteLayout implements GestureDetector.OnGest
 		layoutParamsList.add(params04);
 		layoutParamsList.add(params05);
 		for (int i = 0; i < adapter.getCount(); i++) {
-			View view = adapter.getView(i, holder, this);
+			View view = adapter.getView(i, null, this);
 			// Size by slot: top slots 0.8, bottom 1.5, sides 1.0 times 2 * offset; with an offset
 			// of 135 that is 216, 405 and 270 pixels. If two slot y values coincide, the later
 			// check wins.
