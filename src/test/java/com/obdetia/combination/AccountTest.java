@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,6 +201,13 @@ public class AccountTest extends AppTest {
         Screens.click(regist, "nickNameEt=Kid");
         Screens.click(regist, "registBtn");
         assertTrue(shown(regist, R.id.verifyLin));
+        // Offline, asking for another code leaves no progress showing.
+        ConnectivityManager network = (ConnectivityManager) regist.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Screens.click(regist, "getValidCodeBtn");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(network).setActiveNetworkInfo(online);
         Screens.click(regist, "validCodeEt=" + code("13900000002"));
         Screens.click(regist, "verifyBtn");
         assertTrue(regist.isFinishing());

@@ -322,7 +322,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 			final String phone = phoneEdit.getText().toString().trim();
 			codeRequested = true;
-			showProgress("正在获取验证码，请稍候...");
 			if (ApiService.isNetworkAvailable(RegistActivity.this)) {
 				showProgress("正在获取验证码，请稍候...");
 				if (isRegister) {
