@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -94,6 +91,17 @@ public class AccountTest extends AppTest {
         Activity login = Screens.next(home);
         Screens.click(login, "phoneLogin");
         return login;
+    }
+
+    /** On the code screen: asks for a code for the number, types it, then sets the password abcdef. */
+    private static void codeSteps(Activity screen, String mobile) {
+        Screens.click(screen, "phoneEt=" + mobile);
+        Screens.click(screen, "commitBtn");
+        Screens.click(screen, "validCodeEt=" + code(mobile));
+        Screens.click(screen, "commitBtn");
+        Screens.click(screen, "pwdEt=abcdef");
+        Screens.click(screen, "repwdEt=abcdef");
+        Screens.click(screen, "commitBtn");
     }
 
     /** From the start, logs in with the demo account through the home screen's login button. */
@@ -202,12 +210,8 @@ public class AccountTest extends AppTest {
         Screens.click(regist, "registBtn");
         assertTrue(shown(regist, R.id.verifyLin));
         // Offline, asking for another code leaves no progress showing.
-        ConnectivityManager network = (ConnectivityManager) regist.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Screens.click(regist, "getValidCodeBtn");
+        Screens.clickOffline(regist, "getValidCodeBtn");
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(network).setActiveNetworkInfo(online);
         Screens.click(regist, "validCodeEt=" + code("13900000002"));
         Screens.click(regist, "verifyBtn");
         assertTrue(regist.isFinishing());
@@ -238,13 +242,7 @@ public class AccountTest extends AppTest {
         Screens.click(reset, "phoneEt=13900000099");
         Screens.click(reset, "commitBtn");
         assertEquals("该手机号码未注册", ShadowToast.getTextOfLatestToast());
-        Screens.click(reset, "phoneEt=13800000000");
-        Screens.click(reset, "commitBtn");
-        Screens.click(reset, "validCodeEt=" + code("13800000000"));
-        Screens.click(reset, "commitBtn");
-        Screens.click(reset, "pwdEt=abcdef");
-        Screens.click(reset, "repwdEt=abcdef");
-        Screens.click(reset, "commitBtn");
+        codeSteps(reset, "13800000000");
         assertTrue(reset.isFinishing());
         Screens.back(reset, login);
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
@@ -254,13 +252,7 @@ public class AccountTest extends AppTest {
 
         // Opened for registering, the same steps register the new number.
         Activity register = Robolectric.buildActivity(FogetPwdActivity.class, new Intent().putExtra("ifRigist", true)).setup().get();
-        Screens.click(register, "phoneEt=13900000003");
-        Screens.click(register, "commitBtn");
-        Screens.click(register, "validCodeEt=" + code("13900000003"));
-        Screens.click(register, "commitBtn");
-        Screens.click(register, "pwdEt=abcdef");
-        Screens.click(register, "repwdEt=abcdef");
-        Screens.click(register, "commitBtn");
+        codeSteps(register, "13900000003");
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
     }

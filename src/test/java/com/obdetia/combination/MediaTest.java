@@ -18,7 +18,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -229,12 +228,8 @@ public class MediaTest extends AppTest {
         assertTrue(waitFor(() -> Screens.texts(page).contains("Comment 1")));
 
         // Offline, praise is not sent and no progress is left showing.
-        ConnectivityManager network = (ConnectivityManager) page.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = network.getActiveNetworkInfo();
-        shadowOf(network).setActiveNetworkInfo(null);
-        Screens.click(page, "hint");
+        Screens.clickOffline(page, "hint");
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(network).setActiveNetworkInfo(online);
         Screens.click(page, "hint");
         assertEquals("\u70b9\u8d5e", ShadowToast.getTextOfLatestToast());
         Screens.click(page, "hint");
