@@ -30,6 +30,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.alipay.android.app.sdk.AliPay;
 import com.obdetia.combination.activity.BookGalleryActivity;
@@ -60,6 +62,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -179,14 +182,43 @@ public class MediaTest extends AppTest {
         Screens.click(list.getChildAt(1), "linlaymusicpubu");
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf((MediaPlayer) ReflectionHelpers.getField(music, "mediaPlayer")).getState());
 
-        View row = list.getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, row.getHeight() / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, row.getWidth() / 2, row.getHeight() / 2, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, row.getHeight() / 2, 0));
-        assertTrue(Screens.click(music, "\u5220\u9664"));
+        deleteBySwiping(music, 0);
         assertFalse(mp3.exists());
         assertTrue(Screens.texts(music).contains("[]#doDowntxt"));
+        // The song in the player, deleted, stops; tapping its row or the play button then calls no player in a wrong state.
+        MediaPlayer second = ReflectionHelpers.getField(music, "mediaPlayer");
+        shadowOf(second).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        deleteBySwiping(music, 1);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(second).getState());
+        Screens.click(list.getChildAt(1), "linlaymusicpubu");
+        Screens.click(music, "doPlay");
+    }
+
+    private static void deleteBySwiping(MusicPlayerActivity music, int position) {
+        ListView list = music.findViewById(R.id.listView);
+        View row = list.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, row.getWidth() / 2, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y, 0));
+        assertTrue(Screens.click(list.getChildAt(position), "\u5220\u9664"));
+    }
+
+    /** A page of songs that may not be the last is fetched again when the list shows again, and lists each song once. */
+    @Test
+    public void songsOfAFullPageAreListedOnceWhenTheListShowsAgain() {
+        JsonArray songs = ((JsonObject) ReflectionHelpers.getField(ReflectionHelpers.getField(server, "api"), "cat")).getAsJsonArray("music");
+        while (songs.size() < 199) {
+            JsonObject song = songs.get(0).getAsJsonObject().deepCopy();
+            song.addProperty("id", 201 + songs.size());
+            songs.add(song);
+        }
+        ActivityController<MusicPlayerActivity> music = Robolectric.buildActivity(MusicPlayerActivity.class).setup();
+        Screens.settle();
+        music.pause().resume();
+        Screens.settle();
+        assertEquals(199, ((ListView) music.get().findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

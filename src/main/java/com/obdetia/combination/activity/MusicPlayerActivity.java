@@ -123,9 +123,11 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
         // downed == 2 means the mp3 is present locally
         if (delItem.getDowned() == 2) {
             String s1 = "LIYM~~~~~~~~~" + " currentSelectedIndex:" + playingIndex + " position：" + position;
-            // Playback is stopped only when the deleted row is the one loaded in the player.
+            // Playback is stopped only when the deleted row is the one loaded in the player, and
+            // the screen is idle again.
             if (playingIndex == position && mediaPlayer != null) {
                 mediaPlayer.stop();
+                playState = 0;
             }
             String musicPath = StorageUtils.dataDir + "music/";
             final File musicFile = new File(musicPath + delItem.getId() + ".mp3");
@@ -269,6 +271,10 @@ public class MusicPlayerActivity extends BaseActivity implements View.OnClickLis
                 if (responseBean.getMusic_list().size() < pageSize - 1) {
                     allLoaded = true;
                 }
+                // pageIndex stays 0, so a fetch again on resume replaces the rows instead of adding
+                // them twice.
+                musicItems.clear();
+                downloadedItems.clear();
                 for (int i = 0; i < responseBean.getMusic_list().size(); i++) {
                     MusicItem musicItem = responseBean.getMusic_list().get(i);
                     String id = String.valueOf(musicItem.getId());
