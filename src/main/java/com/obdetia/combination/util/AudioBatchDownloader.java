@@ -15,9 +15,9 @@ import java.util.List;
 public final class AudioBatchDownloader {
 
 	/**
-	 * Same chunked copy as VocabularyXmlUtil.copyStream, and errors are swallowed.
+	 * Same chunked copy as VocabularyXmlUtil.copyStream. A failure deletes the file and is thrown.
 	 */
-	public static void copyStream(InputStream input, File outFile)
+	public static void copyStream(InputStream input, File outFile) throws IOException
 	{
 		OutputStream output = null;
 		try
@@ -40,6 +40,9 @@ public final class AudioBatchDownloader {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failed copy leaves no file and is passed on, so the caller falls back.
+			outFile.delete();
+			throw e;
 		}
 		finally
 		{

@@ -29,9 +29,9 @@ import org.xml.sax.InputSource;
 public final class BookXmlParser {
 
 	/**
-	 * Same chunked copy as VocabularyXmlUtil.copyStream, and errors are swallowed.
+	 * Same chunked copy as VocabularyXmlUtil.copyStream. A failure deletes the file and is thrown.
 	 */
-	public static void copyStream(InputStream input, File outFile)
+	public static void copyStream(InputStream input, File outFile) throws IOException
 	{
 		OutputStream output = null;
 		try
@@ -52,6 +52,9 @@ public final class BookXmlParser {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failed copy leaves no file and is passed on, so the caller falls back.
+			outFile.delete();
+			throw e;
 		}
 		finally
 		{

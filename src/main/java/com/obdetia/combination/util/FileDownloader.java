@@ -2,15 +2,17 @@ package com.obdetia.combination.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public final class FileDownloader {
 
 	/**
-	 * Copies until end of stream and then closes both streams. Exceptions are printed, not thrown.
+	 * Copies until end of stream and then closes both streams. A failure is printed, the file
+	 * deleted, and the error thrown.
 	 */
-	public static void copyStreamToFile(InputStream fis, File file) {
+	public static void copyStreamToFile(InputStream fis, File file) throws IOException {
 		OutputStream os = null;
 		try {
 			// Create an output stream from the file.
@@ -34,6 +36,8 @@ public final class FileDownloader {
 			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			throw e;
 		} finally {
 			try { if (os != null) os.close(); } catch (Exception ignored) {}
 			try { fis.close(); } catch (Exception ignored) {}

@@ -76,7 +76,7 @@ public final class ItemListFetcher {
     }
     
 
-    public static void copyStream (InputStream in , File file)  
+    public static void copyStream (InputStream in , File file) throws IOException
     {  
         OutputStream out = null ;
         try   
@@ -93,6 +93,9 @@ public final class ItemListFetcher {
         catch ( Exception e )   
         {  
           e.printStackTrace() ;  
+          // A failed copy leaves no file and is passed on, so the caller falls back.
+          file.delete();
+          throw e;
         }  
         finally
         {

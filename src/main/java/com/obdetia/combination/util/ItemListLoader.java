@@ -79,7 +79,7 @@ public final class ItemListLoader {
     }
     
 
-    public static void copyStream (InputStream in , File file)  
+    public static void copyStream (InputStream in , File file) throws IOException
     {  
         try   
         {  
@@ -101,6 +101,9 @@ public final class ItemListLoader {
         catch ( Exception e )   
         {  
           e.printStackTrace() ;  
+          // A failed copy leaves no file and is passed on, so the caller falls back.
+          file.delete();
+          throw e;
         }  
     } 
     

@@ -2,6 +2,7 @@ package com.obdetia.combination.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public final class MediaBatchDownloader {
 
-	public static void copyStream(InputStream input, File outFile)
+	public static void copyStream(InputStream input, File outFile) throws IOException
 	{
 		OutputStream output = null;
 		try
@@ -35,6 +36,9 @@ public final class MediaBatchDownloader {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failed copy leaves no file and is passed on, so the caller falls back.
+			outFile.delete();
+			throw e;
 		}
 		finally
 		{

@@ -106,7 +106,7 @@ public final class PageLoader {
         return total;
     }
     
-    public static void copyStream (InputStream in , File file)  
+    public static void copyStream (InputStream in , File file) throws IOException
     {  
         OutputStream out = null;
         try   
@@ -130,6 +130,7 @@ public final class PageLoader {
             }
           }
           file.delete();
+          throw e;
         }  
         finally
         {

@@ -30,10 +30,10 @@ import org.xml.sax.InputSource;
 public final class VocabularyXmlUtil {
 	
 	/**
-	 * Copies in 8192-byte chunks and closes both streams once the copy ends. Errors are printed,
-	 * not thrown, so callers cannot tell from here whether the file is complete.
+	 * Copies in 8192-byte chunks and closes both streams once the copy ends. A failed copy is
+	 * printed, its file deleted, and the error thrown to the caller.
 	 */
-	public static void copyStream(InputStream input, File outFile)
+	public static void copyStream(InputStream input, File outFile) throws IOException
 	{
 		OutputStream output = null;
 		try
@@ -54,6 +54,9 @@ public final class VocabularyXmlUtil {
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A failed copy leaves no file and is passed on, so the caller falls back.
+			outFile.delete();
+			throw e;
 		}
 		finally
 		{
