@@ -56,38 +56,6 @@ public class BookGalleryDownloadServiceReceiver extends BroadcastReceiver {
 						e.printStackTrace();
 					}
 					activity.lastClickedIndex = -1;
-					// A null or empty ebookIds means no ebook is pending, so the book itself is
-					// marked downloaded.
-					if (activity.ebookIds==null||activity.ebookIds.size() <= 0) {// 全部下载完了
-						activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
-						activity.bookAdapter.getBooks().get(position)
-								.setDownloaded(1);
-						activity.bookAdapter.notifyDataSetChanged();
-					} else {// 还有在下载
-						boolean isFind = false;
-						for (int i = 0; i < activity.ebookIds.size(); i++) {
-							// An item without an ebook compares against id 0. Only the first match
-							// is removed, and the loop breaks at once, so the index shift after
-							// removal does no harm.
-							if (activity.ebookIds.get(i)==(activity.bookAdapter.getBooks().get(position).getEbook()!=null?activity.bookAdapter.getBooks().get(position).getEbook().getId():0)) {
-								activity.ebookIds.remove(i);
-								if(activity.bookAdapter.getBooks().get(position).getEbook()!=null){
-									activity.markDownloaded(activity.bookAdapter.getBooks().get(position).getEbook());
-									activity.bookAdapter.getBooks().get(position).getEbook()
-									.setDownloaded(1);
-								}
-								isFind = true;
-								break;
-							}
-						}
-						if (!isFind) {
-							activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
-							activity.bookAdapter.getBooks().get(position)
-									.setDownloaded(1);
-							activity.bookAdapter.notifyDataSetChanged();
-						}
-					}
-					activity.bookAdapter.notifyDataSetChanged();
 					// The file name is the last url segment, e.g. ".../x/book12.zip" gives
 					// "book12.zip".
 					String[] arr = url.split("\\/");
@@ -96,6 +64,39 @@ public class BookGalleryDownloadServiceReceiver extends BroadcastReceiver {
 					file=AppUtils.moveToDownloadDir(file);
 					try {
 						AppUtils.unzip(file, StorageUtils.dataDir);//这里的file是移动完毕的file
+						// A failed unzip leaves the book unmarked.
+						// A null or empty ebookIds means no ebook is pending, so the book itself is
+						// marked downloaded.
+						if (activity.ebookIds==null||activity.ebookIds.size() <= 0) {// 全部下载完了
+							activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
+							activity.bookAdapter.getBooks().get(position)
+									.setDownloaded(1);
+							activity.bookAdapter.notifyDataSetChanged();
+						} else {// 还有在下载
+							boolean isFind = false;
+							for (int i = 0; i < activity.ebookIds.size(); i++) {
+								// An item without an ebook compares against id 0. Only the first match
+								// is removed, and the loop breaks at once, so the index shift after
+								// removal does no harm.
+								if (activity.ebookIds.get(i)==(activity.bookAdapter.getBooks().get(position).getEbook()!=null?activity.bookAdapter.getBooks().get(position).getEbook().getId():0)) {
+									activity.ebookIds.remove(i);
+									if(activity.bookAdapter.getBooks().get(position).getEbook()!=null){
+										activity.markDownloaded(activity.bookAdapter.getBooks().get(position).getEbook());
+										activity.bookAdapter.getBooks().get(position).getEbook()
+										.setDownloaded(1);
+									}
+									isFind = true;
+									break;
+								}
+							}
+							if (!isFind) {
+								activity.markDownloaded(activity.bookAdapter.getBooks().get(position));
+								activity.bookAdapter.getBooks().get(position)
+										.setDownloaded(1);
+								activity.bookAdapter.notifyDataSetChanged();
+							}
+						}
+						activity.bookAdapter.notifyDataSetChanged();
 					} catch (ZipException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
