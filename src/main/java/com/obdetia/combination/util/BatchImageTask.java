@@ -100,19 +100,34 @@ final class BatchImageTask extends AsyncTask {
                 URL url = new URL(urlStr);
                 InputStream inputStream = url.openConnection()
                         .getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(
-                        file);
-                byte[] buffer = new byte[10240];
-                int c;
-                while (true) {
-                    c = inputStream.read(buffer);
-                    if (c <= 0) {
-                        break;
+                FileOutputStream fileOutputStream = null;
+                boolean done = false;
+                try {
+                    fileOutputStream = new FileOutputStream(file);
+                    byte[] buffer = new byte[10240];
+                    int c;
+                    while (true) {
+                        c = inputStream.read(buffer);
+                        if (c <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, c);
                     }
-                    fileOutputStream.write(buffer, 0, c);
+                    fileOutputStream.close();
+                    done = true;
+                } finally {
+                    // A download cut short closes both streams and leaves no partial file.
+                    if (!done) {
+                        if (fileOutputStream != null) {
+                            try {
+                                fileOutputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        file.delete();
+                    }
+                    inputStream.close();
                 }
-                inputStream.close();
-                fileOutputStream.close();
 
                 bitmap = BitmapFactory.decodeFile(filePath);
             } catch (MalformedURLException mue) {

@@ -33,10 +33,11 @@ final class CoverImageTask extends AsyncTask {
         }
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
+        File file = null;
         try {
             String[] strs = url.split("/");
             String filePath = AppUtils.imageDir + strs[strs.length - 1];
-            File file = new File(filePath);
+            file = new File(filePath);
             if (file.exists()) {
                 if (file.length() > 0) {
                     return BitmapFactory.decodeFile(filePath);
@@ -73,6 +74,8 @@ final class CoverImageTask extends AsyncTask {
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
                 }
+                // A download cut short leaves no partial file to be decoded later.
+                file.delete();
             }
             e.printStackTrace();
         }
